@@ -1,0 +1,4 @@
+package com.smart.core.tools;
+
+public class ChangeLog {
+}
