@@ -34,10 +34,10 @@ public class BaoliaoActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is absent or the view is not of the given class; the
     // quoted name appears in that error.
-    target.liveShare = Utils.findRequiredViewAsType(source, R.id.live_share, "field 'liveShare'", TextView.class);
+    target.mShare = Utils.findRequiredViewAsType(source, R.id.live_share, "field 'mShare'", TextView.class);
     target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.back = Utils.findRequiredView(source, R.id.back, "field 'back'");
+    target.mBaCK = Utils.findRequiredView(source, R.id.back, "field 'mBaCK'");
     target.noScrollgridview = Utils.findRequiredViewAsType(source, R.id.noScrollgridview, "field 'noScrollgridview'", GridView.class);
     target.upload_baoliao = Utils.findRequiredViewAsType(source, R.id.upload_baoliao, "field 'upload_baoliao'", ImageView.class);
     target.choose_video = Utils.findRequiredViewAsType(source, R.id.choose_video, "field 'choose_video'", ImageView.class);
@@ -56,10 +56,10 @@ public class BaoliaoActivity_ViewBinding implements Unbinder {
     // holds the activity.
     this.target = null;
 
-    target.liveShare = null;
+    target.mShare = null;
     target.etName = null;
     target.etPhone = null;
-    target.back = null;
+    target.mBaCK = null;
     target.noScrollgridview = null;
     target.upload_baoliao = null;
     target.choose_video = null;

@@ -387,7 +387,7 @@ public class LiveActivity extends RxBaseActivity {
         if (s != "") {
 
             File filei = new File(s);
-            RequestBody requestBody = RequestBody.create(MediaType.parse("video/mp4"), filei);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), filei);
             builder.addFormDataPart("onefile" + 0, filei.getName(), requestBody);
         }
         builder.setType(MultipartBody.FORM);

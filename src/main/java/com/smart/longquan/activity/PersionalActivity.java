@@ -28,6 +28,7 @@ import com.smart.core.base.RxBaseActivity;
 import com.smart.core.cmsdata.api.v1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1.UploadImg;
 import com.smart.core.cmsdata.model.v1.User;
+import com.smart.core.tools.PreferencesHelper;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.SmartViewHolder;
 import com.smart.core.tools.StringUtil;
@@ -667,6 +668,7 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
                 break;
             case R.id.persional_exit_login:
                 MyApplication.getInstance().setCurrentUser(null);
+                PreferencesHelper.getInstance().removeUser();
                 finish();
                 break;
             case R.id.persion_user_head_image:

@@ -177,7 +177,7 @@ public class UserLoginActivity extends RxBaseActivity
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				StringUtil.checkEditLength(mPassword, s);
+				StringUtil.checkEditLength(mUserName, s);
 			}
 		});
 
@@ -592,8 +592,6 @@ public class UserLoginActivity extends RxBaseActivity
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Tencent.onActivityResultData(requestCode, resultCode, data, uiListener);
-
 		// QQ SDK request codes
 		if (requestCode == 11101 || requestCode == 10102) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, uiListener);

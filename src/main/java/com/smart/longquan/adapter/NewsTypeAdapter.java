@@ -160,8 +160,7 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
             TextImgViewHolder viewHolder = (TextImgViewHolder) holder;
             NewsInfoList.NewsInfo info = _list.get(position);
             if (info != null) {
-                // This layout only binds the image. Its title and text fields come straight from
-                // the inflated layout.
+                viewHolder.titleView.setText(info.getTitle());
                 if (info.getImg() != null && info.getImg().size() >= 1) {
                     GlideApp.with(getContext())
                             .load(info.getImg().get(0))
@@ -258,13 +257,15 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
 
     private class TextImgViewHolder extends BaseViewHolder {
         ImageView thumbImage;
+        TextView titleView; // 标题
 
         public TextImgViewHolder(View view) {
             super(view);
             thumbImage = (ImageView) $(R.id.homepage_sub_item_img);
+            titleView = (TextView) $(R.id.tv_title);
             // The big image spans the full width at 16:9. For example, 1080 px wide gives a height
             // of 607.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (DisplayUtil.getScreenWidth(NewsTypeAdapter.this.getContext())) * 9 / 16));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (DisplayUtil.getScreenWidth(NewsTypeAdapter.this.getContext())) * 9 / 16);
             thumbImage.setLayoutParams(params);
         }
     }

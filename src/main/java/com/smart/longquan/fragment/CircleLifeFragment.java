@@ -101,15 +101,13 @@ public class CircleLifeFragment extends RxLazyFragment {
         circleTopView = LayoutInflater.from(getActivity()).inflate(R.layout.circle_life_top_layout,mRecyclerView,false);
         tagFlowLayout = (TagFlowLayout)circleTopView.findViewById(R.id.id_flowlayout);
         // The tag row is backed by topList and shows nothing until loadData fills it and calls
-        // notifyDataChanged. getView also sets zonetypeid as each tag is drawn, so zonetypeid ends
-        // up holding the id of the last tag rendered.
+        // notifyDataChanged.
         tagAdapter = new TagAdapter<CircleTopListBean.DataBean>(topList) {
             @Override
             public View getView(FlowLayout parent, int position, CircleTopListBean.DataBean dataBean) {
                 TextView tv = (TextView) inflater.inflate(R.layout.tv,
                         tagFlowLayout, false);
                 tv.setText(dataBean.getName());
-                zonetypeid = dataBean.getId();
                 return tv;
             }
         };
@@ -143,8 +141,7 @@ public class CircleLifeFragment extends RxLazyFragment {
     }
 
     /**
-     * This does the same binding as createHeadView, but against the bound idFlowlayout. Unlike the
-     * header version, a tag click here leaves zonetypeid unchanged.
+     * This does the same binding as createHeadView, but against the bound idFlowlayout.
      */
     private void initFloatLayout() {
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -154,7 +151,6 @@ public class CircleLifeFragment extends RxLazyFragment {
                 TextView tv = (TextView) inflater.inflate(R.layout.tv,
                         tagFlowLayout, false);
                 tv.setText(dataBean.getName());
-                zonetypeid = dataBean.getId();
                 return tv;
             }
         };
@@ -163,6 +159,7 @@ public class CircleLifeFragment extends RxLazyFragment {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout flowLayout) {
                 typeid=topList.get(position).getId();
+                zonetypeid=typeid;
                 Log.e("typeid2",""+typeid);
                 setHashMap();
                 refishData();
@@ -430,8 +427,7 @@ public class CircleLifeFragment extends RxLazyFragment {
                 intent.setClass(getContext(), BaoliaoActivity.class);
                 intent.putExtra("send_int", lmid);
                 intent.putExtra("send_int_string", 2);
-                // This passes the last zone id seen, so a new post goes to the currently selected
-                // or last drawn zone.
+                // A new post goes to the selected zone.
                 intent.putExtra("zonetypeid",zonetypeid);
                 getContext().startActivity(intent);
             }

@@ -165,7 +165,7 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
                     listview.setVisibility(View.GONE);
                 } else {
                     removeCount.setText("已选择" + selectlList.size() + "项");
-                    vodNewsAdapter.notifyDataSetChanged();
+                    vodNewsAdapter.initDate();
                 }
 
                 // What 500 is the success code; the half-second delay keeps the progress bar

@@ -190,7 +190,7 @@ public class ListCommentFragment extends RxLazyFragment {
                 // getcommentList call, so both pages stay on the same query.
                 RetrofitHelper.getCommentlistAPI()
                         .getcommentmoreList(
-                                StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getcommentlist"),
+                                StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getcommentmore"),
                                 DateUtil.getTempDate(),
                                 0,
                                 mLmID,

@@ -246,10 +246,7 @@ public class LivingFragment extends RxLazyFragment {
         private void InitFragments() {
             if (this.list == null)
                 return;
-            for (int i = 0; i < list.size(); i++) {
-                // Ids are read from the data at the same index as the tab list. This stays aligned
-                // only if every column id is 1 to 4. An unknown id shifts the pages away from
-                // their tabs and can leave fragments shorter than getCount.
+            for (int i = 0; i < mColInfoList.getData().size(); i++) {
                 if(mColInfoList.getData().get(i).getId()==1){
                     mLivingRoomFragment=new LivingRoomFragment();
                     fragments.add(mLivingRoomFragment);

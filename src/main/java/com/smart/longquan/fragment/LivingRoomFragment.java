@@ -126,10 +126,10 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
 
     @Override
     public void finishCreateView(Bundle state) {
-        parentView = getLayoutInflater().inflate(R.layout.fragment_livingroom_layout, null);
+        parentView = getView();
         initPlayer();
         fragment = new LiveCommentFragment();
-        getActivity().getSupportFragmentManager().openTransaction().replace(R.id.live_commentlayout, fragment).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.live_commentlayout, fragment).commit();
 
         Initpop();
         live_send_comment_btn.setOnClickListener(new View.OnClickListener() {
@@ -551,6 +551,7 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
                             isSendCommenting = false;
                         } else {
                             ToastHelper.showToastShort("" + share.getMessage());
+                            isSendCommenting = false;
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -88,8 +88,8 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
                                 DisplayUtil.getScreenHeight(getActivity()), DisplayUtil.getScreenWidth(getActivity()));
                         mPlayerView.setLayoutParams(params);
                         // The window flags are swapped in pairs so that only one of
-                        // FLAG_FULLSCREEN and FLAG_NOT_FULLSCREEN is set at a time.
-                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+                        // FLAG_FULLSCREEN and FLAG_FORCE_NOT_FULLSCREEN is set at a time.
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         vod_bottomlayout.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
                                 LinearLayout.LayoutParams.MATCH_PARENT, playerHeight);
                         mPlayerView.setLayoutParams(params);
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+                        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         vod_bottomlayout.setVisibility(View.VISIBLE);
                         ((MainActivity) getActivity()).showTopAndBottom();

@@ -45,7 +45,7 @@ public class getImageCacheAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadFile((String[]) params);
+        return downloadFile((String) params[0]);
     }
 
     public Bitmap getBmp() {

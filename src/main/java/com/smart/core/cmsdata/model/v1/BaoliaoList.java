@@ -161,13 +161,13 @@ public class BaoliaoList extends BaseInfo implements Serializable {
         }
 
         /**
-         * Puts the new name at the front of user_digg, so the latest name comes first. Throws
-         * NullPointerException if user_digg was never set. Also fails if the list does not support
-         * add, as with a fixed-size list.
+         * Puts the new name at the front of user_digg, so the latest name comes first. Fails if the
+         * list does not support add, as with a fixed-size list.
          */
         public void addUser_digg(String diggname) {
             // user_digg is an inner class, so this creates it against the BaoliaoList that owns
             // this Items.
+            if (user_digg == null) user_digg = new java.util.ArrayList<>();
             user_digg user_digg1 = new user_digg();
             user_digg1.setUsername(diggname);
             user_digg.add(0, user_digg1);

@@ -68,7 +68,7 @@ public interface BaoliaoService {
     /**
      * 我的爆料更多
      */
-    @GET("bl/getblinfolist")
+    @GET("bl/getblinfomore")
     Observable<BaoliaoList> getMyMBaoliaoListMore(@Query("apitoken") String apitoken, @Query("time") String time,
                                                   @Query("lmid") int lmid, @Query("id") int id, @Query("sid") String sid);
 
