@@ -300,14 +300,13 @@ public class RadioLiveFragment extends RxLazyFragment {
     /**
      * Slider value is per-mille of the duration, e.g. 30000 ms played of 120000 ms gives
      * 1000*30000/120000 = 250. Skipped while the duration is 0 or less to avoid dividing by zero.
-     * The product is computed in int, so it overflows for positions past about 2147483 ms.
      */
     private void setProgress() {
         if (MyApplication.getAudioService() != null) {
             int position = MyApplication.getAudioService().getCurrentPos();
             int duration = MyApplication.getAudioService().getDuration();
             if (mSlider != null && duration > 0) {
-                int pos = (int) (1000 * position / duration);
+                int pos = (int) (1000L * position / duration);
                 mSlider.setValue(pos);
             }
 
