@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the retrofit download-progress helper (com.ljd.retrofit.progress): receives the
+ * progress of a download on the main thread through a(bytesRead, contentLength, done); the name "a"
+ * is the one the app overrides.
+ */
+package com.ljd.retrofit.progress;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class DownloadProgressHandler {
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    protected abstract void a(long bytesRead, long contentLength, boolean done);
+
+    void onProgress(final long bytesRead, final long contentLength, final boolean done) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                a(bytesRead, contentLength, done);
+            }
+        });
+    }
+}
