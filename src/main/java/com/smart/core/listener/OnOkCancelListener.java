@@ -1,0 +1,10 @@
+package com.smart.core.listener;
+
+/**
+ * OK / Cancel buttons of SmartAlertDialog and SmartProgressDialog.
+ */
+public interface OnOkCancelListener {
+    public void onOk();
+
+    public void onCancel();
+}
