@@ -21,11 +21,11 @@ public class GlideCircleTransform extends BitmapTransformation {
     private float mBorderWidth;
 
     public GlideCircleTransform(Context context) {
-        super(context);
+        super();
     }
 
     public GlideCircleTransform(Context context, int borderWidth, int borderColor) {
-        super(context);
+        super();
         // The border width is given in dp and converted to pixels, e.g. 2 dp at density 3 is 6 px.
         mBorderWidth = borderWidth * Resources.getSystem().getDisplayMetrics().density;
         mBorderPaint = new Paint();
