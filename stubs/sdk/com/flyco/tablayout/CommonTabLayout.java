@@ -30,8 +30,8 @@ public class CommonTabLayout extends FrameLayout {
     private OnTabSelectListener mListener;
     private int mCurrentTab;
     private float mIndicatorWidth;
-    private int mTextSelectColor = Color.WHITE;
-    private int mTextUnselectColor = 0xAAFFFFFF;
+    private int mTextSelectColor = 0xFFC62828;
+    private int mTextUnselectColor = 0xFF616161;
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -40,7 +40,7 @@ public class CommonTabLayout extends FrameLayout {
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = context.getResources().getDisplayMetrics().density;
-        mIndicatorPaint.setColor(Color.WHITE);
+        mIndicatorPaint.setColor(0xFFC62828);
         mTabsContainer = new LinearLayout(context);
         addView(mTabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

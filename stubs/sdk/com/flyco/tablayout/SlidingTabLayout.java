@@ -27,8 +27,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private ViewPager mViewPager;
     private int mCurrentTab;
     private float mIndicatorWidth;
-    private int mTextSelectColor = Color.WHITE;
-    private int mTextUnselectColor = 0xAAFFFFFF;
+    private int mTextSelectColor = 0xFFC62828;
+    private int mTextUnselectColor = 0xFF616161;
     private float mTextsize = 14;
 
     public SlidingTabLayout(Context context) {
@@ -40,7 +40,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         mDensity = context.getResources().getDisplayMetrics().density;
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
-        mIndicatorPaint.setColor(Color.WHITE);
+        mIndicatorPaint.setColor(0xFFC62828);
         mTabsContainer = new LinearLayout(context);
         addView(mTabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
