@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -34,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * Starts the app as a device would, under Robolectric: the CMS stand-in on this machine, the application, the
@@ -66,7 +67,7 @@ public class StartApp {
         server.start();
         try {
             Host host = Host.launch();
-            host.waitMs(6000);
+            host.waitMs(15000);
             host.printScreen();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             for (String line; (line = in.readLine()) != null; ) {
@@ -98,18 +99,27 @@ public class StartApp {
         public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final List<Integer> requestCodes = new ArrayList<>();
 
-        public static Host launch() {
+        public static Host launch() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            grantPermissions();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Host host = new Host();
             host.open(launch, -1);
             return host;
         }
 
-        public static Host open(Class<? extends Activity> cls, Intent intent) {
+        public static Host open(Class<? extends Activity> cls, Intent intent) throws Exception {
+            grantPermissions();
             Host host = new Host();
             host.open(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
             return host;
+        }
+
+        /** The user has granted what the manifest asks for, as on an installed app. */
+        private static void grantPermissions() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            ShadowSettings.setCanDrawOverlays(true);
         }
 
         public Activity top() {
@@ -131,15 +141,14 @@ public class StartApp {
         public void waitMs(long ms) throws InterruptedException {
             for (long t = 0; t <= ms; t += 50) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(5);
+                Thread.sleep(20);
                 follow();
             }
         }
 
         /** Starts what the app started and drops what it finished, delivering results. */
         private void follow() {
-            ShadowInstrumentation instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
-            for (ShadowActivity.IntentForResult started; (started = instrumentation.getNextStartedActivityForResult()) != null; ) {
+            for (ShadowActivity.IntentForResult started; !stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
                 if (started.intent.getComponent() == null) {
                     System.out.println("(outside the app) " + started.intent);
                 } else {
