@@ -63,11 +63,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        cms.CmsServer server = new cms.CmsServer(18080);
+        cms.CmsServer server = new cms.CmsServer(cmsPort());
         server.start();
         try {
             Host host = Host.launch();
-            host.waitMs(15000);
+            host.waitUntil(() -> !(host.top() instanceof com.smart.longquan.activity.SplashActivity), 30000);
+            host.waitMs(2000);
             host.printScreen();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             for (String line; (line = in.readLine()) != null; ) {
@@ -92,6 +93,12 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** The port of the CMS base URL setting, where the stand-in listens. */
+    public static int cmsPort() {
+        Application app = RuntimeEnvironment.getApplication();
+        return android.net.Uri.parse(app.getString(R.string.cms_base_url)).getPort();
     }
 
     /** The host's part: a stack of activities, started and finished as the app asks, and the looper's clock. */
@@ -144,6 +151,12 @@ public class StartApp {
                 Thread.sleep(20);
                 follow();
             }
+        }
+
+        /** Runs the app until the condition holds or ms of app time have passed; says whether it holds. */
+        public boolean waitUntil(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+            for (long t = 0; t < ms && !condition.getAsBoolean(); t += 100) waitMs(100);
+            return condition.getAsBoolean();
         }
 
         /** Starts what the app started and drops what it finished, delivering results. */

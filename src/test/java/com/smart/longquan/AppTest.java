@@ -1,0 +1,38 @@
+package com.smart.longquan;
+
+import com.smart.longquan.activity.MainActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The tests' common setting: one sandbox, the CMS stand-in on this machine, the app started from its launcher. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    protected cms.CmsServer cms;
+
+    @Before
+    public void startCms() throws Exception {
+        cms = new cms.CmsServer(StartApp.cmsPort());
+        cms.start();
+    }
+
+    @After
+    public void stopCms() {
+        if (cms != null) cms.stop();
+    }
+
+    /** Starts the app from its launcher and runs it until the main screen is up. */
+    protected StartApp.Host launchToMain() throws Exception {
+        StartApp.Host host = StartApp.Host.launch();
+        if (!host.waitUntil(() -> host.top() instanceof MainActivity, 30000)) {
+            throw new AssertionError("main screen not reached: " + host.top());
+        }
+        host.waitMs(1000);
+        return host;
+    }
+}
