@@ -395,6 +395,8 @@ public class CircleLifeFragment extends RxLazyFragment {
                 // This blocks touch, through SetRecycleNoScroll, until finishLoadData clears the
                 // flag.
                 mIsRefreshing = true;
+                // A fresh time and signature: the list request sends mHashMap as it stands.
+                setHashMap();
                 loadData();
                 if (mLoadMoreOnScrollListener != null) {
                     mLoadMoreOnScrollListener.resetCurrentCount();
