@@ -105,6 +105,9 @@ public class StartApp {
     public static final class Host {
         public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final List<Integer> requestCodes = new ArrayList<>();
+        /** What the app started outside itself (camera, gallery, crop, ...), oldest first, with its requester. */
+        public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
+        private final List<Activity> outsideFrom = new ArrayList<>();
 
         public static Host launch() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
@@ -164,6 +167,8 @@ public class StartApp {
             for (ShadowActivity.IntentForResult started; !stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
                 if (started.intent.getComponent() == null) {
                     System.out.println("(outside the app) " + started.intent);
+                    outside.add(started);
+                    outsideFrom.add(top());
                 } else {
                     open(started.intent, started.requestCode);
                 }
@@ -182,6 +187,13 @@ public class StartApp {
                     stack.get(stack.size() - 1).resume();
                 }
             }
+        }
+
+        /** Answers the last outside request as that outside activity would: its result goes to the requester. */
+        public void answer(int resultCode, Intent data) throws InterruptedException {
+            ShadowActivity.IntentForResult request = outside.remove(outside.size() - 1);
+            shadowOf(outsideFrom.remove(outsideFrom.size() - 1)).callOnActivityResult(request.requestCode, resultCode, data);
+            waitMs(300);
         }
 
         public List<View> roots() {

@@ -1,0 +1,199 @@
+package com.smart.longquan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.smart.core.cmsdata.model.v1.User;
+import com.smart.core.tools.PreferencesHelper;
+import com.smart.longquan.activity.MainActivity;
+import com.smart.longquan.activity.PersionalActivity;
+import com.smart.longquan.activity.UserLoginActivity;
+import com.smart.longquan.activity.UserRegisteActivity;
+import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 3 (auto-login), 29 (log in, register, QQ, WeChat), 30 (profile) and 31 (sign-in, referrer). */
+public class AccountTest extends AppTest {
+
+    private static User.UserInfo me() {
+        return MyApplication.getInstance().getCurrentUser();
+    }
+
+    private static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) out.add(((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString());
+        return out;
+    }
+
+    /** From the my tab: register a new account, then log in with it (remembered). */
+    private StartApp.Host registerAndLogIn(String name, String pwd) throws Exception {
+        StartApp.Host host = launchToMain();
+        host.tap("我的");
+        host.tap("my_user_head_image");
+        host.tap("registe");
+        assertTrue(host.top() instanceof UserRegisteActivity);
+        host.type("registe_username", name);
+        host.type("registe_password", pwd);
+        host.type("registe_password_again", pwd);
+        host.type("registe_email", name + "@example.com");
+        host.tap("registe_now");
+        assertTrue(host.waitUntil(() -> host.top() instanceof UserLoginActivity, 10000));
+        host.type("login_username", name);
+        host.type("login_password", pwd);
+        host.tap("remember_password");
+        host.tap("login");
+        assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity && me() != null, 10000));
+        return host;
+    }
+
+    /** The next start logs the saved account in again. */
+    private void assertNextStartLogsIn(String name) throws Exception {
+        MyApplication.getInstance().setCurrentUser(null);
+        assertTrue(launchToMain().waitUntil(() -> me() != null, 10000));
+        assertEquals(name, me().getName());
+    }
+
+    @Test
+    public void registerLogInAndNextStartLogsIn() throws Exception {
+        registerAndLogIn("alice", "secret12");
+        assertEquals("alice", me().getName());
+        assertEquals("alice", PreferencesHelper.getInstance().getUser()[0]);
+        assertNextStartLogsIn("alice");
+    }
+
+    @Test
+    public void shortPasswordIsRefused() throws Exception {
+        StartApp.Host host = StartApp.Host.open(UserLoginActivity.class, new Intent());
+        host.type("login_username", "alice");
+        host.type("login_password", "123");
+        host.tap("login");
+        host.waitMs(500);
+        assertTrue(toasts().toString(), toasts().contains("密码长度应为6-16位"));
+        assertNull(me());
+    }
+
+    @Test
+    public void qqLoginRunsOnceAndNextStartUsesItsSid() throws Exception {
+        StartApp.Host host = launchToMain();
+        host.tap("我的");
+        host.tap("my_user_head_image");
+        host.tap("menu_qq");
+        assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity && me() != null, 10000));
+        host.waitMs(1000);
+        assertTrue(me().getName().startsWith("qq_"));
+        assertEquals(1, toasts().stream().filter("登录成功"::equals).count());
+        assertNextStartLogsIn(me().getName());
+    }
+
+    @Test
+    public void weChatAuthAnswerLogsIn() throws Exception {
+        StartApp.Host host = launchToMain();
+        host.tap("我的");
+        host.tap("my_user_head_image");
+        host.tap("menu_weixin");
+        // WeChat answers the auth request by starting the app's callback activity with the SendAuth.Resp
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "code-from-wechat";
+        resp.state = "wechat_sdk_demo_test";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp", wechat = "com.tencent.mm";
+        Intent answer = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
+                .putExtras(bundle)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", a.a(content, Build.SDK_INT, wechat));
+        host.top().startActivity(answer);
+        assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity && me() != null, 10000));
+        assertTrue(me().getName().startsWith("wx_o"));
+        assertTrue(me().getNick().startsWith("wx"));
+    }
+
+    @Test
+    public void profileEditsAndLogOut() throws Exception {
+        StartApp.Host host = registerAndLogIn("bob", "secret12");
+        host.tap("my_user_head_image");
+        assertTrue(host.waitUntil(() -> host.top() instanceof PersionalActivity && host.texts().contains("bob"), 10000));
+        host.tap("昵称");
+        host.type("inputdialog_edittext", "Bobby");
+        host.tap("inputdialog_ok");
+        host.tap("性别");
+        host.tap("女");
+        host.tap("邮箱");
+        host.type("inputdialog_edittext", "bob@example.org");
+        host.tap("inputdialog_ok");
+        assertTrue(host.waitUntil(() -> "bob@example.org".equals(me().getMail()), 5000));
+        assertEquals("Bobby", me().getNick());
+        assertEquals(2, me().getSex());
+        // avatar: pick a picture from the gallery, crop it, upload it
+        host.tap("persion_user_head_image");
+        host.tap("从相册中选择");
+        assertEquals(Intent.ACTION_PICK, host.outside.get(0).intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
+        host.answer(Activity.RESULT_OK, new Intent().setData(picked));
+        Uri cropTo = host.outside.get(0).intent.getParcelableExtra("output");
+        try (FileOutputStream out = new FileOutputStream(new File(cropTo.getPath()))) {
+            out.write(jpeg());
+        }
+        host.answer(Activity.RESULT_OK, new Intent());
+        assertTrue(host.waitUntil(() -> me().getUserface() != null && me().getUserface().endsWith(".jpg"), 5000));
+        // password: the old one is checked, then the user logs in again with the new one
+        host.tap("密码");
+        host.type("updatepassword_dialog_edittext", "secret12");
+        host.type("updatepassword_dialog_edittext2", "newpass34");
+        host.tap("updatepassword_dialog_ok");
+        assertTrue(host.waitUntil(() -> host.top() instanceof UserLoginActivity, 5000));
+        host.type("login_password", "newpass34");
+        host.tap("login");
+        assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity && me() != null, 10000));
+        assertEquals("Bobby", me().getNick());
+        host.tap("my_user_head_image");
+        host.tap("persional_exit_login");
+        assertNull(me());
+        assertEquals("", PreferencesHelper.getInstance().getUser()[0]);
+    }
+
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void signInAndReferrerCode() throws Exception {
+        StartApp.Host host = registerAndLogIn("carol", "secret12");
+        host.tap("my_sign");
+        assertTrue(host.waitUntil(() -> me().getIs_integral() == 1, 5000));
+        assertTrue(((TextView) host.find("my_point")).getText().toString().startsWith("5"));
+        host.tap("my_identifying_code");
+        host.type("inputdialog_edittext", "R1001");
+        host.tap("inputdialog_ok");
+        assertTrue(host.waitUntil(() -> "R1001".equals(me().getAgent()), 5000));
+        assertEquals(View.GONE, host.find("my_identifying_code").getVisibility());
+    }
+}
