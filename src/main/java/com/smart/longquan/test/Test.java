@@ -15,6 +15,7 @@ import com.smart.core.cmsdata.model.v1.BaseInfo;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.longquan.R;
 import com.smart.longquan.activity.ColInforActivity;
+import com.smart.longquan.app.MyApplication;
 import com.smart.photo.boxing.Boxing;
 import com.smart.photo.boxing.model.config.BoxingConfig;
 import com.smart.photo.boxing.model.entity.BaseMedia;
@@ -146,7 +147,7 @@ public class Test extends RxBaseActivity {
         MultipartBody body = filesToMultipartBody(this.medias);
         // Binding to the lifecycle ends the request when the activity is destroyed; network work
         // runs on io, the toast on the main thread.
-        RetrofitHelper.getUploadAPI("").uploadMulti(body)
+        RetrofitHelper.getUploadAPI(MyApplication.getInstance().getUpload_url() + "/").uploadMulti(body)
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
