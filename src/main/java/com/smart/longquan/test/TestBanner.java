@@ -118,9 +118,10 @@ public class TestBanner extends RxBaseActivity {
      */
     private List<Object> getData() {
         List<Object> list = new ArrayList<>();
-        BannerEntity carouselItem_1 = new BannerEntity("2675", "热烈庆祝中国共产党第十九次代表大会胜利召开", "http://www.tv-station.example/upload_files/article/77/1_20171018151002_rj5mx.jpg","00:23:00",MediaType.NEWS, ContentType.NORMAL);
-        BannerEntity carouselItem_2 = new BannerEntity("2674", "划重点！习近平报告，这四个新概念很重要", "http://www.tv-station.example/upload_files/article/77/1_20171018131046_f6cvn.jpg","00:23:00",MediaType.NEWS, ContentType.NORMAL);
-        BannerEntity carouselItem_3 = new BannerEntity("2615", "【通知】示例电视台官方微信正式更名为《示例资讯》", "http://www.tv-station.example/upload_files/article/77/1_20171012151016_ytwre.jpg","00:23:00",MediaType.NEWS, ContentType.NORMAL);
+        String media = getString(R.string.media_base_url);
+        BannerEntity carouselItem_1 = new BannerEntity("2675", "热烈庆祝中国共产党第十九次代表大会胜利召开", media + "/upload_files/article/77/1_20171018151002_rj5mx.jpg","00:23:00",MediaType.NEWS, ContentType.NORMAL);
+        BannerEntity carouselItem_2 = new BannerEntity("2674", "划重点！习近平报告，这四个新概念很重要", media + "/upload_files/article/77/1_20171018131046_f6cvn.jpg","00:23:00",MediaType.NEWS, ContentType.NORMAL);
+        BannerEntity carouselItem_3 = new BannerEntity("2615", "【通知】示例电视台官方微信正式更名为《示例资讯》", media + "/upload_files/article/77/1_20171012151016_ytwre.jpg","00:23:00",MediaType.NEWS, ContentType.NORMAL);
         list.add(carouselItem_1);
         list.add(carouselItem_2);
         list.add(carouselItem_3);

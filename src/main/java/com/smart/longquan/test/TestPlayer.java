@@ -188,8 +188,8 @@ public class TestPlayer extends RxBaseActivity {
     }
 
     @Override public void loadData() {
-        mPicUrl = "http://www.media-portal.example/upload_files/article/62/58_20171108161144_ha4yq.jpg";
-        mPlayPath = "http://www.media-portal.example:81/vod/2017/11/v164444400837-HD.mp4";
+        mPicUrl = getString(R.string.media_base_url) + "/upload_files/article/62/58_20171108161144_ha4yq.jpg";
+        mPlayPath = getString(R.string.media_base_url) + "/vod/2017/11/v164444400837-HD.mp4";
         // The video is marked live even though the path points to a file.
         isLive = true;
         finishLoadData();

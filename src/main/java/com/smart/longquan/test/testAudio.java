@@ -276,30 +276,31 @@ public class testAudio extends RxBaseActivity {
     }
 
     @Override public void loadData() {
+        String media = getString(R.string.media_base_url);
         Audio audio = new Audio();
         // All three items share id 1 and the same stream path; only the title, artist and picture
         // differ.
         audio.setId(1L);
         audio.setArtist("莫文蔚");
         audio.setTitle("广岛之恋");
-        audio.setPic("http://203.0.113.43:81/vod/2017/11/v183709673315.png");
-        audio.setPath("http://live.media-portal.example:8091/live/DT.m3u8");
+        audio.setPic(media + "/vod/2017/11/v183709673315.png");
+        audio.setPath(media + "/live/DT.m3u8");
         _list.add(audio);
 
         Audio audio1 = new Audio();
         audio1.setId(1L);
         audio1.setArtist("未知");
         audio1.setTitle("Night Prayer");
-        audio1.setPic("http://203.0.113.43:81/vod/2017/08/v145407107175.png");
-        audio1.setPath("http://live.media-portal.example:8091/live/DT.m3u8");
+        audio1.setPic(media + "/vod/2017/08/v145407107175.png");
+        audio1.setPath(media + "/live/DT.m3u8");
         _list.add(audio1);
 
         Audio audio2 = new Audio();
         audio2.setId(1L);
         audio2.setArtist("美女");
         audio2.setTitle("红蜻蜓");
-        audio2.setPic("http://203.0.113.43:81/vod/2017/07/v102321277818.png");
-        audio2.setPath("http://live.media-portal.example:8091/live/DT.m3u8");
+        audio2.setPic(media + "/vod/2017/07/v102321277818.png");
+        audio2.setPath(media + "/live/DT.m3u8");
         _list.add(audio2);
         finishLoadData();
     }
