@@ -165,6 +165,11 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
                     listview.setVisibility(View.GONE);
                 } else {
                     removeCount.setText("已选择" + selectlList.size() + "项");
+                    // The selection is empty now, so select-all is off and no row is ticked.
+                    if (isChooseAll) {
+                        chooseAll.setText("全选");
+                        isChooseAll = false;
+                    }
                     vodNewsAdapter.initDate();
                 }
 
