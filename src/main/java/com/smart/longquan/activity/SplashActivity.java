@@ -176,6 +176,7 @@ public class SplashActivity extends RxBaseActivity {
             public void onClick(View v) {
                 splash_img.releaseBanner();
                 splash_countProgress.stop();
+                mHandler.removeCallbacksAndMessages(null);
                 hasJumped = true;
                 StartMain();
                 splash_countProgress.setEnabled(false);
