@@ -185,7 +185,7 @@ public class UpdateHelper {
                 protected void a(long bytesRead, long contentLength, boolean done) {
                     Log.e("是否在主线程中运行", String.valueOf(Looper.getMainLooper() == Looper.myLooper()));
                     Log.e("onProgress", String.format("%d%% done\n",
-                            (100 * bytesRead) / contentLength));
+                            (100 * bytesRead) / Math.max(contentLength, 1)));
                     Log.e("done", "--->" + String.valueOf(done));
 
                     mDownProgress.setMaxSize((int) contentLength);
@@ -198,6 +198,9 @@ public class UpdateHelper {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (iscancel) {
+                        return;
+                    }
                     try {
                         if (response.body() != null) {
                             InputStream is = response.body().byteStream();
@@ -231,7 +234,7 @@ public class UpdateHelper {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    endDownload(-1);
                 }
             });
         } else {
