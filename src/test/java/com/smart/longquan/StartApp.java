@@ -104,11 +104,15 @@ public class StartApp {
     /** The host's part: a stack of activities, started and finished as the app asks, and the looper's clock. */
     public static final class Host {
         public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        /** Intents the app started for activities outside it (installer, settings, ...), in order. */
+        public final List<Intent> outside = new ArrayList<>();
         private final List<Integer> requestCodes = new ArrayList<>();
 
         public static Host launch() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             grantPermissions();
+            deviceRetrofit();
+            keepSdcard();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Host host = new Host();
             host.open(launch, -1);
@@ -117,6 +121,8 @@ public class StartApp {
 
         public static Host open(Class<? extends Activity> cls, Intent intent) throws Exception {
             grantPermissions();
+            deviceRetrofit();
+            keepSdcard();
             Host host = new Host();
             host.open(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
             return host;
@@ -127,6 +133,25 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             ShadowSettings.setCanDrawOverlays(true);
+        }
+
+        /** Retrofit runs Call callbacks on the main thread when it finds the device's VM ("Dalvik"), as on a device. */
+        private static void deviceRetrofit() throws ClassNotFoundException {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform");
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+        }
+
+        private static java.nio.file.Path sdcard;
+
+        /** One external storage for the whole run, as on a device: the app keeps paths under it in statics. */
+        private static void keepSdcard() throws IOException {
+            if (sdcard == null) sdcard = java.nio.file.Files.createTempDirectory("sdcard");
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
         }
 
         public Activity top() {
@@ -164,6 +189,7 @@ public class StartApp {
             for (ShadowActivity.IntentForResult started; !stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
                 if (started.intent.getComponent() == null) {
                     System.out.println("(outside the app) " + started.intent);
+                    outside.add(started.intent);
                 } else {
                     open(started.intent, started.requestCode);
                 }
