@@ -273,8 +273,6 @@ public class NewslistFragment extends RxLazyFragment {
 
     @Override
     protected void loadData() {
-        // This has no error handling: on failure finishLoadData never runs, so the spinner and
-        // mIsRefreshing stay as they were.
         RetrofitHelper.getSeachAPI()
                 .getNewsList(StringUtil.md5(DateUtil.getTempDate()+ MyApplication.getInstance().getApitoken()+"searchinfolist"),
                         DateUtil.getTempDate(),
@@ -299,7 +297,7 @@ public class NewslistFragment extends RxLazyFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-
+                        finishLoadData();
                     }
                 }, new Action() {
                     @Override
