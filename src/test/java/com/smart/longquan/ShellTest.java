@@ -211,6 +211,16 @@ public class ShellTest extends AppTest {
         assertFalse(host.texts().contains("本周节目预告"));
     }
 
+    @Test
+    public void searchFailingOnTheNetworkStopsLoading() throws Exception {
+        StartApp.Host host = launchToMain();
+        cms.stop();
+        cms = null;
+        host.tap("main_title_mid");
+        host.waitMs(2000);
+        assertEquals(View.GONE, host.top().findViewById(R.id.circle_progress).getVisibility());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private String myTabName() throws Exception {
