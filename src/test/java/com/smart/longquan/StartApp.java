@@ -150,7 +150,15 @@ public class StartApp {
 
         /** One external storage for the whole run, as on a device: the app keeps paths under it in statics. */
         private static void keepSdcard() throws IOException {
-            if (sdcard == null) sdcard = java.nio.file.Files.createTempDirectory("sdcard");
+            if (sdcard == null) {
+                java.nio.file.Path dir = sdcard = java.nio.file.Files.createTempDirectory("sdcard");
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                    try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(dir)) {
+                        all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                    } catch (IOException ignored) {
+                    }
+                }));
+            }
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
         }
 
