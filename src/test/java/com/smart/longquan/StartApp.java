@@ -112,6 +112,8 @@ public class StartApp {
         public static Host launch() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             grantPermissions();
+            deviceRetrofit();
+            keepSdcard();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Host host = new Host();
             host.open(launch, -1);
@@ -120,6 +122,8 @@ public class StartApp {
 
         public static Host open(Class<? extends Activity> cls, Intent intent) throws Exception {
             grantPermissions();
+            deviceRetrofit();
+            keepSdcard();
             Host host = new Host();
             host.open(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
             return host;
@@ -130,6 +134,33 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             ShadowSettings.setCanDrawOverlays(true);
+        }
+
+        /** Retrofit runs Call callbacks on the main thread when it finds the device's VM ("Dalvik"), as on a device. */
+        private static void deviceRetrofit() throws ClassNotFoundException {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform");
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+        }
+
+        private static java.nio.file.Path sdcard;
+
+        /** One external storage for the whole run, as on a device: the app keeps paths under it in statics. */
+        private static void keepSdcard() throws IOException {
+            if (sdcard == null) {
+                java.nio.file.Path dir = sdcard = java.nio.file.Files.createTempDirectory("sdcard");
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                    try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(dir)) {
+                        all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                    } catch (IOException ignored) {
+                    }
+                }));
+            }
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
         }
 
         public Activity top() {
