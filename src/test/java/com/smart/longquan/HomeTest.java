@@ -33,7 +33,7 @@ public class HomeTest extends AppTest {
         return ((MainActivity) host.top()).mFragmentHome;
     }
 
-    private static View page(StartApp.Host host, int index) {
+    static View page(StartApp.Host host, int index) {
         return ((FragmentHome.HomeColPagerAdapter) home(host).mViewPager.getAdapter()).fragments.get(index).getView();
     }
 
@@ -44,14 +44,14 @@ public class HomeTest extends AppTest {
         return out;
     }
 
-    private static void touch(View v, float x, float y) {
+    static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Scrolls the list to its end, which asks for the next page. */
-    private static void scrollToEnd(StartApp.Host host, RecyclerView list) throws Exception {
+    static void scrollToEnd(StartApp.Host host, RecyclerView list) throws Exception {
         for (int i = 0; i < 4; i++) {
             list.scrollBy(0, 4000);
             host.waitMs(500);
@@ -59,7 +59,7 @@ public class HomeTest extends AppTest {
     }
 
     /** A finger pulling the list down from its top, as for a refresh. */
-    private static void pullDown(StartApp.Host host, View v) throws Exception {
+    static void pullDown(StartApp.Host host, View v) throws Exception {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
         for (int y = 610; y <= 1200; y += 30) v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));

@@ -162,7 +162,7 @@ public class StartApp {
         /** Starts what the app started and drops what it finished, delivering results. */
         private void follow() {
             for (ShadowActivity.IntentForResult started; !stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
-                if (started.intent.getComponent() == null) {
+                if (started.intent.getComponent() == null || !started.intent.getComponent().getPackageName().equals(top().getPackageName())) {
                     System.out.println("(outside the app) " + started.intent);
                 } else {
                     open(started.intent, started.requestCode);

@@ -204,9 +204,7 @@ public class ShareTools implements IWXAPIEventHandler {
                         Bitmap thumb = Bitmap.createScaledBitmap(bitmap2, 120,
                                 120, true);
                         bitmap2.recycle();
-                        // The limit is passed in kilobytes' place as a raw byte count of 32, so
-                        // the compression loop nearly always runs to its lowest quality.
-                        msg.thumbData = bmpToByteArray(thumb, 32); // 设置缩略图
+                        msg.thumbData = bmpToByteArray(thumb, 32 * 1024); // 设置缩略图
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("webpage");
                         req.message = msg;
@@ -229,7 +227,7 @@ public class ShareTools implements IWXAPIEventHandler {
                         }
                         Bitmap thumb1 = Bitmap.createScaledBitmap(bitmap3, 120, 120, true);
                         bitmap3.recycle();
-                        msg1.thumbData = bmpToByteArray(thumb1, 32); // 设置缩略图
+                        msg1.thumbData = bmpToByteArray(thumb1, 32 * 1024); // 设置缩略图
                         SendMessageToWX.Req req1 = new SendMessageToWX.Req();
                         req1.transaction = buildTransaction("webpage");
                         req1.message = msg1;

@@ -295,7 +295,7 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 	}
 	@Override
 	public void initViews(Bundle savedInstanceState) {
-		parentView = getLayoutInflater().inflate(R.layout.activity_news_infor, null);
+		parentView = findViewById(android.R.id.content);
 		// Requires the starting Intent to carry a "send_object" extra; without it the activity
 		// fails here.
 		object = (NewsInfoList.NewsInfo) getIntent().getExtras().getSerializable("send_object");
