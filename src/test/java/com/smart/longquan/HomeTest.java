@@ -123,6 +123,9 @@ public class HomeTest extends AppTest {
         assertTrue(texts(list, R.id.tv_title, new ArrayList<>()).contains("新图书馆开放"));
         list.scrollToPosition(0);
         host.waitMs(300);
+        host.tap("夜间新闻视频"); // the banner
+        assertTrue(host.top() instanceof NewsInforActivity);
+        host.back();
         host.tap("公交线路调整");
         assertTrue(host.top() instanceof NewsInforActivity);
     }
