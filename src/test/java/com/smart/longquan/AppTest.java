@@ -24,6 +24,7 @@ public abstract class AppTest {
     @After
     public void stopCms() {
         if (cms != null) cms.stop();
+        StartApp.Host.wipeStorage();
     }
 
     /** Starts the app from its launcher and runs it until the main screen is up. */

@@ -153,14 +153,21 @@ public class StartApp {
         private static void keepSdcard() throws IOException {
             if (sdcard == null) {
                 java.nio.file.Path dir = sdcard = java.nio.file.Files.createTempDirectory("sdcard");
-                Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-                    try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(dir)) {
-                        all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-                    } catch (IOException ignored) {
-                    }
-                }));
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(dir, true)));
             }
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        }
+
+        /** Empties the external storage, as a fresh install finds it (each test starts on one). */
+        public static void wipeStorage() {
+            if (sdcard != null) delete(sdcard, false);
+        }
+
+        private static void delete(java.nio.file.Path dir, boolean withDir) {
+            try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(dir)) {
+                all.sorted(java.util.Comparator.reverseOrder()).filter(p -> withDir || !p.equals(dir)).forEach(p -> p.toFile().delete());
+            } catch (IOException ignored) {
+            }
         }
 
         public Activity top() {
