@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,7 +24,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -32,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -105,19 +111,24 @@ public class StartApp {
     public static final class Host {
         public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final List<Integer> requestCodes = new ArrayList<>();
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
         public static Host launch() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             grantPermissions();
+            playableMedia();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Host host = new Host();
+            host.runServices();
             host.open(launch, -1);
             return host;
         }
 
         public static Host open(Class<? extends Activity> cls, Intent intent) throws Exception {
             grantPermissions();
+            playableMedia();
             Host host = new Host();
+            host.runServices();
             host.open(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
             return host;
         }
@@ -127,6 +138,23 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             ShadowSettings.setCanDrawOverlays(true);
+        }
+
+        /** The device's media player plays any source it is given: a one-minute clip, ready 100 ms after preparing. */
+        private static void playableMedia() {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        }
+
+        /** The app's services run as on a device: binding one hands out its binder, starting one delivers the start. */
+        private void runServices() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            ServiceInfo[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo info : declared == null ? new ServiceInfo[0] : declared) {
+                Intent intent = new Intent().setClassName(app, info.name);
+                ServiceController<? extends Service> service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), intent).create();
+                services.put(info.name, service);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+            }
         }
 
         public Activity top() {
@@ -161,6 +189,10 @@ public class StartApp {
 
         /** Starts what the app started and drops what it finished, delivering results. */
         private void follow() {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                ServiceController<? extends Service> service = started.getComponent() == null ? null : services.get(started.getComponent().getClassName());
+                if (service != null) service.withIntent(started).startCommand(0, 1);
+            }
             for (ShadowActivity.IntentForResult started; !stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
                 if (started.intent.getComponent() == null) {
                     System.out.println("(outside the app) " + started.intent);
