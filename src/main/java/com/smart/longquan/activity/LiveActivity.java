@@ -491,7 +491,7 @@ public class LiveActivity extends RxBaseActivity {
     public void initViews(Bundle savedInstanceState) {
         myshare = new ShareTools(this);
         //这里获取的parentView用来做拖动层，的上级目录
-        parentView = getLayoutInflater().inflate(R.layout.activity_live, null);
+        parentView = getWindow().getDecorView();
         madapter = new LiveListAdapter(this, mlist);
 
         live_listview.setAdapter(madapter);
