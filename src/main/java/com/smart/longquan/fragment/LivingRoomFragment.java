@@ -116,7 +116,8 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.smart.longquan.bc.live_program_change".equals(intent.getAction())) {
+            // LiveActivity's programme lists send the same broadcast: only a room the user sees follows it.
+            if ("com.smart.longquan.bc.live_program_change".equals(intent.getAction()) && isVisibleToUser()) {
                 checkCurPlayingFragment();
                 changePlayUrl(intent.getStringExtra("send_string"), intent.getIntExtra("send_int", -1));
             }
