@@ -168,9 +168,8 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
             public void onClick(View v) {
                 Intent intent=new Intent();
                 intent.setClass(getActivity(), LiveActivity.class);
-                // mlist is null until the live list request succeeds, so a tap before then throws
-                // NullPointerException.
-                intent.putExtra("send_object",(Serializable) mlist.getData());
+                // mlist is null until the live list request succeeds; LiveActivity loads its own list.
+                if (mlist != null) intent.putExtra("send_object",(Serializable) mlist.getData());
                 startActivity(intent);
             }
         });
