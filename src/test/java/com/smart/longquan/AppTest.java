@@ -22,7 +22,7 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopCms() {
+    public void stopCms() throws Exception {
         if (cms != null) cms.stop();
         StartApp.Host.wipeStorage();
     }

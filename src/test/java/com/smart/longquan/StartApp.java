@@ -158,26 +158,26 @@ public class StartApp {
             }
         }
 
-        private static java.nio.file.Path sdcard;
-
         /** One external storage for the whole run, as on a device: the app keeps paths under it in statics. */
-        private static void keepSdcard() throws IOException {
-            if (sdcard == null) {
-                java.nio.file.Path dir = sdcard = java.nio.file.Files.createTempDirectory("sdcard");
-                Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(dir, true)));
-            }
-            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        private static void keepSdcard() throws Exception {
+            // a new process: FileProvider forgets the roots of the previous test's data folder
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            File sdcard = sdcard();
+            sdcard.mkdirs();
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        }
+
+        /** Where the app's static paths (SmartContent) put the external storage. */
+        private static File sdcard() {
+            return new File(com.smart.longquan.app.SmartContent.APP_CACHE_PATH).getParentFile();
         }
 
         /** Empties the external storage, as a fresh install finds it (each test starts on one). */
-        public static void wipeStorage() {
-            if (sdcard != null) delete(sdcard, false);
-        }
-
-        private static void delete(java.nio.file.Path dir, boolean withDir) {
-            try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(dir)) {
-                all.sorted(java.util.Comparator.reverseOrder()).filter(p -> withDir || !p.equals(dir)).forEach(p -> p.toFile().delete());
-            } catch (IOException ignored) {
+        public static void wipeStorage() throws IOException {
+            try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(sdcard().toPath())) {
+                all.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(sdcard().toPath())).forEach(p -> p.toFile().delete());
             }
         }
 
