@@ -1,12 +1,23 @@
 package com.smart.longquan;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+import android.widget.Toast;
 import com.smart.longquan.activity.MainActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The tests' common setting: one sandbox, the CMS stand-in on this machine, the app started from its launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +36,32 @@ public abstract class AppTest {
     public void stopCms() throws Exception {
         if (cms != null) cms.stop();
         StartApp.Host.wipeStorage();
+    }
+
+    /** The text of the latest toast, or null. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
+    }
+
+    /** Adds a file to the device's media store and writes it where the store says it lies; returns that path. */
+    protected static String mediaStore(Uri table, String name, String mime, byte[] data) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        try (Cursor c = resolver.query(resolver.insert(table, values), new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return write(new File(c.getString(0)), data).getPath();
+        }
+    }
+
+    protected static File write(File f, byte[] data) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        }
+        return f;
     }
 
     /** Starts the app from its launcher and runs it until the main screen is up. */

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -21,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 import com.smart.longquan.activity.BaoliaoReplyActivity;
 import com.smart.longquan.activity.MainActivity;
 import com.smart.longquan.activity.MyUploadActivity;
@@ -30,14 +25,10 @@ import com.smart.longquan.activity.ScanPictureActivity;
 import com.smart.longquan.activity.TypeinforActivity;
 import com.smart.photo.boxing_impl.ui.BoxingActivity;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 24-28 and 32: circle, post detail, writing a post or tip, services, tips, my uploads. */
@@ -235,30 +226,13 @@ public class CircleTest extends AppTest {
         bitmap.eraseColor(color);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name + ".png", "image/png", png.toByteArray());
+        mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name + ".png", "image/png", png.toByteArray());
     }
 
     /** A short video on the device (an mp4 header: no frames to transcode). */
     private static void video(String name) throws Exception {
         byte[] mp4 = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'i', 's', 'o', '2'};
-        media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name + ".mp4", "video/mp4", mp4);
-    }
-
-    /** Adds the file to the device's media store and writes it where the store says it lies. */
-    private static void media(Uri table, String name, String mime, byte[] data) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        Uri uri = resolver.insert(table, values);
-        try (Cursor c = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            c.moveToFirst();
-            File file = new File(c.getString(0));
-            file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
-                out.write(data);
-            }
-        }
+        mediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name + ".mp4", "video/mp4", mp4);
     }
 
     /** Taps a cell of the picker's grid. */
@@ -344,10 +318,5 @@ public class CircleTest extends AppTest {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         return f;
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
     }
 }

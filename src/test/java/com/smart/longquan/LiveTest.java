@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import com.smart.core.cmsdata.model.v1.NewsInfoList;
 import com.smart.longquan.activity.BroadcastList;
 import com.smart.longquan.activity.LiveActivity;
@@ -35,7 +34,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Issue 6, parts 1-3: the TV page, radio, the live tab and room, the channel screen, interaction news. */
@@ -231,11 +229,6 @@ public class LiveTest extends AppTest {
         host.type("login_password", "abc12345");
         host.tap("login");
         assertTrue(host.waitUntil(() -> host.top() == before, 3000));
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
     }
 
     /** The text is on the page the live tab's pager has selected. */

@@ -3,12 +3,8 @@ package com.smart.longquan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.Toast;
 import com.qiniu.pili.droid.shortvideo.demo.Config;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.StringUtil;
@@ -27,17 +22,14 @@ import com.smart.longquan.activity.UserLoginActivity;
 import com.smart.longquan.fragment.LivingFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21 and 22: the live tab's short videos (视频) and photo posts (图片). */
 public class LivingPostsTest extends AppTest {
@@ -204,37 +196,12 @@ public class LivingPostsTest extends AppTest {
         host.waitMs(1000);
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
-    }
-
     /** A transcoded copy of size bytes in the recorder's folder. */
     private static boolean transcoded(long size) {
         for (File f : new File(Config.VIDEO_STORAGE_DIR).listFiles()) {
             if (!f.getName().equals("rec.mp4") && f.length() == size) return true;
         }
         return false;
-    }
-
-    /** Puts a file into the device's media store, as a camera app would; returns its path. */
-    private static String mediaStore(Uri table, String name, String mime, byte[] data) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        try (Cursor c = resolver.query(resolver.insert(table, values), new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            c.moveToFirst();
-            return write(new File(c.getString(0)), data).getPath();
-        }
-    }
-
-    private static File write(File f, byte[] data) throws Exception {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(data);
-        }
-        return f;
     }
 
     private static byte[] png() {

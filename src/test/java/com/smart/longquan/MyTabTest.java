@@ -29,7 +29,6 @@ import com.smart.longquan.fragment.MyFragment;
 import java.io.File;
 import java.lang.reflect.Method;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 33-34: favourites, clear cache, version, about, the shake page and the QR scanner, from the "my" tab. */
 public class MyTabTest extends AppTest {
@@ -145,9 +144,5 @@ public class MyTabTest extends AppTest {
 
     private static String text(StartApp.Host host, String id) {
         return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
     }
 }
