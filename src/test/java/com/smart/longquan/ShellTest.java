@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.smart.core.cmsdata.api.v1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1.Register;
@@ -49,7 +48,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-6: splash banner, main shell, auto-login, update, push and search. */
 public class ShellTest extends AppTest {
@@ -245,15 +243,10 @@ public class ShellTest extends AppTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
-    }
-
     /** The intent the push service delivers to the app when its notification is clicked. */
     private static Intent click(String custom) {
         return new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICK).setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_TITLE, "龙泉新闻").putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, "城区道路改造完工")
+                .putExtra(PushMessageReceiver.EXTRA_TITLE, "新闻推送").putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, "城区道路改造完工")
                 .putExtra(PushMessageReceiver.EXTRA_CUSTOM_CONTENT, custom);
     }
 
