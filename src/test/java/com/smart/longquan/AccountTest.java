@@ -3,16 +3,11 @@ package com.smart.longquan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 import com.smart.core.cmsdata.model.v1.User;
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.longquan.activity.MainActivity;
@@ -20,17 +15,8 @@ import com.smart.longquan.activity.PersionalActivity;
 import com.smart.longquan.activity.UserLoginActivity;
 import com.smart.longquan.activity.UserRegisteActivity;
 import com.smart.longquan.app.MyApplication;
-import com.smart.longquan.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.a.a;
-import com.tencent.mm.opensdk.constants.Build;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,12 +25,6 @@ public class AccountTest extends AppTest {
 
     private static User.UserInfo me() {
         return MyApplication.getInstance().getCurrentUser();
-    }
-
-    private static List<String> toasts() {
-        List<String> out = new ArrayList<>();
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) out.add(((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString());
-        return out;
     }
 
     /** From the my tab: register a new account, then log in with it (remembered). */
@@ -90,7 +70,7 @@ public class AccountTest extends AppTest {
         host.type("login_password", "123");
         host.tap("login");
         host.waitMs(500);
-        assertTrue(toasts().toString(), toasts().contains("密码长度应为6-16位"));
+        assertTrue(StartApp.Host.toasts().toString(), StartApp.Host.toasts().contains("密码长度应为6-16位"));
         assertNull(me());
     }
 
@@ -103,7 +83,7 @@ public class AccountTest extends AppTest {
         assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity && me() != null, 10000));
         host.waitMs(1000);
         assertTrue(me().getName().startsWith("qq_"));
-        assertEquals(1, toasts().stream().filter("登录成功"::equals).count());
+        assertEquals(1, StartApp.Host.toasts().stream().filter("登录成功"::equals).count());
         assertNextStartLogsIn(me().getName());
     }
 
@@ -113,21 +93,7 @@ public class AccountTest extends AppTest {
         host.tap("我的");
         host.tap("my_user_head_image");
         host.tap("menu_weixin");
-        // WeChat answers the auth request by starting the app's callback activity with the SendAuth.Resp
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "code-from-wechat";
-        resp.state = "wechat_sdk_demo_test";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp", wechat = "com.tencent.mm";
-        Intent answer = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
-                .putExtras(bundle)
-                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
-                .putExtra("_mmessage_appPackage", wechat)
-                .putExtra("_mmessage_checksum", a.a(content, Build.SDK_INT, wechat));
-        host.top().startActivity(answer);
+        host.weChat("code-from-wechat");
         assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity && me() != null, 10000));
         assertTrue(me().getName().startsWith("wx_o"));
         assertTrue(me().getNick().startsWith("wx"));
@@ -153,14 +119,10 @@ public class AccountTest extends AppTest {
         host.tap("persion_user_head_image");
         host.tap("从相册中选择");
         assertEquals(Intent.ACTION_PICK, host.outside.get(0).intent.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
-        host.answer(Activity.RESULT_OK, new Intent().setData(picked));
-        Uri cropTo = host.outside.get(0).intent.getParcelableExtra("output");
-        try (FileOutputStream out = new FileOutputStream(new File(cropTo.getPath()))) {
-            out.write(jpeg());
-        }
-        host.answer(Activity.RESULT_OK, new Intent());
+        File face = write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg"), jpeg());
+        host.answer(face); // the gallery hands back its entry
+        assertEquals("com.android.camera.action.CROP", host.outside.get(0).intent.getAction());
+        host.answer(face); // the crop writes its output
         assertTrue(host.waitUntil(() -> me().getUserface() != null && me().getUserface().endsWith(".jpg"), 5000));
         // password: the old one is checked, then the user logs in again with the new one
         host.tap("密码");

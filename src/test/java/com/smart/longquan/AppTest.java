@@ -1,11 +1,5 @@
 package com.smart.longquan;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.widget.TextView;
 import android.widget.Toast;
 import com.smart.longquan.activity.MainActivity;
 import java.io.File;
@@ -14,7 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -41,19 +34,7 @@ public abstract class AppTest {
     /** The text of the latest toast, or null. */
     protected static String toast() {
         Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
-    }
-
-    /** Adds a file to the device's media store and writes it where the store says it lies; returns that path. */
-    protected static String mediaStore(Uri table, String name, String mime, byte[] data) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        try (Cursor c = resolver.query(resolver.insert(table, values), new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            c.moveToFirst();
-            return write(new File(c.getString(0)), data).getPath();
-        }
+        return t == null ? null : StartApp.Host.toastText(t);
     }
 
     protected static File write(File f, byte[] data) throws Exception {

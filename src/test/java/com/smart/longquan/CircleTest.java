@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,9 +22,7 @@ import com.smart.longquan.activity.ScanPictureActivity;
 import com.smart.longquan.activity.TypeinforActivity;
 import com.smart.photo.boxing_impl.ui.BoxingActivity;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +35,7 @@ public class CircleTest extends AppTest {
         loggedIn("liker");
         host.tap("圈子");
         assertTrue(host.texts().containsAll(Arrays.asList("生活", "美食", "全部", "求助", "分享")));
-        tap("baoliao_upload");
+        host.tap("baoliao_upload");
         for (int i = 1; i <= 9; i++) {
             host.type("input_baoliao", "帖子" + i);
             submit("upload_baoliao", "上传成功");
@@ -50,11 +45,11 @@ public class CircleTest extends AppTest {
         assertTrue(host.texts().contains("帖子9"));
         scrollToEnd();
         assertTrue(host.texts().contains("帖子1"));
-        tap("to_top");
+        host.tap("to_top");
         assertTrue(host.texts().contains("帖子9"));
         submit("bottom_good_image", "点赞成功");
-        assertEquals("liker", ((TextView) on("user_digg")).getText().toString());
-        assertEquals("1", ((TextView) on("talkabout_digg")).getText().toString());
+        assertEquals("liker", ((TextView) host.shown("user_digg")).getText().toString());
+        assertEquals("1", ((TextView) host.shown("talkabout_digg")).getText().toString());
     }
 
     @Test
@@ -63,7 +58,7 @@ public class CircleTest extends AppTest {
         video("clip");
         loggedIn("replier");
         host.tap("圈子");
-        tap("baoliao_upload");
+        host.tap("baoliao_upload");
         host.type("input_baoliao", "带图的帖子");
         host.tap("item_grida_image_baoliao");
         pick(1);
@@ -73,7 +68,7 @@ public class CircleTest extends AppTest {
         pull("swipe_refresh_layout");
         host.tap("带图的帖子");
         assertTrue(host.top() instanceof ReplyActivity);
-        tap("rl_content");
+        host.tap("rl_content");
         assertTrue(host.top() instanceof ScanPictureActivity);
         host.back();
         submit("reply_zan", "点赞成功");
@@ -86,7 +81,7 @@ public class CircleTest extends AppTest {
         host.tap("choose_video");
         host.tap("本地视频");
         pick(0);
-        assertEquals(1, ((ViewGroup) on("baoliao_content")).getChildCount());
+        assertEquals(1, ((ViewGroup) host.shown("baoliao_content")).getChildCount());
         submit("upload_baoliao", "上传成功");
         host.back();
         pull("swipe_refresh_layout");
@@ -96,7 +91,7 @@ public class CircleTest extends AppTest {
         host.back();
         // the like comes back to the circle list as result 120
         assertTrue(host.top() instanceof MainActivity);
-        assertEquals("replier", ((TextView) on("user_digg")).getText().toString());
+        assertEquals("replier", ((TextView) host.shown("user_digg")).getText().toString());
     }
 
     @Test
@@ -106,7 +101,7 @@ public class CircleTest extends AppTest {
         loggedIn("poster");
         host.tap("圈子");
         host.tap("求助");
-        tap("baoliao_upload");
+        host.tap("baoliao_upload");
         host.type("input_baoliao", "路口积水求助");
         host.type("et_name", "张三");
         host.type("et_phone", "13800000000");
@@ -121,14 +116,14 @@ public class CircleTest extends AppTest {
         assertFalse(host.texts().contains("路口积水求助"));
         host.tap("求助");
         assertTrue(host.texts().contains("路口积水求助"));
-        assertEquals(2, ((GridView) on("talk_gridviwe")).getAdapter().getCount());
+        assertEquals(2, ((GridView) host.shown("talk_gridviwe")).getAdapter().getCount());
     }
 
     @Test
     public void anEmptyPostIsRefused() throws Exception {
         loggedIn("quiet");
         host.tap("圈子");
-        tap("baoliao_upload");
+        host.tap("baoliao_upload");
         host.type("input_baoliao", "   ");
         submit("upload_baoliao", "请输入爆料内容");
         host.back();
@@ -141,10 +136,10 @@ public class CircleTest extends AppTest {
         host = launchToMain();
         host.tap("便民");
         // the banner: the fixed "你问我答" slide and the column's banner news; the board: the column's news
-        assertEquals(2, first(on("news_head_banner"), ViewPager.class).getAdapter().getCount());
-        assertEquals(3, ((RecyclerView) on("recyclerview_horizontal")).getAdapter().getItemCount());
+        assertEquals(2, first(host.shown("news_head_banner"), ViewPager.class).getAdapter().getCount());
+        assertEquals(3, ((RecyclerView) host.shown("recyclerview_horizontal")).getAdapter().getItemCount());
         assertTrue(host.texts().containsAll(Arrays.asList("便民电话", "供电热线", "办事指南", "户籍办理")));
-        ((RecyclerView) on("recyclerview_horizontal")).getChildAt(0).performClick(); // 医生团队: a column (ctype 4)
+        ((RecyclerView) host.shown("recyclerview_horizontal")).getChildAt(0).performClick(); // 医生团队: a column (ctype 4)
         host.waitMs(1000);
         assertTrue(host.top() instanceof TypeinforActivity);
         assertTrue(host.texts().contains("医生团队"));
@@ -154,10 +149,10 @@ public class CircleTest extends AppTest {
     public void tipsListRefreshMoreAndACommentOnATip() throws Exception {
         loggedIn("tipster");
         host.tap("便民");
-        ((RecyclerView) on("recyclerview_horizontal")).getChildAt(1).performClick(); // 我要爆料 on the board
+        ((RecyclerView) host.shown("recyclerview_horizontal")).getChildAt(1).performClick(); // 我要爆料 on the board
         host.waitMs(300);
         assertTrue(host.top() instanceof TypeinforActivity);
-        tap("baoliao_upload");
+        host.tap("baoliao_upload");
         for (int i = 1; i <= 9; i++) {
             host.type("input_baoliao", "爆料" + i);
             submit("upload_baoliao", "上传成功");
@@ -178,7 +173,7 @@ public class CircleTest extends AppTest {
     public void myUploadsListMyPostsAndCommentsAndDeleteAPost() throws Exception {
         loggedIn("owner");
         host.tap("圈子");
-        tap("baoliao_upload");
+        host.tap("baoliao_upload");
         host.type("input_baoliao", "我的帖子");
         submit("upload_baoliao", "上传成功");
         host.back();
@@ -193,7 +188,7 @@ public class CircleTest extends AppTest {
         host.tap("my_upload");
         assertTrue(host.top() instanceof MyUploadActivity);
         assertTrue(host.texts().contains("我的帖子"));
-        tap("iv_circle_del");
+        host.tap("iv_circle_del");
         submit("inputdialog_ok", "删除成功");
         assertFalse(host.texts().contains("我的帖子"));
         host.tap("评论");
@@ -226,13 +221,13 @@ public class CircleTest extends AppTest {
         bitmap.eraseColor(color);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name + ".png", "image/png", png.toByteArray());
+        StartApp.Host.mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name + ".png", "image/png", png.toByteArray());
     }
 
     /** A short video on the device (an mp4 header: no frames to transcode). */
     private static void video(String name) throws Exception {
         byte[] mp4 = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'i', 's', 'o', '2'};
-        mediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name + ".mp4", "video/mp4", mp4);
+        StartApp.Host.mediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name + ".mp4", "video/mp4", mp4);
     }
 
     /** Taps a cell of the picker's grid. */
@@ -240,28 +235,6 @@ public class CircleTest extends AppTest {
         host.waitUntil(() -> first(host.top().getWindow().getDecorView(), GridView.class).getCount() > cell, 2000);
         first(host.top().getWindow().getDecorView(), GridView.class).performItemClick(null, cell, cell);
         host.waitMs(100);
-    }
-
-    /** The view with that id that is on screen now (other tabs and pages hold the same ids). */
-    private View on(String id) {
-        int res = host.top().getResources().getIdentifier(id, "id", host.top().getPackageName());
-        List<View> roots = host.roots();
-        for (int i = roots.size() - 1; i >= 0; i--) { // the top window first
-            View v = onScreen(roots.get(i), res);
-            if (v != null) return v;
-        }
-        throw new IllegalArgumentException("no " + id + " on screen");
-    }
-
-    private static View onScreen(View v, int id) {
-        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = onScreen(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T first(View v, Class<T> cls) {
@@ -275,48 +248,26 @@ public class CircleTest extends AppTest {
         return null;
     }
 
-    private void tap(String id) throws Exception {
-        on(id).performClick();
-        host.waitMs(300);
-    }
-
     /** Drags the list down from its top, as a pull-to-refresh. */
     private void pull(String id) throws Exception {
-        View v = on(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 60; y <= 900; y += 60) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
-        // the spinner's animation runs as the screen draws frames (at their times); its end starts the refresh
-        Object attachInfo = field(View.class, "mAttachInfo").get(v);
-        Field drawingTime = field(attachInfo.getClass(), "mDrawingTime");
-        Bitmap frame = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            drawingTime.setLong(attachInfo, SystemClock.uptimeMillis());
-            v.draw(new Canvas(frame));
-            host.waitMs(50);
-        }
+        Rect list = new Rect();
+        host.shown(id).getGlobalVisibleRect(list); // the main screen's window fills the screen
+        host.drag(list.centerX(), list.top + 20, list.centerX(), list.top + 900);
         host.waitMs(1000);
     }
 
     /** Taps and waits for the toast that answers it. */
     private void submit(String id, String expected) throws Exception {
         ShadowToast.reset();
-        tap(id);
+        host.tap(id);
         assertTrue(expected + " / " + toast(), host.waitUntil(() -> expected.equals(toast()), 5000));
     }
 
     /** Scrolls the list on screen to its end (loading more), then to the new end. */
     private void scrollToEnd() throws Exception {
-        ((RecyclerView) on("recycle")).scrollBy(0, 100000);
+        ((RecyclerView) host.shown("recycle")).scrollBy(0, 100000);
         host.waitMs(1500);
-        ((RecyclerView) on("recycle")).scrollBy(0, 100000);
+        ((RecyclerView) host.shown("recycle")).scrollBy(0, 100000);
         host.waitMs(300);
-    }
-
-    private static Field field(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }

@@ -9,11 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -46,9 +42,8 @@ public class LiveTest extends AppTest {
         host = launchToMain();
         host.tap("视听");
         View player = host.find("vod_player");
-        touch(player, 0.5f, 0.5f); // the play button
+        host.tap("播放");
         assertTrue(host.waitUntil(player::getKeepScreenOn, 3000));
-        touch(player, 0.25f, 0.5f); // shows the controls
         fullScreen(player);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.top().getRequestedOrientation());
         assertEquals(View.GONE, host.find("main_bottom").getVisibility());
@@ -59,9 +54,11 @@ public class LiveTest extends AppTest {
         assertTrue(host.top() instanceof TypeinforActivity);
         assertTrue(host.waitUntil(() -> host.texts().contains("新闻回看：周一"), 3000));
         host.back();
+        host.drag(360, 1000, 360, 400);
         host.tap("城市形象片");
         assertTrue(host.top() instanceof NewsInforActivity);
         host.back();
+        host.drag(360, 700, 360, 1200); // below the player, which takes drags itself
         host.tap("vod_nextLive");
         assertTrue(host.top() instanceof LiveActivity);
     }
@@ -82,12 +79,10 @@ public class LiveTest extends AppTest {
         assertFalse(MyApplication.getAudioService().isPlaying());
         assertFalse(playPause.isChecked());
         View slider = host.find("mp_bar_progress");
-        long t = SystemClock.uptimeMillis();
-        float y = slider.getHeight() / 2f;
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth() * 0.1f, y, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth() / 2f, y, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth() / 2f, y, 0));
-        host.waitMs(100);
+        int[] at = new int[2];
+        slider.getLocationOnScreen(at);
+        int y = at[1] + slider.getHeight() / 2;
+        host.drag(at[0] + slider.getWidth() / 10, y, at[0] + slider.getWidth() / 2, y);
         assertTrue(MyApplication.getAudioService().getCurrentPos() >= 29000); // half of the one-minute clip
 
         host.tap("live_replay");
@@ -125,7 +120,7 @@ public class LiveTest extends AppTest {
         host = launchToMain();
         host.tap("直播");
         View player = host.find("live_player");
-        touch(player, 0.5f, 0.5f);
+        host.tap("播放");
         assertTrue(host.waitUntil(player::getKeepScreenOn, 3000));
         assertEquals(View.INVISIBLE, seekBar(player).getVisibility()); // live
         host.tap("liveing_replay");
@@ -145,7 +140,6 @@ public class LiveTest extends AppTest {
         assertTrue(host.waitUntil(() -> "评论成功".equals(toast()), 3000));
 
         host.tap("parent_newsplayer"); // closes the comment box
-        touch(player, 0.25f, 0.5f);
         fullScreen(player);
         assertEquals(View.GONE, host.find("main_bottom").getVisibility());
         assertEquals(View.GONE, host.find("mhsv").getVisibility());
@@ -176,7 +170,7 @@ public class LiveTest extends AppTest {
         assertEquals(View.VISIBLE, seekBar(player).getVisibility());
         assertTrue(host.waitUntil(player::getKeepScreenOn, 3000));
         // the live room's player under it stays still
-        assertFalse(host.find("live_player").getKeepScreenOn());
+        assertFalse(host.stack.get(0).get().findViewById(R.id.live_player).getKeepScreenOn());
 
         host.tap("comment_btn");
         host.tap("live_comment_edittext");
@@ -187,12 +181,13 @@ public class LiveTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(host.top()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(Intent.ACTION_PICK, host.outside.get(0).intent.getAction());
+        host.answer(photo); // the gallery hands back its entry for the picture
         host.tap("upload_live");
         register("tvfan");
         host.tap("upload_live");
         assertTrue(host.waitUntil(() -> "上传成功".equals(toast()), 3000));
+        host.back(); // closes the comment box
         // the comment list of the channel, reloaded by picking the channel again
         host.tap("backtolist");
         host.tap("新闻频道");
@@ -254,17 +249,16 @@ public class LiveTest extends AppTest {
     }
 
     /** Taps the full-screen button (bottom right) of the player's controls, shown by a tap beside its centre. */
+    /** Taps the player's full-screen button, showing its controls first if they are hidden (a tap toggles them). */
     private void fullScreen(View player) throws InterruptedException {
-        float dp = player.getResources().getDisplayMetrics().density;
-        touch(player, 1 - 20 * dp / player.getWidth(), 1 - 20 * dp / player.getHeight());
+        if (!host.shows("全屏")) touch(player, 0.25f, 0.5f);
+        host.tap("全屏");
     }
 
-    /** A finger down and up at that fraction of the view's width and height. */
+    /** A tap at that fraction of the view's width and height. */
     private void touch(View v, float fx, float fy) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() * fx, y = v.getHeight() * fy;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.waitMs(300);
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        host.tap(at[0] + (int) (v.getWidth() * fx), at[1] + (int) (v.getHeight() * fy));
     }
 }

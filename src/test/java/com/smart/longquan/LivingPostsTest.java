@@ -28,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -38,7 +39,8 @@ public class LivingPostsTest extends AppTest {
     public void shortVideoIsRecordedOrPickedPostedPlayedLikedAndCommented() throws Exception {
         // input: a clip in the recorder's folder, and a 2 Mbit/s video in the media store (so it is transcoded)
         write(new File(Config.VIDEO_STORAGE_DIR, "rec.mp4"), new byte[1000]);
-        String picked = mediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "walk.mp4", "video/mp4", new byte[300000]);
+        String picked = StringUtil.getPath(RuntimeEnvironment.getApplication(),
+                StartApp.Host.mediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "walk.mp4", "video/mp4", new byte[300000]));
         ShadowMediaMetadataRetriever.addMetadata(picked, MediaMetadataRetriever.METADATA_KEY_BITRATE, "2048000");
         // the device's media player plays what it gets: 1 s clips
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -92,8 +94,8 @@ public class LivingPostsTest extends AppTest {
 
     @Test
     public void photoPostIsPickedPostedListedAndViewed() throws Exception {
-        mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "hill.png", "image/png", png());
-        mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "lake.png", "image/png", png());
+        StartApp.Host.mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "hill.png", "image/png", png());
+        StartApp.Host.mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "lake.png", "image/png", png());
 
         StartApp.Host host = launchToMain();
         host.tap("直播");

@@ -48,15 +48,14 @@ public class MyTabTest extends AppTest {
         assertTrue(host.waitUntil(() -> host.texts().contains("置顶：防汛通知"), 5000));
         assertTrue(host.texts().contains("置顶：便民服务上线"));
 
-        row(host, "置顶：防汛通知").performClick();
-        host.waitMs(300);
+        host.tap("置顶：防汛通知");
         assertEquals(120, ((NewsInfoList.NewsInfo) host.top().getIntent().getSerializableExtra("send_object")).getId());
         host.back();
 
         // select all, untick one, delete the other
-        row(host, "置顶：防汛通知").performLongClick();
+        host.hold("置顶：防汛通知");
         host.tap("choose_all");
-        row(host, "置顶：便民服务上线").performClick();
+        host.tap("置顶：便民服务上线");
         host.tap("remove_ok");
         host.tap("是");
         host.waitMs(1000);

@@ -42,10 +42,7 @@ public class NewsTest extends AppTest {
         RecyclerView list = page(host, 0).findViewById(R.id.recycle);
         list.scrollToPosition(0);
         host.waitMs(100);
-        for (int i = 0; i < 20 && !texts(list, 0, new ArrayList<>()).contains(title); i++) {
-            list.scrollBy(0, 400);
-            host.waitMs(100);
-        }
+        for (int i = 0; i < 20 && !host.shows(title); i++) host.drag(360, 1000, 360, 700);
         host.tap(title);
     }
 

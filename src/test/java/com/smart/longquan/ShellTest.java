@@ -15,13 +15,11 @@ import android.os.Process;
 import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import com.baidu.android.pushservice.PushMessageReceiver;
 import com.smart.core.cmsdata.api.v1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1.Register;
 import com.smart.core.tools.DateUtil;
@@ -81,10 +79,10 @@ public class ShellTest extends AppTest {
         assertTrue(host.top() instanceof SeachActivity);
         host.back();
         assertEquals(main, host.top());
-        pressBack(main);
+        host.back();
         assertEquals("再按一次退出程序", toast());
         assertFalse(main.isFinishing());
-        pressBack(main);
+        host.back();
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
@@ -161,7 +159,7 @@ public class ShellTest extends AppTest {
         cms = null;
         host.tap("dialog_ok");
         assertTrue(host.waitUntil(() -> "下载失败".equals(toast()), 5000));
-        assertTrue(host.roots().stream().allMatch(v -> v.findViewById(R.id.numberbar) == null)); // progress dialog closed
+        assertTrue(host.windows().stream().allMatch(v -> v.findViewById(R.id.numberbar) == null)); // progress dialog closed
     }
 
     @Test
@@ -181,12 +179,11 @@ public class ShellTest extends AppTest {
         StringUtil.logStringCache = "";
         StartApp.Host host = launchToMain();
         assertTrue(StringUtil.logStringCache, StringUtil.logStringCache.contains("onBind errorCode=0"));
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(click("{\"id\":101}"));
+        host.push("{\"id\":101}");
         assertTrue(host.waitUntil(() -> host.top() instanceof NewsInforActivity, 3000));
         WebView page = find(host.top().getWindow().getDecorView(), WebView.class);
         assertTrue(page.getUrl(), page.getUrl().endsWith("/Bencandy/showplay?id=101"));
-        app.sendBroadcast(click("{\"id\":0}"));
+        host.push("{\"id\":0}");
         assertTrue(host.waitUntil(() -> host.top() instanceof SplashActivity, 3000));
     }
 
@@ -236,18 +233,6 @@ public class ShellTest extends AppTest {
 
     private static String sign(String action) {
         return StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + action);
-    }
-
-    private static void pressBack(MainActivity main) {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** The intent the push service delivers to the app when its notification is clicked. */
-    private static Intent click(String custom) {
-        return new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICK).setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_TITLE, "新闻推送").putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, "城区道路改造完工")
-                .putExtra(PushMessageReceiver.EXTRA_CUSTOM_CONTENT, custom);
     }
 
     private static int rows(RecyclerView list) {

@@ -128,6 +128,7 @@ public class NativePlayerView extends FrameLayout implements TextureView.Surface
 
         mCenterPlay = new ImageView(context);
         mCenterPlay.setImageResource(android.R.drawable.ic_media_play);
+        mCenterPlay.setContentDescription("播放");
         mCenterPlay.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mCenterPlay.setOnClickListener(new OnClickListener() {
             @Override
@@ -156,6 +157,7 @@ public class NativePlayerView extends FrameLayout implements TextureView.Surface
 
         mPlayPause = new ImageView(context);
         mPlayPause.setImageResource(android.R.drawable.ic_media_play);
+        mPlayPause.setContentDescription("播放");
         mPlayPause.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,6 +209,7 @@ public class NativePlayerView extends FrameLayout implements TextureView.Surface
 
         mFullScreenButton = new ImageView(context);
         mFullScreenButton.setImageResource(android.R.drawable.ic_menu_zoom);
+        mFullScreenButton.setContentDescription("全屏");
         mFullScreenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,6 +346,7 @@ public class NativePlayerView extends FrameLayout implements TextureView.Surface
 
     private void showPlaying(boolean playing) {
         mPlayPause.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        mPlayPause.setContentDescription(playing ? "暂停" : "播放");
         mCenterPlay.setVisibility(playing ? GONE : VISIBLE);
         setKeepScreenOn(playing);
         if (playing) {
