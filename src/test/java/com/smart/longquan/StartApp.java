@@ -651,7 +651,8 @@ public class StartApp {
 
         /** Prints the top activity, then each window on screen (its place when over the activity) with what it shows. */
         public void printScreen() {
-            System.out.println("screen: " + top().getClass().getName());
+            System.out.println("screen: " + (top() == null ? "(none: the app has ended)" : top().getClass().getName()));
+            if (top() == null) return;
             List<View> windows = windows();
             for (int i = 0; i < windows.size(); i++) {
                 if (i > 0) System.out.println("window over it at " + frame(windows.get(i)).toShortString() + ":");
