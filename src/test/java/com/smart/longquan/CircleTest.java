@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -248,11 +247,8 @@ public class CircleTest extends AppTest {
         return null;
     }
 
-    /** Drags the list down from its top, as a pull-to-refresh. */
     private void pull(String id) throws Exception {
-        Rect list = new Rect();
-        host.shown(id).getGlobalVisibleRect(list); // the main screen's window fills the screen
-        host.drag(list.centerX(), list.top + 20, list.centerX(), list.top + 900);
+        HomeTest.pullDown(host, host.shown(id));
         host.waitMs(1000);
     }
 

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 7 to 12: the home tab's columns and their pages. */
 public class HomeTest extends AppTest {
@@ -44,12 +42,6 @@ public class HomeTest extends AppTest {
         return out;
     }
 
-    static void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Scrolls the list to its end, which asks for the next page. */
     static void scrollToEnd(StartApp.Host host, RecyclerView list) throws Exception {
         for (int i = 0; i < 4; i++) {
@@ -60,13 +52,9 @@ public class HomeTest extends AppTest {
 
     /** A finger pulling the list down from its top, as for a refresh. */
     static void pullDown(StartApp.Host host, View v) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        for (int y = 610; y <= 1200; y += 30) v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 100, 1200, 0));
-        host.waitMs(300);
-        // the spinner's animation has run; Robolectric runs it without telling the view it ended
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(v, "mCircleView"), "onAnimationEnd");
+        Rect list = new Rect();
+        v.getGlobalVisibleRect(list); // the main screen's window fills the screen
+        host.drag(list.centerX(), list.top + 20, list.centerX(), list.top + 900);
     }
 
     @Test
@@ -162,8 +150,7 @@ public class HomeTest extends AppTest {
         int[] at = new int[2];
         map.getLocationOnScreen(at);
         float cell = map.getWidth() / 20f;
-        touch(map, at[0] + 15 * cell, at[1] + 5 * cell);
-        host.waitMs(300);
+        host.tap((int) (at[0] + 15 * cell), (int) (at[1] + 5 * cell));
         assertTrue(host.top() instanceof TypeinforActivity);
         assertTrue(host.waitUntil(() -> host.texts().contains("洛带镇") && host.texts().contains("东镇举办农民运动会"), 5000));
     }

@@ -166,16 +166,14 @@ public class LivingPostsTest extends AppTest {
     }
 
     private static void tap(StartApp.Host host, View v) throws Exception {
-        v.performClick();
-        host.waitMs(300);
+        int[] at = StartApp.Host.center(v);
+        host.tap(at[0], at[1]);
     }
 
     /** Taps a cell of the screen's grid (the picker's, the upload screen's). */
     private static void tapItem(StartApp.Host host, int position) throws Exception {
         host.waitMs(300);
-        AdapterView<?> grid = grid(host.top().getWindow().getDecorView());
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        host.waitMs(300);
+        tap(host, grid(host.top().getWindow().getDecorView()).getChildAt(position));
     }
 
     private static AdapterView<?> grid(View v) {
