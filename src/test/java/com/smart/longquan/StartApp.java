@@ -443,7 +443,7 @@ public class StartApp {
 
         public static String toastText(Toast t) {
             TextView msg = t.getView() == null ? null : t.getView().findViewById(R.id.toast_msg);
-            return String.valueOf(msg != null ? msg.getText() : ReflectionHelpers.getField(t, "mText"));
+            return String.valueOf(msg != null ? msg.getText() : ReflectionHelpers.getField(shadowOf(t), "text"));
         }
 
         /**
