@@ -167,25 +167,25 @@ public class StartApp {
 
         public static Host launch() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
-            grantPermissions();
-            deviceRetrofit();
-            keepSdcard();
-            playableMedia();
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Host host = new Host();
-            host.runServices();
-            host.open(launch, -1);
+            Host host = device();
+            host.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
             return host;
         }
 
         public static Host open(Class<? extends Activity> cls, Intent intent) throws Exception {
+            Host host = device();
+            host.open(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
+            return host;
+        }
+
+        /** The device with the app installed, before anything is started on it. */
+        private static Host device() throws Exception {
             grantPermissions();
             deviceRetrofit();
             keepSdcard();
             playableMedia();
             Host host = new Host();
             host.runServices();
-            host.open(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
             return host;
         }
 
@@ -323,11 +323,11 @@ public class StartApp {
             WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
             for (String name : wm.getViewRootNames()) {
                 View root = wm.getRootView(name);
-                Rect at = ReflectionHelpers.getField(root.getParent(), "mWinFrame"), frame = frame(root);
+                Rect at = ReflectionHelpers.getField(root.getParent(), "mWinFrame");
                 int bottom = root.getResources().getDisplayMetrics().heightPixels;
                 if (root.getHeight() > 0 && (at.top < 0 || at.top + root.getHeight() > bottom)) {
                     WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-                    lp.y += frame.top - at.top;
+                    lp.y += frame(root).top - at.top;
                     root.getContext().getSystemService(WindowManager.class).updateViewLayout(root, lp);
                 }
             }
