@@ -1,7 +1,11 @@
 package com.smart.longquan;
 
+import static org.junit.Assert.assertTrue;
+
 import android.widget.Toast;
 import com.smart.longquan.activity.MainActivity;
+import com.smart.longquan.activity.UserLoginActivity;
+import com.smart.longquan.activity.UserRegisteActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.After;
@@ -43,6 +47,20 @@ public abstract class AppTest {
             out.write(data);
         }
         return f;
+    }
+
+    /** From the login screen: registers a new account, and is back on the login screen with it typed in. */
+    protected static void registerOnLoginScreen(StartApp.Host host, String name, String pwd) throws Exception {
+        host.tap("registe");
+        assertTrue(host.top() instanceof UserRegisteActivity);
+        host.type("registe_username", name);
+        host.type("registe_password", pwd);
+        host.type("registe_password_again", pwd);
+        host.type("registe_email", name + "@example.com");
+        host.tap("registe_now");
+        assertTrue(host.waitUntil(() -> host.top() instanceof UserLoginActivity, 3000));
+        host.type("login_username", name);
+        host.type("login_password", pwd);
     }
 
     /** Starts the app from its launcher and runs it until the main screen is up. */

@@ -201,15 +201,7 @@ public class CircleTest extends AppTest {
         host = launchToMain();
         host.tap("我的");
         host.tap("my_upload");
-        host.tap("registe");
-        host.type("registe_username", name);
-        host.type("registe_password", "abc12345");
-        host.type("registe_password_again", "abc12345");
-        host.type("registe_email", name + "@example.com");
-        host.tap("registe_now");
-        host.waitMs(1000);
-        host.type("login_username", name);
-        host.type("login_password", "abc12345");
+        registerOnLoginScreen(host, name, "abc12345");
         host.tap("login");
         assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity, 5000));
     }

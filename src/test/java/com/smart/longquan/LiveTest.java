@@ -39,11 +39,7 @@ public class LiveTest extends AppTest {
     /** Job 16: the TV page plays its channel, goes full screen and back, opens a VOD column, a promo and the channel screen. */
     @Test
     public void tvPage() throws Exception {
-        host = launchToMain();
-        host.tap("视听");
-        View player = host.find("vod_player");
-        host.tap("播放");
-        assertTrue(host.waitUntil(player::getKeepScreenOn, 3000));
+        View player = play("视听", "vod_player");
         fullScreen(player);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.top().getRequestedOrientation());
         assertEquals(View.GONE, host.find("main_bottom").getVisibility());
@@ -117,11 +113,7 @@ public class LiveTest extends AppTest {
     /** Job 19: the live room plays, replays a programme, takes a comment and goes full screen. */
     @Test
     public void liveRoom() throws Exception {
-        host = launchToMain();
-        host.tap("直播");
-        View player = host.find("live_player");
-        host.tap("播放");
-        assertTrue(host.waitUntil(player::getKeepScreenOn, 3000));
+        View player = play("直播", "live_player");
         assertEquals(View.INVISIBLE, seekBar(player).getVisibility()); // live
         host.tap("liveing_replay");
         host.waitMs(500);
@@ -210,18 +202,10 @@ public class LiveTest extends AppTest {
     }
 
     /** Registers and logs in on the login screen the app has just opened, and comes back. */
-    private void register(String name) throws InterruptedException {
+    private void register(String name) throws Exception {
         assertTrue(host.top() instanceof UserLoginActivity);
         Activity before = host.stack.get(host.stack.size() - 2).get();
-        host.tap("registe");
-        host.type("registe_username", name);
-        host.type("registe_password", "abc12345");
-        host.type("registe_password_again", "abc12345");
-        host.type("registe_email", name + "@example.com");
-        host.tap("registe_now");
-        host.waitMs(1000);
-        host.type("login_username", name);
-        host.type("login_password", "abc12345");
+        registerOnLoginScreen(host, name, "abc12345");
         host.tap("login");
         assertTrue(host.waitUntil(() -> host.top() == before, 3000));
     }
@@ -249,6 +233,16 @@ public class LiveTest extends AppTest {
     }
 
     /** Taps the full-screen button (bottom right) of the player's controls, shown by a tap beside its centre. */
+    /** Opens the tab from the main screen and plays its player, which keeps the screen on while it plays. */
+    private View play(String tab, String playerId) throws Exception {
+        host = launchToMain();
+        host.tap(tab);
+        View player = host.find(playerId);
+        host.tap("播放");
+        assertTrue(host.waitUntil(player::getKeepScreenOn, 3000));
+        return player;
+    }
+
     /** Taps the player's full-screen button, showing its controls first if they are hidden (a tap toggles them). */
     private void fullScreen(View player) throws InterruptedException {
         if (!host.shows("全屏")) touch(player, 0.25f, 0.5f);

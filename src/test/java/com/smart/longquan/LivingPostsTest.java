@@ -152,15 +152,7 @@ public class LivingPostsTest extends AppTest {
     /** The login screen the app opened: register an account there, then log in with it. */
     private static void logIn(StartApp.Host host) throws Exception {
         assertTrue(host.top() instanceof UserLoginActivity);
-        host.tap("registe");
-        host.type("registe_username", "walker");
-        host.type("registe_password", "secret12");
-        host.type("registe_password_again", "secret12");
-        host.type("registe_email", "walker@example.com");
-        host.tap("registe_now");
-        assertTrue(host.waitUntil(() -> host.top() instanceof UserLoginActivity, 3000));
-        host.type("login_username", "walker");
-        host.type("login_password", "secret12");
+        registerOnLoginScreen(host, "walker", "secret12");
         host.tap("login");
         assertTrue(host.waitUntil(() -> !(host.top() instanceof UserLoginActivity), 3000));
     }

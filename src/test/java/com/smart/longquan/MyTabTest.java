@@ -22,7 +22,6 @@ import com.smart.longquan.activity.MainActivity;
 import com.smart.longquan.activity.NewsInforActivity;
 import com.smart.longquan.activity.ShowWapActivity;
 import com.smart.longquan.activity.TypeinforActivity;
-import com.smart.longquan.activity.UserLoginActivity;
 import com.smart.longquan.app.MyApplication;
 import com.smart.longquan.app.SmartContent;
 import com.smart.longquan.fragment.MyFragment;
@@ -101,15 +100,7 @@ public class MyTabTest extends AppTest {
         assertTrue(host.top() instanceof MainActivity);
 
         host.tap("my_user_head_image");
-        host.tap("registe");
-        host.type("registe_username", "shaker");
-        host.type("registe_password", "secret1");
-        host.type("registe_password_again", "secret1");
-        host.type("registe_email", "shaker@mail.cn");
-        host.tap("registe_now");
-        assertTrue(host.waitUntil(() -> host.top() instanceof UserLoginActivity, 5000));
-        host.type("login_username", "shaker");
-        host.type("login_password", "secret1");
+        registerOnLoginScreen(host, "shaker", "secret1");
         host.tap("login");
         assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity, 5000));
 
