@@ -674,11 +674,12 @@ public class LiveActivity extends RxBaseActivity {
 
     @Override
     public void loadData() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getLiveAPI()
                 .getList(
-                        StringUtil.md5(DateUtil.getTempDate()
+                        StringUtil.md5(time
                                 + MyApplication.getInstance().getApitoken()
-                                + "getlivelist"), DateUtil.getTempDate(), 1, 12)
+                                + "getlivelist"), time, 1, 12)
 
                 .compose(this.<LiveList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -836,8 +837,9 @@ public class LiveActivity extends RxBaseActivity {
         map.put("content", commentEdit_pop.getText().toString().trim());
         map.put("from", "2");
         map.put("type", "0");
-        map.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "usercomment"));
-        map.put("time", DateUtil.getTempDate());
+        String time = DateUtil.getTempDate();
+        map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "usercomment"));
+        map.put("time", time);
         map.put("sendstatus", "0");
         //json传输
         if (pic != null) {

@@ -312,8 +312,9 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
         } else {
             // The request signature is the MD5 of the time value, the API token and "bl_diggs".
             // bindToLifecycle drops the callback if the activity is destroyed first.
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getBaoliaoAPI()
-                    .Digg(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "bl_diggs"), DateUtil.getTempDate(), object.getId(), MyApplication.getInstance().getCurrentUser().getSid())
+                    .Digg(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "bl_diggs"), time, object.getId(), MyApplication.getInstance().getCurrentUser().getSid())
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -360,9 +361,10 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
         dataMap.put("type", "0");
         // The token is signed like the digg request, but with the "usercomment" suffix. The same
         // time value is also sent as "time".
-        dataMap.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "usercomment"));
+        String time = DateUtil.getTempDate();
+        dataMap.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "usercomment"));
         dataMap.put("sendstatus", "0");
-        dataMap.put("time", DateUtil.getTempDate());
+        dataMap.put("time", time);
         // The subscription is tied to the lifecycle so no callback touches views after destroy.
         RetrofitHelper.getBaoliaoAPI()
                 .upLoadcomment(dataMap)

@@ -262,8 +262,9 @@ public class BianMingFragment extends RxLazyFragment {
     protected void loadData()
     {
         //加载横向列表和banner数据
-        RetrofitHelper.getLminfolistAPI().getNewsList(StringUtil.md5(DateUtil.getTempDate()+
-                MyApplication.getInstance().getApitoken()+"getlminfolist"), DateUtil.getTempDate(), mLmID)
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.getLminfolistAPI().getNewsList(StringUtil.md5(time+
+                MyApplication.getInstance().getApitoken()+"getlminfolist"), time, mLmID)
                 .compose(this.<LminfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -325,8 +326,9 @@ public class BianMingFragment extends RxLazyFragment {
                 );
 
         //加载便民服务内容
-        RetrofitHelper.getNewsAPI().getBianmingList(StringUtil.md5(DateUtil.getTempDate()+
-                MyApplication.getInstance().getApitoken()+"get_district_lm"), DateUtil.getTempDate(),4)
+        time = DateUtil.getTempDate();
+        RetrofitHelper.getNewsAPI().getBianmingList(StringUtil.md5(time+
+                MyApplication.getInstance().getApitoken()+"get_district_lm"), time,4)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

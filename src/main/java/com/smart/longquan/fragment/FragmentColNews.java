@@ -140,9 +140,10 @@ public class FragmentColNews extends RxLazyFragment {
             return;
         }
         showProgress();
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getLminfolistAPI()
-                .getNewsMoreList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlminfomore"),
-                        DateUtil.getTempDate(), mLmID, newsList.get(newsList.size() - 1).getId())
+                .getNewsMoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlminfomore"),
+                        time, mLmID, newsList.get(newsList.size() - 1).getId())
                 .compose(this.<NewsInfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -296,9 +297,10 @@ public class FragmentColNews extends RxLazyFragment {
 
     @Override
     protected void loadData() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getLminfolistAPI()
-                .getNewsList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlminfolist"),
-                        DateUtil.getTempDate(), mLmID)
+                .getNewsList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlminfolist"),
+                        time, mLmID)
                 .compose(this.<LminfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -101,8 +101,9 @@ public class InteractionFragment extends RxLazyFragment {
 
             // The sign is the MD5 of the temp date, the API token and "getlminfomore". It is sent
             // with the column id and the id of the last item held.
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getLminfolistAPI().getNewsMoreList(
-                    StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlminfomore"), DateUtil.getTempDate(), mLmID, newsList.get(newsList.size() - 1).getId()).
+                    StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlminfomore"), time, mLmID, newsList.get(newsList.size() - 1).getId()).
                     compose(this.<Object>bindToLifecycle()).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
@@ -240,9 +241,10 @@ public class InteractionFragment extends RxLazyFragment {
 
     @Override
     protected void loadData() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getLminfolistAPI().
                 getNewsList(
-                        StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlminfolist"), DateUtil.getTempDate(), mLmID).
+                        StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlminfolist"), time, mLmID).
                 compose(this.<Object>bindToLifecycle()).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).

@@ -141,10 +141,11 @@ public class ListCommentFragment extends RxLazyFragment {
         if (newsList.size()>0){
             showProgressBar();
             if (type==1){
+                String time = DateUtil.getTempDate();
                 RetrofitHelper.getCommentlistAPI()
                         .getMycommentListMore(
-                                StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "get_my_commentlist"),
-                                DateUtil.getTempDate(),
+                                StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "get_my_commentlist"),
+                                time,
                                 MyApplication.getInstance().getCurrentUser().getSid(), newsList.get(newsList.size()-1).getId())
                         .compose(this.<CommentList>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
@@ -188,10 +189,11 @@ public class ListCommentFragment extends RxLazyFragment {
             }else {
                 // The literal 0 is passed as the same third argument used by the initial
                 // getcommentList call, so both pages stay on the same query.
+                String time = DateUtil.getTempDate();
                 RetrofitHelper.getCommentlistAPI()
                         .getcommentmoreList(
-                                StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getcommentmore"),
-                                DateUtil.getTempDate(),
+                                StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getcommentmore"),
+                                time,
                                 0,
                                 mLmID,
                                 newsList.get(newsList.size()-1).getId())
@@ -326,10 +328,11 @@ public class ListCommentFragment extends RxLazyFragment {
         // On a full load the list is replaced only when status is 1; on any other status or error
         // the old comments stay visible.
         if (type==1){
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getCommentlistAPI()
                     .getMycommentList(
-                            StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "get_my_commentlist"),
-                            DateUtil.getTempDate(),
+                            StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "get_my_commentlist"),
+                            time,
                             MyApplication.getInstance().getCurrentUser().getSid())
                     .compose(this.<CommentList>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
@@ -358,10 +361,11 @@ public class ListCommentFragment extends RxLazyFragment {
                         }
                     });
         }else {
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getCommentlistAPI()
                     .getcommentList(
-                            StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getcommentlist"),
-                            DateUtil.getTempDate(),
+                            StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getcommentlist"),
+                            time,
                             0,
                             mLmID)
                     .compose(this.<CommentList>bindToLifecycle())
@@ -451,9 +455,10 @@ public class ListCommentFragment extends RxLazyFragment {
         map.put("content",comment);
         map.put("from","2");
         map.put("type","0");
-        map.put("apitoken", StringUtil.md5(DateUtil.getTempDate()+MyApplication.getInstance().getApitoken()+"usercomment"));
+        String time = DateUtil.getTempDate();
+        map.put("apitoken", StringUtil.md5(time+MyApplication.getInstance().getApitoken()+"usercomment"));
         map.put("sendstatus","0");
-        map.put("time", DateUtil.getTempDate());
+        map.put("time", time);
         RetrofitHelper.getBaoliaoAPI()
                 .upLoadcomment(map)
                 .compose(this.<BaseInfo>bindToLifecycle())

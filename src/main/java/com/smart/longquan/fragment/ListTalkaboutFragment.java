@@ -115,10 +115,11 @@ public class ListTalkaboutFragment extends RxLazyFragment {
             if (lmid == 1) {
                 // For lmid 1 this call needs a logged-in user, because getCurrentUser().getSid()
                 // is read here.
+                String time = DateUtil.getTempDate();
                 RetrofitHelper.getBaoliaoAPI()
                         .getBaoliaomoreList(
-                                StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfomore"),
-                                DateUtil.getTempDate(),
+                                StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfomore"),
+                                time,
                                 lmid,
                                 baoliaoList.get(baoliaoList.size() - 1).getId(),
                                 MyApplication.getInstance().getCurrentUser().getSid(), lmid)
@@ -158,10 +159,11 @@ public class ListTalkaboutFragment extends RxLazyFragment {
                         });
             } else {
                 // Same paging as above, without the user sid.
+                String time = DateUtil.getTempDate();
                 RetrofitHelper.getBaoliaoAPI()
                         .getBaoliaomoreList(
-                                StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfomore"),
-                                DateUtil.getTempDate(),
+                                StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfomore"),
+                                time,
                                 lmid,
                                 baoliaoList.get(baoliaoList.size() - 1).getId())
                         .compose(bindToLifecycle())
@@ -359,10 +361,11 @@ public class ListTalkaboutFragment extends RxLazyFragment {
     protected void loadData() {
         //判断加载网络数据
         if (lmid == 1) {
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getBaoliaoAPI()
                     .getBaoliaoList(
-                            StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfolist"),
-                            DateUtil.getTempDate(),
+                            StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfolist"),
+                            time,
                             lmid,
                             MyApplication.getInstance().getCurrentUser().getSid(), lmid)
                     .compose(bindToLifecycle())
@@ -396,10 +399,11 @@ public class ListTalkaboutFragment extends RxLazyFragment {
                     });
 
         } else {
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getBaoliaoAPI()
                     .getBaoliaoList(
-                            StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfolist"),
-                            DateUtil.getTempDate(),
+                            StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfolist"),
+                            time,
                             lmid)
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())

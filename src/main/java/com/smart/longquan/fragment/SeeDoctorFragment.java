@@ -142,7 +142,8 @@ public class SeeDoctorFragment extends RxLazyFragment {
             showProgress();
             // The signature is an MD5 of the timestamp, the api token and the action name, so the
             // timestamp passed next has to match the one hashed.
-            RetrofitHelper.getLminfolistAPI().getNewsMoreList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlminfomore"), DateUtil.getTempDate(), mLmID, newsList.get(newsList.size() - 1).getId()).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+            String time = DateUtil.getTempDate();
+            RetrofitHelper.getLminfolistAPI().getNewsMoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlminfomore"), time, mLmID, newsList.get(newsList.size() - 1).getId()).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     if (o != null) {
@@ -287,7 +288,8 @@ public class SeeDoctorFragment extends RxLazyFragment {
 
     @Override
     protected void loadData() {
-        RetrofitHelper.getLminfolistAPI().getNewsList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlminfolist"), DateUtil.getTempDate(), mLmID).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.getLminfolistAPI().getNewsList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlminfolist"), time, mLmID).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o != null) {

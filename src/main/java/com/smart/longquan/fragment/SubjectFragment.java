@@ -186,7 +186,8 @@ public class SubjectFragment extends RxLazyFragment {
     protected void loadData() {
         // The request is signed with an MD5 of the timestamp, the api token and the action name;
         // the same timestamp is sent alongside.
-        RetrofitHelper.getColAPI().getinfoList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getspecialinfo"), DateUtil.getTempDate(), mLmID).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.getColAPI().getinfoList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getspecialinfo"), time, mLmID).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o != null) {
