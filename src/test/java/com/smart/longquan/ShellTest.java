@@ -163,6 +163,14 @@ public class ShellTest extends AppTest {
     }
 
     @Test
+    public void updateCheckFailingOnTheNetworkEndsAsFailed() throws Exception {
+        cms.stop();
+        cms = null;
+        StartApp.Host host = StartApp.Host.launch();
+        assertTrue(host.waitUntil(() -> "下载失败".equals(toast()), 10000));
+    }
+
+    @Test
     public void updateWithNoNewerVersionSaysSoOnTheMyTab() throws Exception {
         StartApp.Host host = launchToMain();
         assertEquals(null, toast()); // the main screen's check stays silent

@@ -384,8 +384,9 @@ public class UpdateHelper {
     }
 
     public void checkUpdateInfo() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getUpateInfoAPI()
-                .getReslut(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getappversion"), DateUtil.getTempDate())
+                .getReslut(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getappversion"), time)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Object>() {
@@ -415,7 +416,7 @@ public class UpdateHelper {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        notUpdata(-1);
                     }
                 }, new Action() {
                     @Override
