@@ -66,6 +66,7 @@ public class UpdateHelper {
     private ChooseListener cListener;
 
     private Flowable<ResponseBody> respon;
+    private Call<ResponseBody> downloadCall;
     private FileDownloadService downloadService;
 
 
@@ -193,8 +194,8 @@ public class UpdateHelper {
                 }
             });
 
-            Call<ResponseBody> call = service.retrofitDownload(fileUrl);
-            call.enqueue(new Callback<ResponseBody>() {
+            downloadCall = service.retrofitDownload(fileUrl);
+            downloadCall.enqueue(new Callback<ResponseBody>() {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -234,7 +235,9 @@ public class UpdateHelper {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    endDownload(-1);
+                    if (!iscancel) {
+                        endDownload(-1);
+                    }
                 }
             });
         } else {
@@ -329,6 +332,9 @@ public class UpdateHelper {
 
     public void endDownload(int type) {
         RetrofitHelper.Cancel();
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
         // 进度框在开始下载前尚未创建
         if (mDownProgress != null) {
             mDownProgress.dismiss();
