@@ -1,6 +1,8 @@
 package com.smart.longquan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.smart.core.widget.EmergencyView;
 import com.smart.longquan.activity.MainActivity;
 import com.smart.longquan.activity.NewsInforActivity;
 import com.smart.longquan.activity.ScanPictureActivity;
@@ -96,6 +99,26 @@ public class HomeTest extends AppTest {
         host.waitMs(300);
         pullDown(host, page(host, 0).findViewById(R.id.swipe_refresh_layout));
         assertTrue(host.waitUntil(() -> list.getAdapter().getItemCount() == first, 5000)); // the first page again
+    }
+
+    @Test
+    public void tickerRestsWhileScrolledOutOfSightAndMovesAgainBackInSight() throws Exception {
+        StartApp.Host host = launchToMain();
+        RecyclerView list = page(host, 0).findViewById(R.id.recycle);
+        View ticker = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i) instanceof EmergencyView) ticker = list.getChildAt(i);
+        TextView text = (TextView) ((ViewGroup) ticker).getChildAt(0);
+        host.drag(360, 1150, 360, 250);
+        host.drag(360, 1150, 360, 250);
+        assertFalse(ticker.isAttachedToWindow());
+        int x = text.getScrollX();
+        host.waitMs(1000);
+        assertEquals(x, text.getScrollX());
+        host.drag(360, 300, 360, 1200);
+        host.drag(360, 300, 360, 1200);
+        assertTrue(ticker.isAttachedToWindow());
+        host.waitMs(1000);
+        assertNotEquals(x, text.getScrollX());
     }
 
     @Test

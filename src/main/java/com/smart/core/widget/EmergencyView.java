@@ -117,8 +117,26 @@ public class EmergencyView extends LinearLayout {
         textViewWidth = (int) (strings.get(currentCount).length() * textSize);
         // Only the first call starts the loop; later calls just swap the list while it keeps
         // running.
-        if (!ismoving)
+        if (!ismoving) {
+            ismoving = true;
             mHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (strings != null && !ismoving) {
+            ismoving = true;
+            mHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeMessages(1);
+        ismoving = false;
     }
 
 
@@ -147,8 +165,8 @@ public class EmergencyView extends LinearLayout {
                 } else {
                     textView.scrollTo(currentScrollX, 0);
                 }
-                // Each step moves 10 px and reposts itself, about 100 px per second; the loop
-                // never stops once started.
+                // Each step moves 10 px and reposts itself, about 100 px per second, while the
+                // view is attached to a window.
                 sendEmptyMessageDelayed(1, 100);
             }
         }
