@@ -105,11 +105,14 @@ public class EmergencyView extends LinearLayout {
     }
 
     /**
-     * list must be non-empty; currentCount is kept, so a shorter new list may be indexed out of
-     * range here.
+     * list must be non-empty; currentCount is kept, or starts again at 0 when the new list is
+     * shorter.
      */
     public void setTextList(List<String> list) {
         strings = list;
+        if (currentCount >= strings.size()) {
+            currentCount = 0;
+        }
         textView.setText(strings.get(currentCount));
         float textSize = textView.getTextSize();
         // Estimated width treats every character as one text-size wide, e.g. 10 chars at 40 px
