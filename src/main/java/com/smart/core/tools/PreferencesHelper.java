@@ -194,7 +194,7 @@ public class PreferencesHelper {
 	 * 上次启动时间 新闻页面{栏目请求}
 	 */
 	public void saveOpenTimeCol(String last_time) {
-		writeToPreferences(MyApplication.getInstance(), "last_open_time",
+		writeToPreferences(MyApplication.getInstance(), "last_col_time",
 				last_time);
 	}
 
@@ -203,7 +203,7 @@ public class PreferencesHelper {
 	 */
 	public String getOpenTimeCol() {
 		return (String) readFromPreferences(MyApplication.getInstance(),
-				"last_open_time", "");
+				"last_col_time", "");
 	}
 
 	/**
