@@ -34,14 +34,16 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<BaseR
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
-        // Listeners are rebound on every bind, so each row's handlers always capture the position
-        // it was last bound at; a row moved without rebinding still reports the old position.
+        // The rows before this adapter's own (a wrapping adapter's headers): the handlers take the
+        // row's current position at click time, so a row moved without rebinding reports where it
+        // is now, and a removed row reports nothing.
+        final int offset = holder.getAdapterPosition() - position;
         holder.getParentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checked at click time, so a listener set after binding still receives clicks.
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(position, holder);
+                if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(holder.getAdapterPosition() - offset, holder);
                 }
             }
         });
@@ -51,7 +53,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<BaseR
             public boolean onLongClick(View v) {
                 // Returns false with no listener, so the long press is not consumed and the
                 // framework may go on to a normal click.
-                return itemLongClickListener != null && itemLongClickListener.onItemLongClick(position, holder);
+                return itemLongClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                        && itemLongClickListener.onItemLongClick(holder.getAdapterPosition() - offset, holder);
             }
         });
     }
