@@ -105,11 +105,14 @@ public class EmergencyView extends LinearLayout {
     }
 
     /**
-     * list must be non-empty; currentCount is kept, so a shorter new list may be indexed out of
-     * range here.
+     * list must be non-empty; currentCount is kept, or starts again at 0 when the new list is
+     * shorter.
      */
     public void setTextList(List<String> list) {
         strings = list;
+        if (currentCount >= strings.size()) {
+            currentCount = 0;
+        }
         textView.setText(strings.get(currentCount));
         float textSize = textView.getTextSize();
         // Estimated width treats every character as one text-size wide, e.g. 10 chars at 40 px
@@ -117,8 +120,26 @@ public class EmergencyView extends LinearLayout {
         textViewWidth = (int) (strings.get(currentCount).length() * textSize);
         // Only the first call starts the loop; later calls just swap the list while it keeps
         // running.
-        if (!ismoving)
+        if (!ismoving) {
+            ismoving = true;
             mHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (strings != null && !ismoving) {
+            ismoving = true;
+            mHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeMessages(1);
+        ismoving = false;
     }
 
 
@@ -147,8 +168,8 @@ public class EmergencyView extends LinearLayout {
                 } else {
                     textView.scrollTo(currentScrollX, 0);
                 }
-                // Each step moves 10 px and reposts itself, about 100 px per second; the loop
-                // never stops once started.
+                // Each step moves 10 px and reposts itself, about 100 px per second, while the
+                // view is attached to a window.
                 sendEmptyMessageDelayed(1, 100);
             }
         }
