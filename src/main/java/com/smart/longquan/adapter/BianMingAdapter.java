@@ -140,8 +140,8 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // Entries without images skip the load, so a recycled cell may keep the previous
-            // entry's picture.
+            // Entries without images get the default picture, so a recycled cell does not keep the
+            // previous entry's.
             if (((NewsInfoList.NewsInfo) item.getItems().get(position)).getImg() != null
                     && ((NewsInfoList.NewsInfo) item.getItems().get(position)).getImg().size() > 0) {
                 GlideApp.with(getContext()).load(((NewsInfoList.NewsInfo) item.getItems().get(position)).getImg().get(0)).fitCenter()
@@ -149,6 +149,9 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                         .placeholder( R.drawable.defaut500_500)
                         .dontAnimate()
                         .into(holder.image);
+            } else {
+                GlideApp.with(getContext()).clear(holder.image);
+                holder.image.setImageResource(R.drawable.defaut500_500);
             }
             holder.title.setText(((NewsInfoList.NewsInfo) item.getItems().get(position)).getTitle());
             return convertView;

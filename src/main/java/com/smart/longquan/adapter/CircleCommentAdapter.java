@@ -134,6 +134,7 @@ public class CircleCommentAdapter extends BaseRecyclerViewAdapter {
                             .transform(new GlideCircleTransform( getContext()))
                             .into(itemHolder.headImage);
                 } else {
+                    GlideApp.with(getContext()).clear(itemHolder.headImage);
                     itemHolder.headImage.setImageResource(R.drawable.default_myicon);
                 }
                 itemHolder.nickname.setText(item.getUsername());

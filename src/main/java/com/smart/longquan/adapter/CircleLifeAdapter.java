@@ -208,6 +208,7 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
                 } else {
                     // With no avatar URL, the default icon is set directly so a recycled row does
                     // not keep another user's face.
+                    GlideApp.with(getContext()).clear(itemViewHolder.headImage);
                     itemViewHolder.headImage.setImageResource(R.drawable.default_myicon);
                 }
                 // The like area is hidden when the count is zero.

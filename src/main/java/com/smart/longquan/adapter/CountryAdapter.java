@@ -56,8 +56,8 @@ public class CountryAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(itemViewHolder.image);
                 } else {
-                    // With no image, the default is set as the background, not the image source.
-                    itemViewHolder.image.setBackgroundResource(R.drawable.defaut500_500);
+                    GlideApp.with(getContext()).clear(itemViewHolder.image);
+                    itemViewHolder.image.setImageResource(R.drawable.defaut500_500);
                 }
             }
         }

@@ -46,7 +46,7 @@ public class LivingImgAdapter
 
     /**
      * Each row shows only the first file; a null or empty file list falls back to the default
-     * background.
+     * image.
      */
     @Override public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (holder instanceof TextItemViewHolder) {
@@ -62,9 +62,8 @@ public class LivingImgAdapter
                             .dontAnimate()
                             .into(textItemViewHolder.image);
                 } else {
-                    // This sets the background rather than the image, so a Glide image already
-                    // loaded into a recycled row stays on top.
-                    textItemViewHolder.image.setBackgroundResource(
+                    GlideApp.with(getContext()).clear(textItemViewHolder.image);
+                    textItemViewHolder.image.setImageResource(
                             R.drawable.defaut640_360);
                 }
 
@@ -80,6 +79,7 @@ public class LivingImgAdapter
                                     getContext()))
                             .into(textItemViewHolder.icon);
                 } else {
+                    GlideApp.with(getContext()).clear(textItemViewHolder.icon);
                     textItemViewHolder.icon.setImageResource(R.drawable.default_myicon);
                 }
 

@@ -128,7 +128,7 @@ public class LivingVideoAdapter
             if (items != null) {
                 if (items.getFiles() != null && items.getFiles().size() > 0) {
 
-                    // The placeholder differs from the fallback background used when there are no
+                    // The placeholder differs from the fallback image used when there are no
                     // files.
                     GlideApp.with(getContext()).load(items.getFiles().get(0).getFile())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -137,7 +137,8 @@ public class LivingVideoAdapter
                             .dontAnimate()
                             .into(textItemViewHolder.image);
                 } else {
-                    textItemViewHolder.image.setBackgroundResource(
+                    GlideApp.with(getContext()).clear(textItemViewHolder.image);
+                    textItemViewHolder.image.setImageResource(
                             R.drawable.defaut640_360);
                 }
 
@@ -152,6 +153,7 @@ public class LivingVideoAdapter
                                     getContext()))
                             .into(textItemViewHolder.icon);
                 } else {
+                    GlideApp.with(getContext()).clear(textItemViewHolder.icon);
                     textItemViewHolder.icon.setImageResource(R.drawable.default_myicon);
                 }
 

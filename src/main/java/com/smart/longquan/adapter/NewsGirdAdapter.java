@@ -73,11 +73,12 @@ public class NewsGirdAdapter extends BaseAdapter {
             holder = (VodViewHolder)convertView.getTag();
         }
         // Only the first image URL is used; a null or empty list falls back to the default
-        // drawable as background.
+        // drawable.
         if(mList.get(position).getImg()!=null && !mList.get(position).getImg().isEmpty()){
             GlideApp.with(mContext).load(mList.get(position).getImg().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.defaut640_360).transform(new GlideRoundTransform(mContext)).dontAnimate().into(holder.image);
         }else{
-            holder.image.setBackgroundResource(R.drawable.defaut640_360);
+            GlideApp.with(mContext).clear(holder.image);
+            holder.image.setImageResource(R.drawable.defaut640_360);
         }
         if(type==1){
             holder.title.setText(mList.get(position).getTitle());

@@ -78,6 +78,7 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.thumbImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.thumbImage);
                     viewHolder.thumbImage.setImageResource(R.drawable.defaut400_300);
                 }
                 // The video badge is set on every bind for the same reason: a recycled row could
@@ -112,6 +113,7 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.picView1);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.picView1);
                     viewHolder.picView1.setImageResource(R.drawable.defaut640_360);
                 }
                 if (info.getImg() != null && info.getImg().size() >= 2) {
@@ -123,6 +125,7 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.picView2);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.picView2);
                     viewHolder.picView2.setImageResource(R.drawable.defaut640_360);
                 }
                 if (info.getImg() != null && info.getImg().size() >= 3) {
@@ -134,6 +137,7 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.picView3);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.picView3);
                     viewHolder.picView3.setImageResource(R.drawable.defaut640_360);
                 }
                 viewHolder.titleView.setText(info.getTitle());
@@ -170,6 +174,7 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.thumbImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.thumbImage);
                     viewHolder.thumbImage.setImageResource(R.drawable.defaut640_360);
                 }
             }

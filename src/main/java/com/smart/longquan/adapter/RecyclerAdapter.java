@@ -37,8 +37,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        // Rows with no image keep whatever the recycled view last showed, because nothing is reset
-        // here.
         if (mDatas.get(i).getImg() != null && mDatas.get(i).getImg().size() > 0) {
             GlideApp.with(context)
                     .load(mDatas.get(i).getImg().get(0))
@@ -47,6 +45,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     .placeholder(R.drawable.defaut400_300)
                     .dontAnimate()
                     .into(viewHolder.image);
+        } else {
+            GlideApp.with(context).clear(viewHolder.image);
+            viewHolder.image.setImageResource(R.drawable.defaut400_300);
         }
     }
 

@@ -53,9 +53,8 @@ public class SeeDoctorListAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.imageView);
                 } else {
-                    // This sets the background instead of the image, so an image loaded earlier
-                    // into a recycled row can still cover the placeholder.
-                    viewHolder.imageView.setBackgroundResource(R.drawable.defaut640_360);
+                    GlideApp.with(getContext()).clear(viewHolder.imageView);
+                    viewHolder.imageView.setImageResource(R.drawable.defaut640_360);
                 }
             }
             // The layout's icon, description, time and user name fields are hidden on every bind,

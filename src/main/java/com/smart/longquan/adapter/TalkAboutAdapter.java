@@ -201,6 +201,7 @@ public class TalkAboutAdapter extends BaseRecyclerViewAdapter{
 				}else{
 					// Resetting to the default icon keeps a recycled row from showing an earlier
 					// user's avatar.
+					GlideApp.with(getContext()).clear(holder.headImage);
 					holder.headImage.setImageResource(R.drawable.default_myicon);
 				}
                holder.nickname.setText(items.getUsername());

@@ -90,9 +90,8 @@ public class VodGirdAdapter extends BaseAdapter
 					.dontAnimate()
 					.into(holder.image);
 		} else {
-			// With no image URL only the background is set; a recycled view can still show the
-			// previous item's loaded image on top of it.
-			holder.image.setBackgroundResource(R.drawable.defaut640_360);
+			GlideApp.with(mContext).clear(holder.image);
+			holder.image.setImageResource(R.drawable.defaut640_360);
 		}
 		// title is only found for type 1; in other layouts it stays null, so it must not be
 		// touched there.
