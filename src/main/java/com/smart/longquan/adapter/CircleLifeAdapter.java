@@ -268,13 +268,14 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * The request signature is the md5 of the temp date, the API token and "my_del_bl". The same
-     * temp date is also sent as a plain parameter, and getTempDate is called separately for each.
+     * temp date is also sent as a plain parameter, so it is read once for both.
      */
     private void del(int id,final int position){
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getBaoliaoAPI()
                 .getMyBaoliaoListDel(
-                        StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "my_del_bl"),
-                        DateUtil.getTempDate(),
+                        StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "my_del_bl"),
+                        time,
                         id,
                         MyApplication.getInstance().getCurrentUser().getSid())
                 .subscribeOn(Schedulers.io())
@@ -356,10 +357,11 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
             return -1;
         } else {
             // The signature follows the same scheme as delete, using the suffix "bl_diggs".
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getBaoliaoAPI()
                     .Digg(
-                            StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "bl_diggs"),
-                            DateUtil.getTempDate(),
+                            StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "bl_diggs"),
+                            time,
                             item.getId(),
                             MyApplication.getInstance().getCurrentUser().getSid())
                     .subscribeOn(Schedulers.io())

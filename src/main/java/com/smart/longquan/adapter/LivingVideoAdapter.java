@@ -66,11 +66,12 @@ public class LivingVideoAdapter
      * the token.
      */
     private void del(int id, final int position){
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getBaoliaoAPI().getMyBaoliaoListDel(
                 StringUtil.md5(
-                        DateUtil.getTempDate() + MyApplication.getInstance()
+                        time + MyApplication.getInstance()
                                 .getApitoken() + "my_del_bl"),
-                DateUtil.getTempDate(),
+                time,
                 id,
                 MyApplication.getInstance()
                         .getCurrentUser()

@@ -254,10 +254,10 @@ public class TalkAboutAdapter extends BaseRecyclerViewAdapter{
 			ToastHelper.showToastShort("登录后才可以点赞哦");
 			return -1;
 		} else {
-			// The signature hashes the temp date, API token and the literal "bl_diggs";
-			// getTempDate is called twice, so both calls must return the same value for the server
-			// to accept it.
-			RetrofitHelper.getBaoliaoAPI().Digg(StringUtil.md5(DateUtil.getTempDate()+MyApplication.getInstance().getApitoken()+"bl_diggs"), DateUtil.getTempDate(), items.getId(),MyApplication.getInstance().getCurrentUser().getSid())
+			// The signature hashes the temp date, API token and the literal "bl_diggs"; the same
+			// temp date is sent with it, so it is read once.
+			String time = DateUtil.getTempDate();
+			RetrofitHelper.getBaoliaoAPI().Digg(StringUtil.md5(time+MyApplication.getInstance().getApitoken()+"bl_diggs"), time, items.getId(),MyApplication.getInstance().getCurrentUser().getSid())
 					.subscribeOn(Schedulers.io()) // 请求在新的线程中执行
 					.observeOn(AndroidSchedulers.mainThread()) // 请求完成后在主线程中执行
 					.subscribe(
