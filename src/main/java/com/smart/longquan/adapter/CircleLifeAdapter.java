@@ -284,7 +284,7 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
                     @Override
                     public void accept(Object response) throws Exception {
                         // The response is cast to BaseInfo. Status 1 means success; any other
-                        // status shows the server's message. Errors and completion are ignored.
+                        // status shows the server's message. An error says the delete failed.
                         if (response != null) {
                             BaseInfo mbody = (BaseInfo) response;
                             if (mbody.getStatus() == 1) {
@@ -304,7 +304,7 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastHelper.showToastShort("删除失败");
                     }
                 }, new Action() {
                     @Override

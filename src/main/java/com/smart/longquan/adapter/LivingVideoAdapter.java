@@ -101,9 +101,10 @@ public class LivingVideoAdapter
                                }
                            },
                         new Consumer<Throwable>() {
-                            // Network errors are ignored and the list stays as it was.
+                            // A network error says the delete failed; the list stays as it was.
                             @Override public void accept(Throwable e)
                                     throws Exception {
+                                ToastHelper.showToastShort("删除失败");
                             }
                         },
                         new Action() {
