@@ -25,7 +25,7 @@ public class RadioPlayerListViewAdapter extends BaseAdapter {
     private ListView mListView;
     private LayoutInflater mInflater;
     private int mFirstAnimatedPosition = -1;
-    private int mLastAnimatedPosition;
+    private int mLastAnimatedPosition = -1;
     private long mAnimationStartMillis = -1;
 
     public RadioPlayerListViewAdapter(Context context, List<ProgramInfoList.LiveProgram> data, ListView listview) {
