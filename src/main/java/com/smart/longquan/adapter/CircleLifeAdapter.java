@@ -208,6 +208,7 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
                 } else {
                     // With no avatar URL, the default icon is set directly so a recycled row does
                     // not keep another user's face.
+                    GlideApp.with(getContext()).clear(itemViewHolder.headImage);
                     itemViewHolder.headImage.setImageResource(R.drawable.default_myicon);
                 }
                 // The like area is hidden when the count is zero.
@@ -267,13 +268,14 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * The request signature is the md5 of the temp date, the API token and "my_del_bl". The same
-     * temp date is also sent as a plain parameter, and getTempDate is called separately for each.
+     * temp date is also sent as a plain parameter, so it is read once for both.
      */
     private void del(int id,final int position){
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getBaoliaoAPI()
                 .getMyBaoliaoListDel(
-                        StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "my_del_bl"),
-                        DateUtil.getTempDate(),
+                        StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "my_del_bl"),
+                        time,
                         id,
                         MyApplication.getInstance().getCurrentUser().getSid())
                 .subscribeOn(Schedulers.io())
@@ -282,7 +284,7 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
                     @Override
                     public void accept(Object response) throws Exception {
                         // The response is cast to BaseInfo. Status 1 means success; any other
-                        // status shows the server's message. Errors and completion are ignored.
+                        // status shows the server's message. An error says the delete failed.
                         if (response != null) {
                             BaseInfo mbody = (BaseInfo) response;
                             if (mbody.getStatus() == 1) {
@@ -302,7 +304,7 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastHelper.showToastShort("删除失败");
                     }
                 }, new Action() {
                     @Override
@@ -355,10 +357,11 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
             return -1;
         } else {
             // The signature follows the same scheme as delete, using the suffix "bl_diggs".
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getBaoliaoAPI()
                     .Digg(
-                            StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "bl_diggs"),
-                            DateUtil.getTempDate(),
+                            StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "bl_diggs"),
+                            time,
                             item.getId(),
                             MyApplication.getInstance().getCurrentUser().getSid())
                     .subscribeOn(Schedulers.io())

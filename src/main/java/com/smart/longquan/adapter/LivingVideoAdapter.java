@@ -66,11 +66,12 @@ public class LivingVideoAdapter
      * the token.
      */
     private void del(int id, final int position){
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getBaoliaoAPI().getMyBaoliaoListDel(
                 StringUtil.md5(
-                        DateUtil.getTempDate() + MyApplication.getInstance()
+                        time + MyApplication.getInstance()
                                 .getApitoken() + "my_del_bl"),
-                DateUtil.getTempDate(),
+                time,
                 id,
                 MyApplication.getInstance()
                         .getCurrentUser()
@@ -100,9 +101,10 @@ public class LivingVideoAdapter
                                }
                            },
                         new Consumer<Throwable>() {
-                            // Network errors are ignored and the list stays as it was.
+                            // A network error says the delete failed; the list stays as it was.
                             @Override public void accept(Throwable e)
                                     throws Exception {
+                                ToastHelper.showToastShort("删除失败");
                             }
                         },
                         new Action() {
@@ -128,7 +130,7 @@ public class LivingVideoAdapter
             if (items != null) {
                 if (items.getFiles() != null && items.getFiles().size() > 0) {
 
-                    // The placeholder differs from the fallback background used when there are no
+                    // The placeholder differs from the fallback image used when there are no
                     // files.
                     GlideApp.with(getContext()).load(items.getFiles().get(0).getFile())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -137,7 +139,8 @@ public class LivingVideoAdapter
                             .dontAnimate()
                             .into(textItemViewHolder.image);
                 } else {
-                    textItemViewHolder.image.setBackgroundResource(
+                    GlideApp.with(getContext()).clear(textItemViewHolder.image);
+                    textItemViewHolder.image.setImageResource(
                             R.drawable.defaut640_360);
                 }
 
@@ -152,6 +155,7 @@ public class LivingVideoAdapter
                                     getContext()))
                             .into(textItemViewHolder.icon);
                 } else {
+                    GlideApp.with(getContext()).clear(textItemViewHolder.icon);
                     textItemViewHolder.icon.setImageResource(R.drawable.default_myicon);
                 }
 
