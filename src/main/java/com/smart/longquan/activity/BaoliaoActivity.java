@@ -664,8 +664,9 @@ public class BaoliaoActivity extends RxBaseActivity {
         map.put("classid", "" + this.classid);
         // The token is an MD5 of the time string, the app token and the fixed suffix "userbl". The
         // time field sent below is taken from the same DateUtil call.
-        map.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "userbl"));
-        map.put("time", DateUtil.getTempDate());
+        String time = DateUtil.getTempDate();
+        map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userbl"));
+        map.put("time", time);
         map.put("nickname",etName.getText().toString().trim());
         map.put("phone",etPhone.getText().toString().trim());
         if (baseInfo != null) {

@@ -567,9 +567,10 @@ public class CircleUploadActivity extends RxBaseActivity {
         baoliaoInfo.put("content",input_baoliao.getText().toString().trim());
         baoliaoInfo.put("from","app");
         // apitoken is the MD5 of the timestamp, the app's api token and "blcomment"; the same
-        // timestamp source feeds "time" below, so both calls should return the same value.
-        baoliaoInfo.put("apitoken", StringUtil.md5(DateUtil.getTempDate()+MyApplication.getInstance().getApitoken()+"blcomment"));
-        baoliaoInfo.put("time",DateUtil.getTempDate());
+        // timestamp is sent as "time" below.
+        String time = DateUtil.getTempDate();
+        baoliaoInfo.put("apitoken", StringUtil.md5(time+MyApplication.getInstance().getApitoken()+"blcomment"));
+        baoliaoInfo.put("time",time);
         // Keeps the server's order onefile0..5 and skips absent slots, so fewer than six files
         // still works.
         if(uploadImgs != null){

@@ -314,15 +314,15 @@ public class ImgUploadActivity extends RxBaseActivity {
 
     private void startTofinish(UploadImgs imgs) {
         // The apitoken is an MD5 of the time stamp, the app token and "userbl", and the same time
-        // stamp is sent as "time" so the server can rebuild it. DateUtil.getTempDate() is called
-        // twice, so both calls must return the same value for the pair to match.
+        // stamp is sent as "time" so the server can rebuild it.
         Map<String, String> parms = new HashMap<>();
         parms.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         parms.put("lmid", lmid + "");
         parms.put("content", input_baoliao.getText().toString().trim());
         parms.put("from", "2");
-        parms.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "userbl"));
-        parms.put("time", DateUtil.getTempDate());
+        String time = DateUtil.getTempDate();
+        parms.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userbl"));
+        parms.put("time", time);
         // Only slots the server returned are kept, in slot order, so a missing slot shortens the
         // list and does not leave a gap.
         if (imgs != null) {

@@ -84,7 +84,8 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
     }
 
     private void GetThirdUserInfo(final String sid) {
-        RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "userinfo"), DateUtil.getTempDate(), sid).compose(this.<User>bindToLifecycle())
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userinfo"), time, sid).compose(this.<User>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
@@ -114,7 +115,8 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
 
 
     private void GetUserInfo(final String sid, final String pwd) {
-        RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "userinfo"), DateUtil.getTempDate(), sid).compose(this.<User>bindToLifecycle())
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userinfo"), time, sid).compose(this.<User>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
@@ -175,8 +177,9 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
                 Map<String, String> params = new HashMap<>();
                 params.put("name", account[0]);
                 params.put("pwd", StringUtil.md5(account[1]));
-                params.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "login"));
-                params.put("time", DateUtil.getTempDate());
+                String time = DateUtil.getTempDate();
+                params.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "login"));
+                params.put("time", time);
                 RetrofitHelper.LoginAPI().Login(params).compose(MainActivity.this.<Register>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -150,9 +150,10 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 		params.put("type", "0");
 		// The token is an MD5 of the time value, the app token and the fixed "usercomment", and
 		// the same time value is sent as "time" so the two can be matched.
-		params.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "usercomment"));
+		String time = DateUtil.getTempDate();
+		params.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "usercomment"));
 		params.put("sendstatus", "0");
-		params.put("time", DateUtil.getTempDate());
+		params.put("time", time);
 		RetrofitHelper.getBaoliaoAPI().upLoadcomment(params).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object Object) throws Exception {

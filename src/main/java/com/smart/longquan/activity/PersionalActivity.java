@@ -178,9 +178,10 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
     private void updatePassword( String oldpwd, String newpwd) {
         mUserTemp.getData().setPwd(newpwd);
         Map<String, String> map = new HashMap<>();
-        map.put("apitoken", StringUtil.md5(DateUtil.getTempDate() +
+        String time = DateUtil.getTempDate();
+        map.put("apitoken", StringUtil.md5(time +
                 MyApplication.getInstance().getApitoken() +"updatepwd"));
-        map.put("time",DateUtil.getTempDate());
+        map.put("time",time);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         map.put("oldpwd", StringUtil.md5(oldpwd));
         map.put("newpwd", StringUtil.md5(newpwd));
@@ -192,7 +193,8 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
     private void updateSex(int sex) {
         if (MyApplication.getInstance().getCurrentUser().getSex() != sex) {
             mUserTemp.getData().setSex(sex);
-            executeUpdate(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "updateuinfo"), DateUtil.getTempDate(), MyApplication.getInstance().getCurrentUser().getSid(), 4, sex +"", MSG_WHAT_SEX);
+            String time = DateUtil.getTempDate();
+            executeUpdate(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "updateuinfo"), time, MyApplication.getInstance().getCurrentUser().getSid(), 4, sex +"", MSG_WHAT_SEX);
         }
     }
 
@@ -201,7 +203,8 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
     private void updateEmail( String mail) {
             if (StringUtil.isEmailOk(mail)){
                 mUserTemp.getData().setMail(mail);
-                executeUpdate(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "updateuinfo"), DateUtil.getTempDate(),MyApplication.getInstance().getCurrentUser().getSid(),2,mail,MSG_WHAT_EMAIL);
+                String time = DateUtil.getTempDate();
+                executeUpdate(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "updateuinfo"), time,MyApplication.getInstance().getCurrentUser().getSid(),2,mail,MSG_WHAT_EMAIL);
             }
     }
     //修改用户名
@@ -209,7 +212,8 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
 
             if (StringUtil.isNicknameOk(username)){
                 mUserTemp.getData().setNick(username);
-                executeUpdate(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "updateuinfo"), DateUtil.getTempDate(),MyApplication.getInstance().getCurrentUser().getSid(),1,username,MSG_WHAT_USERNAME);
+                String time = DateUtil.getTempDate();
+                executeUpdate(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "updateuinfo"), time,MyApplication.getInstance().getCurrentUser().getSid(),1,username,MSG_WHAT_USERNAME);
             }
     }
     //通过列表项的holder更新UI
@@ -369,8 +373,9 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
     @Override
     public void loadData() {
         showProgressBar();
-       RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "userinfo"),
-                DateUtil.getTempDate(),  MyApplication.getInstance().getCurrentUser().getSid())
+       String time = DateUtil.getTempDate();
+       RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userinfo"),
+                time,  MyApplication.getInstance().getCurrentUser().getSid())
                .compose(this.<User>bindToLifecycle())
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
@@ -601,8 +606,9 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
             if (temp.getData()!=null){
 
                 icon = temp.getData().getImg();
-                executeUpdate(StringUtil.md5(DateUtil.getTempDate() +
-                            MyApplication.getInstance().getApitoken() +"updateuinfo"), DateUtil.getTempDate()
+                String time = DateUtil.getTempDate();
+                executeUpdate(StringUtil.md5(time +
+                            MyApplication.getInstance().getApitoken() +"updateuinfo"), time
                         , MyApplication.getInstance().getCurrentUser().getSid(), 5
                         ,temp.getData().getImgshow(), MSG_WAHT_HEADIAMGE);
             }else{

@@ -216,10 +216,11 @@ public class SplashActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         // The request signature is md5 of the time string, the token and "getstartimgs". The same
-        // getTempDate value is sent as the second argument, so both should come from one moment.
-        String api_token = DateUtil.getTempDate() + MyApplication.getInstance().getApitoken();
+        // getTempDate value is sent as the second argument, read once so both come from one moment.
+        String time = DateUtil.getTempDate();
+        String api_token = time + MyApplication.getInstance().getApitoken();
         RetrofitHelper.getImgAPI().getImgList(StringUtil.md5(api_token + "getstartimgs"),
-                DateUtil.getTempDate())
+                time)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

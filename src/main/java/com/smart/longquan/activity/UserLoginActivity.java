@@ -301,8 +301,9 @@ public class UserLoginActivity extends RxBaseActivity
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("name", mUserName.getText().toString().trim());
 			map.put("pwd", StringUtil.md5(mPassword.getText().toString().trim()));
-			map.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "login"));
-			map.put("time", DateUtil.getTempDate());
+			String time = DateUtil.getTempDate();
+			map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "login"));
+			map.put("time", time);
 
 			RetrofitHelper.LoginAPI().Login(map).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
 
@@ -342,7 +343,8 @@ public class UserLoginActivity extends RxBaseActivity
 	}
 
 	private void GetUserinfor(Register.RegistInfo inFo) {
-		RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "userinfo"), DateUtil.getTempDate(), inFo.getSid()).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		String time = DateUtil.getTempDate();
+		RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userinfo"), time, inFo.getSid()).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Object>() {
 
 					@Override
@@ -552,8 +554,9 @@ public class UserLoginActivity extends RxBaseActivity
 		map.put("icon", face);
 		map.put("truename", truename);
 		map.put("login_type", logintpe);
-		map.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "qq_wx_login"));
-		map.put("time", DateUtil.getTempDate());
+		String time = DateUtil.getTempDate();
+		map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "qq_wx_login"));
+		map.put("time", time);
 
 		RetrofitHelper.OtherLoginAPI().Login(map).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
 

@@ -177,7 +177,8 @@ public class UserRegisteActivity extends RxBaseActivity implements View.OnClickL
 
 		showProgressBar();
 
-		RetrofitHelper.RegistAPI().Regist(mListET.get(0).getText().toString(), StringUtil.md5(mListET.get(1).getText().toString()), StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "register"), DateUtil.getTempDate())
+		String time = DateUtil.getTempDate();
+		RetrofitHelper.RegistAPI().Regist(mListET.get(0).getText().toString(), StringUtil.md5(mListET.get(1).getText().toString()), StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "register"), time)
 				.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
 
 					@Override

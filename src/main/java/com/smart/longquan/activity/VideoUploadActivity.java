@@ -330,10 +330,10 @@ public class VideoUploadActivity extends RxBaseActivity {
         map.put("content", input_baoliao.getText().toString().trim());
         map.put("from", "2");
         // apitoken is the md5 of the time string, the app token and "userbl".
-        // DateUtil.getTempDate() is called again for "time", so both values must match for the
-        // server check to pass.
-        map.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "userbl"));
-        map.put("time", DateUtil.getTempDate());
+        // The same DateUtil.getTempDate() value is sent as "time", so the server check passes.
+        String time = DateUtil.getTempDate();
+        map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userbl"));
+        map.put("time", time);
         // Each non-null onefile0 to onefile5 slot in the reply adds one entry, in that order, to
         // the JSON "files" list.
         if (uploadImgs != null) {

@@ -278,8 +278,9 @@ public class VodActivity extends RxBaseActivity {
     public void loadData() {
         // Every request is signed with the MD5 of the time stamp, the API token and the method
         // name, and the same time stamp is sent so the server can check the signature. getTempDate
-        // is called twice, so both calls must give the same value for the check to pass.
-        RetrofitHelper.getLiveAPI().getList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlivelist"), DateUtil.getTempDate(), 1, 12)
+        // is read once, so the signed and the sent value are the same.
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.getLiveAPI().getList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlivelist"), time, 1, 12)
                 .compose(this.<LiveList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -308,7 +309,7 @@ public class VodActivity extends RxBaseActivity {
 
         // This column request and the live request run in parallel; both end in finishLoadData,
         // which restarts playback if the live list is already present.
-        RetrofitHelper.getColAPI().getColList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getsublmlist"), DateUtil.getTempDate(), 4)
+        RetrofitHelper.getColAPI().getColList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getsublmlist"), time, 4)
                 .compose(this.<ColInfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -338,7 +339,7 @@ public class VodActivity extends RxBaseActivity {
                     }
                 });
 
-        RetrofitHelper.getLminfolistAPI().getNewsMoreList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlminfomore"), DateUtil.getTempDate(), 13)
+        RetrofitHelper.getLminfolistAPI().getNewsMoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlminfomore"), time, 13)
                 .compose(this.<NewsInfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
