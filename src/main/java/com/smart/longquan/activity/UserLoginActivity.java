@@ -130,7 +130,8 @@ public class UserLoginActivity extends RxBaseActivity
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.smatrt.longquan.bc.wiexin_login");
 
-		registerReceiver(mReceiver, filter);
+		// Only senders holding the app's signature permission reach it: the app's own WeChat callback.
+		registerReceiver(mReceiver, filter, getPackageName() + ".permission.WEIXIN_LOGIN", null);
 
 		isRemember = PreferencesHelper.getInstance().getRememberPassword();
 		remember_password.setOnClickListener(this);
