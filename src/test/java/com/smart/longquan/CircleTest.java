@@ -119,6 +119,28 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void aReplyWithAVideoTakesAtMostFiveImages() throws Exception {
+        for (int i = 1; i <= 6; i++) image("p" + i, Color.rgb(40 * i, 0, 0));
+        video("clip");
+        loggedIn("sixer");
+        host.tap("圈子");
+        host.tap("baoliao_upload");
+        host.type("input_baoliao", "六图帖子");
+        submit("upload_baoliao", "上传成功");
+        host.back();
+        pull("swipe_refresh_layout");
+        host.tap("六图帖子");
+        host.tap("reply_comment");
+        host.tap("choose_video");
+        host.tap("本地视频");
+        pick(0);
+        host.tap("item_grida_image_baoliao");
+        for (int i = 1; i <= 6; i++) pick(i);
+        submit("完成(6/6)", "最多选择6个文件"); // six images and the video would make seven files
+        assertEquals(1, ((GridView) host.shown("noScrollgridview")).getAdapter().getCount()); // the add cell alone
+    }
+
+    @Test
     public void anEmptyPostIsRefused() throws Exception {
         loggedIn("quiet");
         host.tap("圈子");

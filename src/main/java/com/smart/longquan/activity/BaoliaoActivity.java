@@ -363,6 +363,12 @@ public class BaoliaoActivity extends RxBaseActivity {
                     // 得到选中的图片
 
                     ArrayList<BaseMedia> medias = Boxing.getResult(data);
+                    // The picker takes up to six images; with a video attached only five fit, so
+                    // a larger pick is refused and the earlier selection stays.
+                    if (viedoUploadFile != "" && medias.size() > 5) {
+                        ToastHelper.showToastShort("最多选择6个文件");
+                        break;
+                    }
 
                     // The picker returns the whole new selection, not just additions, so the list
                     // is replaced rather than appended to.

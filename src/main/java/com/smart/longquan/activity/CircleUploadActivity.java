@@ -369,6 +369,12 @@ public class CircleUploadActivity extends RxBaseActivity {
                 break;
             case PIC_SELECT_RESULT:
                 ArrayList<BaseMedia> medias = Boxing.getResult(data);
+                // The picker takes up to six images; with a video attached only five fit, so a
+                // larger pick is refused and the earlier selection stays.
+                if (viedoUploadFile != "" && medias.size() > 5) {
+                    ToastHelper.showToastShort("最多选择6个文件");
+                    break;
+                }
                 // The picker is launched with the current selection, so its result replaces the
                 // whole list rather than appending.
                 selectedMedia.clear();
