@@ -130,6 +130,23 @@ public class AccountTest extends AppTest {
         assertEquals("", PreferencesHelper.getInstance().getUser()[0]);
     }
 
+    @Test
+    public void aProfileEditTheServerMissedCanBeMadeAgain() throws Exception {
+        StartApp.Host host = registerAndLogIn("dave", "secret12");
+        host.tap("my_user_head_image");
+        assertTrue(host.waitUntil(() -> host.top() instanceof PersionalActivity && host.texts().contains("dave"), 10000));
+        cms.stop(); // the network drops
+        host.tap("性别");
+        host.tap("男");
+        host.waitMs(1000);
+        assertEquals(0, me().getSex());
+        cms.start();
+        host.tap("性别");
+        host.tap("男");
+        assertTrue(host.waitUntil(() -> "修改成功".equals(toast()), 5000));
+        assertEquals(1, me().getSex());
+    }
+
     private static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -409,6 +409,9 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
         bean.getData().setPwd(MyApplication.getInstance().getCurrentUser().getPwd());
         bean.getData().setSid(MyApplication.getInstance().getCurrentUser().getSid());
         MyApplication.getInstance().setCurrentUser(bean.getData());
+        // Edits wait in mUserTemp's own data; updateOk copies each to the current user once the
+        // server takes it, so a failed one leaves the current user as it was.
+        mUserTemp.setData(new User.UserInfo());
         loadHeadImage();
         mAdapter.notifyDataSetChanged();
     }
