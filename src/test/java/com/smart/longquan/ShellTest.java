@@ -88,6 +88,18 @@ public class ShellTest extends AppTest {
     }
 
     @Test
+    public void aRebuiltMainScreenShowsItsTabOnce() throws Exception {
+        StartApp.Host host = launchToMain();
+        host.tap("我的");
+        host.stack.get(host.stack.size() - 1).recreate(); // the system rebuilds it (a language or dark-mode change)
+        host.waitMs(1000);
+        List<Class<?>> tabs = java.util.Arrays.asList(FragmentHome.class, LivingFragment.class, CircleColsFragmnet.class, BianMingFragment.class, MyFragment.class);
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : ((MainActivity) host.top()).getSupportFragmentManager().getFragments()) if (f.isVisible() && tabs.contains(f.getClass())) shown.add(f.getClass());
+        assertEquals(Collections.singletonList(MyFragment.class), shown);
+    }
+
+    @Test
     public void autoLoginWithSavedPassword() throws Exception {
         token();
         Register r = RetrofitHelper.RegistAPI().Regist("lq_auto", StringUtil.md5("pw123456"), sign("register"), DateUtil.getTempDate()).blockingFirst();

@@ -309,6 +309,16 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // initViews makes the tabs' fragments anew, so the ones saved with a recreated screen are
+        // not restored under them.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(new ContextWrapper(newBase) {
             @Override
