@@ -1,11 +1,14 @@
 package com.smart.longquan;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import com.smart.longquan.activity.ColInforActivity;
+import com.smart.longquan.app.MyApplication;
 import com.smart.longquan.test.Test;
 import com.smart.longquan.test.TestBanner;
 import com.smart.longquan.test.TestPlayer;
@@ -52,6 +55,21 @@ public class TestScreensTest extends AppTest {
         try (InputStream in = new URL("http://127.0.0.1:" + StartApp.cmsPort() + "/uploads/1.png").openStream()) {
             assertArrayEquals(bytes, okio.Okio.buffer(okio.Okio.source(in)).readByteArray());
         }
+    }
+
+    @org.junit.Test
+    public void aSecondAudioScreenPlaysItsListAndHearsTheService() throws Exception {
+        StartApp.Host host = launchToMain();
+        host.start(".test.testAudio");
+        host.tap("radio_play_pause");
+        assertTrue(host.waitUntil(() -> MyApplication.getAudioService() != null && MyApplication.getAudioService().isPlaying(), 5000));
+        host.back(); // the service plays on
+        host.start(".test.testAudio");
+        host.tap("radio_play_pause");
+        assertTrue(host.waitUntil(() -> MyApplication.getAudioService().isPlaying(), 5000));
+        host.tap("radio_play_pause");
+        assertFalse(MyApplication.getAudioService().isPlaying());
+        assertFalse(((CheckBox) host.find("radio_play_pause")).isChecked());
     }
 
     private static void open(StartApp.Host host, String button, Class<?> screen, String shown) throws Exception {

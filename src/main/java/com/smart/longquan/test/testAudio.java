@@ -58,6 +58,7 @@ public class testAudio extends RxBaseActivity {
     private AudioAdapter                  mAdapter     = null;
     private ServiceConnection mConnection = null;
     private boolean           isBindService = false;
+    private RadioBinder       mRadioBinder  = null;
     /**
      * Message 201 re-posts itself every 500 ms for as long as the activity lives; onDestroy
      * removes it to end the loop.
@@ -117,10 +118,11 @@ public class testAudio extends RxBaseActivity {
         });
         mPlayPauseBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (MyApplication.getAudioService() != null) {
+                if (isBindService && MyApplication.getAudioService() != null) {
                     MyApplication.getAudioService().playPause();
                 } else {
-                    // With no service yet, the first tap only binds it; playback starts from
+                    // Until this screen is bound, the first tap only binds it (an earlier screen's
+                    // service too, so its status reaches this one); playback starts from
                     // onServiceConnected, not from this tap.
                     BindAudioService();
                 }
@@ -134,6 +136,7 @@ public class testAudio extends RxBaseActivity {
 
             @Override public void onServiceConnected(ComponentName name, IBinder service) {
                 RadioBinder radioBinder = ((RadioBinder) service);
+                mRadioBinder = radioBinder;
                 // An existing application-wide service is kept; only its playlist is replaced and
                 // playback restarts at index 0.
                 if (MyApplication.getAudioService() == null) {
@@ -326,7 +329,11 @@ public class testAudio extends RxBaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // The unbind runs after super.onDestroy(); the shared service stays in MyApplication.
+        // The unbind runs after super.onDestroy(); the shared service stays in MyApplication, so
+        // it must let go of this screen's status callback and views.
+        if (mRadioBinder != null) {
+            mRadioBinder.setRadioPlayStatusCallBack(null);
+        }
         UnBindAudioService();
         if (mHandler != null) {
             // This stops the 500 ms refresh loop so it no longer touches views after destroy.
