@@ -339,7 +339,8 @@ public class SplashActivity extends RxBaseActivity {
         // MainActivity without images.
         if( requestCode==123 ){
 
-            if( permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
+            // An interrupted request brings empty arrays and goes on to MainActivity too.
+            if( permissions.length>0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
 
                 if( grantResults[0]==PackageManager.PERMISSION_GRANTED ){   //获取到了文件读写权限
                     if( !dir.exists() ) dir.mkdirs();
