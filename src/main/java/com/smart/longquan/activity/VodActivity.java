@@ -178,9 +178,8 @@ public class VodActivity extends RxBaseActivity {
     @Override
     public void finishLoadData() {
         if (mlist != null) {
-            if (mlist.getStatus() == 1) {
-                // This assumes a status of 1 comes with a non-empty data list; an empty list would
-                // throw here.
+            // An empty list has nothing to play; once playing, the other request's call leaves it.
+            if (mlist.getStatus() == 1 && mlist.getData().size() > 0 && !isLive) {
                 mPicUrl = mlist.getData().get(0).getImg();
                 mPlayPath = mlist.getData().get(0).getLive();
                 isLive = true;
@@ -308,7 +307,7 @@ public class VodActivity extends RxBaseActivity {
                 });
 
         // This column request and the live request run in parallel; both end in finishLoadData,
-        // which restarts playback if the live list is already present.
+        // which starts playback once the live list is present.
         RetrofitHelper.getColAPI().getColList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getsublmlist"), time, 4)
                 .compose(this.<ColInfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
