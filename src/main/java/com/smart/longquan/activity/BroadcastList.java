@@ -265,6 +265,7 @@ public class BroadcastList extends RxBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         this.unregisterReceiver(mBroadcastReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     //增加一个点击退出的事件
