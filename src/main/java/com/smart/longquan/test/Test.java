@@ -83,6 +83,7 @@ public class Test extends RxBaseActivity {
                         startActivity(new Intent(Test.this, testAudio.class));
                         break;
                     case 5:
+                        medias.clear();
                         Boxing.of(new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).needCamera(R.drawable.ic_boxing_camera_white).needGif())
                                 .withIntent(Test.this, BoxingActivity.class).start(Test.this, REQUEST_CODE);
                         break;
