@@ -363,6 +363,12 @@ public class BaoliaoActivity extends RxBaseActivity {
                     // 得到选中的图片
 
                     ArrayList<BaseMedia> medias = Boxing.getResult(data);
+                    // The picker takes up to six images; with a video attached only five fit, so
+                    // a larger pick is refused and the earlier selection stays.
+                    if (viedoUploadFile != "" && medias.size() > 5) {
+                        ToastHelper.showToastShort("最多选择6个文件");
+                        break;
+                    }
 
                     // The picker returns the whole new selection, not just additions, so the list
                     // is replaced rather than appended to.
@@ -664,8 +670,9 @@ public class BaoliaoActivity extends RxBaseActivity {
         map.put("classid", "" + this.classid);
         // The token is an MD5 of the time string, the app token and the fixed suffix "userbl". The
         // time field sent below is taken from the same DateUtil call.
-        map.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "userbl"));
-        map.put("time", DateUtil.getTempDate());
+        String time = DateUtil.getTempDate();
+        map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userbl"));
+        map.put("time", time);
         map.put("nickname",etName.getText().toString().trim());
         map.put("phone",etPhone.getText().toString().trim());
         if (baseInfo != null) {

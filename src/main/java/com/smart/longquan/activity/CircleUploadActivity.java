@@ -369,6 +369,12 @@ public class CircleUploadActivity extends RxBaseActivity {
                 break;
             case PIC_SELECT_RESULT:
                 ArrayList<BaseMedia> medias = Boxing.getResult(data);
+                // The picker takes up to six images; with a video attached only five fit, so a
+                // larger pick is refused and the earlier selection stays.
+                if (viedoUploadFile != "" && medias.size() > 5) {
+                    ToastHelper.showToastShort("最多选择6个文件");
+                    break;
+                }
                 // The picker is launched with the current selection, so its result replaces the
                 // whole list rather than appending.
                 selectedMedia.clear();
@@ -567,9 +573,10 @@ public class CircleUploadActivity extends RxBaseActivity {
         baoliaoInfo.put("content",input_baoliao.getText().toString().trim());
         baoliaoInfo.put("from","app");
         // apitoken is the MD5 of the timestamp, the app's api token and "blcomment"; the same
-        // timestamp source feeds "time" below, so both calls should return the same value.
-        baoliaoInfo.put("apitoken", StringUtil.md5(DateUtil.getTempDate()+MyApplication.getInstance().getApitoken()+"blcomment"));
-        baoliaoInfo.put("time",DateUtil.getTempDate());
+        // timestamp is sent as "time" below.
+        String time = DateUtil.getTempDate();
+        baoliaoInfo.put("apitoken", StringUtil.md5(time+MyApplication.getInstance().getApitoken()+"blcomment"));
+        baoliaoInfo.put("time",time);
         // Keeps the server's order onefile0..5 and skips absent slots, so fewer than six files
         // still works.
         if(uploadImgs != null){

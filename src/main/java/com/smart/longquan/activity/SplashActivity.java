@@ -216,10 +216,11 @@ public class SplashActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         // The request signature is md5 of the time string, the token and "getstartimgs". The same
-        // getTempDate value is sent as the second argument, so both should come from one moment.
-        String api_token = DateUtil.getTempDate() + MyApplication.getInstance().getApitoken();
+        // getTempDate value is sent as the second argument, read once so both come from one moment.
+        String time = DateUtil.getTempDate();
+        String api_token = time + MyApplication.getInstance().getApitoken();
         RetrofitHelper.getImgAPI().getImgList(StringUtil.md5(api_token + "getstartimgs"),
-                DateUtil.getTempDate())
+                time)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -338,7 +339,8 @@ public class SplashActivity extends RxBaseActivity {
         // MainActivity without images.
         if( requestCode==123 ){
 
-            if( permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
+            // An interrupted request brings empty arrays and goes on to MainActivity too.
+            if( permissions.length>0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
 
                 if( grantResults[0]==PackageManager.PERMISSION_GRANTED ){   //获取到了文件读写权限
                     if( !dir.exists() ) dir.mkdirs();
