@@ -96,6 +96,17 @@ public class LiveTest extends AppTest {
         assertTrue(MyApplication.getAudioService().isPlaying());
     }
 
+    /** Job 17 with no network: the radio loads no channel, and its replay button leaves the screen as it is. */
+    @Test
+    public void radioReplayWithoutNetwork() throws Exception {
+        host = launchToMain();
+        cms.stop();
+        host.tap("电台");
+        host.waitMs(1000);
+        host.tap("live_replay");
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
     /** Job 18: the live tab shows the sub-tabs the server names (ids 1-4), each over its own page. */
     @Test
     public void liveTab() throws Exception {

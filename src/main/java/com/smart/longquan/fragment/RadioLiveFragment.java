@@ -357,6 +357,8 @@ public class RadioLiveFragment extends RxLazyFragment {
         live_replay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no channel loaded (no network, an empty list) there is nothing to replay.
+                if (obj.isEmpty()) return;
                 Intent intent = new Intent();
                 intent.setClass(getContext(), BroadcastList.class);
                 intent.putExtra("send_int", obj.get(indexS).getLiveid());
