@@ -220,8 +220,7 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
                 }
             }
         }
-        // Tab id 0 is today. If the list came back empty, replaceFragment fails on the empty
-        // mFragments.
+        // Tab id 0 is today. If the list came back empty, there is no day list to show.
         radio_top.check(0);
     }
 
@@ -270,8 +269,8 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {//每个点击事件
-        // Checking the tab that is already shown does nothing.
-        if (curIndex != i) {
+        // Checking the tab that is already shown does nothing, nor does a tab with no day list.
+        if (curIndex != i && i < mFragments.size()) {
             replaceFragment(i);
         }
     }
