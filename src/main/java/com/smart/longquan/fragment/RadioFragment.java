@@ -276,6 +276,12 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
     }
 
     @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         UnBindAudioService();
@@ -285,7 +291,7 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String act = intent.getAction();
-            // The receiver is registered on the activity and is not unregistered in this class.
+            // The receiver is registered on the activity while this fragment's view exists.
             if ("com.smart.longquan.bc.bro_program_change".equals(act)) {
                 checkCurPlayingFragment();
                 // Both extras are ignored; the index comes from the playing fragment instead.
