@@ -139,6 +139,8 @@ public class RadioLiveFragment extends RxLazyFragment {
      * when drawing over other apps isn't allowed, so no connection is made and nothing plays.
      */
     private void BindAudioService() {
+        // A bind still pending keeps its connection: a second press must not replace it.
+        if (isBindService) return;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getApplicationContext())) {
                 Toast.makeText(getContext(), "请设置 通用 -- 应用管理 -- 更多 -- 配置应用 --- 在其他应用的上层显示 --- 驿直播 -- 运行在其他应用的上层显示", Toast.LENGTH_LONG).show();
@@ -237,8 +239,7 @@ public class RadioLiveFragment extends RxLazyFragment {
             }
         };
 
-        // The flag stops a second bind from creating another connection; UnBindAudioService resets
-        // it.
+        // The flag is set as soon as the bind is asked for; UnBindAudioService resets it.
         if (!isBindService) {
             getContext().bindService(new Intent(getContext(), BaseNewsAudioService.class), mConnection, Context.BIND_AUTO_CREATE);
             isBindService = true;
