@@ -66,7 +66,8 @@ public class LiveCommentFragment extends RxLazyFragment {
     //页面大小
     private static final int PAGE_SIZE = 8;
     /**
-     * Column id sent with every list and load-more request. It stays -1 until setmLmID is called.
+     * Column id sent with every list and load-more request. It stays -1 until newInstance or
+     * setmLmID sets it.
      */
     private int mLmID = -1;
 
@@ -110,15 +111,14 @@ public class LiveCommentFragment extends RxLazyFragment {
     /**
      * 创建fragment对象并设置栏目ID
      *
-     * @return InteractionFragment
+     * @return LiveCommentFragment
      */
-    public static InteractionFragment newInstance(int lmid) {
-        // newInstance builds an InteractionFragment, not a LiveCommentFragment. Its setmLmID runs
-        // before the fragment has a view.
-        InteractionFragment interactionFragment = new InteractionFragment();
-        interactionFragment.setmLmID(lmid);
-        interactionFragment.setMulti(true);
-        return interactionFragment;
+    public static LiveCommentFragment newInstance(int lmid) {
+        // The id is set on the field: setmLmID would load at once, before the fragment has a view.
+        LiveCommentFragment liveCommentFragment = new LiveCommentFragment();
+        liveCommentFragment.mLmID = lmid;
+        liveCommentFragment.setMulti(true);
+        return liveCommentFragment;
     }
 
 
