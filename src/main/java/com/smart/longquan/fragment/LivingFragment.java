@@ -150,7 +150,7 @@ public class LivingFragment extends RxLazyFragment {
                     }
                     mhsv.setTabData(mTabEntities);
                     //创建tab适配器
-                    LiveColPagerAdapter pageAdapter = new LiveColPagerAdapter(getActivity().getSupportFragmentManager(), mTabEntities);
+                    LiveColPagerAdapter pageAdapter = new LiveColPagerAdapter(getChildFragmentManager(), mTabEntities);
                     //给ViewPager设置适配器
                     vPager.setOffscreenPageLimit(4);
                     vPager.setAdapter(pageAdapter);

@@ -130,7 +130,7 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
         parentView = getView();
         initPlayer();
         fragment = new LiveCommentFragment();
-        getActivity().getSupportFragmentManager().openTransaction().replace(R.id.live_commentlayout, fragment).commit();
+        getChildFragmentManager().openTransaction().replace(R.id.live_commentlayout, fragment).commit();
 
         Initpop();
         live_send_comment_btn.setOnClickListener(new View.OnClickListener() {
