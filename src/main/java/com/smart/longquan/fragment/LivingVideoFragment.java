@@ -113,15 +113,28 @@ public class LivingVideoFragment extends RxLazyFragment {
     }
 
     /**
-     * setMulti(false) is applied before the fragment is shown; lmid and type are kept in fields,
-     * not arguments, so they are not restored if the system recreates the fragment.
+     * setMulti(false) is applied before the fragment is shown; lmid and type also go into the
+     * arguments, so onCreate restores them when the system recreates the fragment.
      */
     public static LivingVideoFragment newInstance(int lmid, int type) {
         LivingVideoFragment fragment = new LivingVideoFragment();
         fragment.setMulti(false);
         fragment.setLmid(lmid);
         fragment.setType(type);
+        Bundle args = new Bundle();
+        args.putInt("lmid", lmid);
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            lmid = getArguments().getInt("lmid");
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override
