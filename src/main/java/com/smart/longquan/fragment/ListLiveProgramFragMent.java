@@ -140,10 +140,11 @@ public class ListLiveProgramFragMent extends RxLazyFragment {
 
     @Override
     protected void loadData() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getProgramAPI()
                 .getProgramList(
-                        StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getplaybill"),
-                        DateUtil.getTempDate(),
+                        StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getplaybill"),
+                        time,
                         id,playDate)
                 .compose(this.<ProgramInfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -134,10 +134,11 @@ public class LiveCommentFragment extends RxLazyFragment {
             // The request is signed with md5(date + api token + "getcommentmore"). The same date
             // value is sent as a separate argument, so the two must match for the signature to
             // check out.
+            String time = DateUtil.getTempDate();
             RetrofitHelper
                     .getCommentlistAPI()
-                    .getcommentmoreList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getcommentmore"),
-                            DateUtil.getTempDate(), 0, mLmID, newsList.get(newsList.size() - 1).getId())
+                    .getcommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getcommentmore"),
+                            time, 0, mLmID, newsList.get(newsList.size() - 1).getId())
                     .compose(this.<CommentList>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -321,10 +322,11 @@ public class LiveCommentFragment extends RxLazyFragment {
     protected void loadData() {
         // The first page uses the same signing scheme with the action "getcommentlist". Its result
         // replaces newsList instead of adding to it.
+        String time = DateUtil.getTempDate();
         RetrofitHelper
                 .getCommentlistAPI()
-                .getcommentList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getcommentlist"),
-                        DateUtil.getTempDate(), 0, mLmID)
+                .getcommentList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getcommentlist"),
+                        time, 0, mLmID)
                 .compose(this.<CommentList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -68,10 +68,11 @@ public class LivingFragment extends RxLazyFragment {
         showLoading();
         // The column list is signed as md5(date + api token + "live_nav"). A failed request leaves
         // the tabs empty, and nothing tries again.
+        String time = DateUtil.getTempDate();
         RetrofitHelper
                 .getColAPI()
-                .getLiveColList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "live_nav"),
-                        DateUtil.getTempDate())
+                .getLiveColList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "live_nav"),
+                        time)
                 .compose(this.<ColInfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())       //请求完成后在主线程中执行

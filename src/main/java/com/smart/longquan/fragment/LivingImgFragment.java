@@ -111,10 +111,11 @@ public class LivingImgFragment extends RxLazyFragment {
             // The signature is an MD5 of the timestamp, the app token and the action name, and the
             // same timestamp is sent alongside it; the action string here differs from the one
             // used by loadData.
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getBaoliaoAPI()
                     .getBaoliaomoreList(
-                            StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfomore"),
-                            DateUtil.getTempDate(),
+                            StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfomore"),
+                            time,
                             lmid,
                             baoliaoList.get(baoliaoList.size() - 1).getId()
                     )
@@ -296,10 +297,11 @@ public class LivingImgFragment extends RxLazyFragment {
 
     @Override
     protected void loadData() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getBaoliaoAPI()
                 .getBaoliaoList(
-                        StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfolist"),
-                        DateUtil.getTempDate(),
+                        StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfolist"),
+                        time,
                         lmid
                 )
                 .compose(bindToLifecycle())

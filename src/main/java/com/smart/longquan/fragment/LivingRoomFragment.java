@@ -311,7 +311,8 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
 
     @Override
     protected void loadData() {
-        RetrofitHelper.getLiveAPI().getList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlivelist"), DateUtil.getTempDate(), 1, 47)
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.getLiveAPI().getList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlivelist"), time, 1, 47)
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -535,9 +536,10 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
         data.put("type", "0");
 
         // apitokent签名规则为md5：date+token+关键字
-        data.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "usercomment"));
+        String time = DateUtil.getTempDate();
+        data.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "usercomment"));
         data.put("sendstatus", "0");
-        data.put("time", DateUtil.getTempDate());
+        data.put("time", time);
         RetrofitHelper.getBaoliaoAPI().upLoadcomment(data)
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -144,9 +144,9 @@ public class LivingVideoFragment extends RxLazyFragment {
             showProgressBar();
             if (type == 1) {
                 // The sign is an MD5 over the same temp date sent as the next argument, plus the
-                // API token and an action name; both calls to getTempDate must yield the same
-                // value for the sign to match.
-                RetrofitHelper.getBaoliaoAPI().getMyMBaoliaoListMore(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfomore"), DateUtil.getTempDate(),
+                // API token and an action name.
+                String time = DateUtil.getTempDate();
+                RetrofitHelper.getBaoliaoAPI().getMyMBaoliaoListMore(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfomore"), time,
                         lmid,
                         baoliaoList.get(baoliaoList.size() - 1).getId(),
                         MyApplication.getInstance().getCurrentUser().getSid())
@@ -187,9 +187,10 @@ public class LivingVideoFragment extends RxLazyFragment {
                     }
                 });
             } else {
+                String time = DateUtil.getTempDate();
                 RetrofitHelper.getBaoliaoAPI().getBaoliaomoreList(StringUtil.md5(
-                        DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfomore"),
-                        DateUtil.getTempDate(), lmid,
+                        time + MyApplication.getInstance().getApitoken() + "getblinfomore"),
+                        time, lmid,
                         baoliaoList.get(baoliaoList.size() - 1).getId())
                         .compose(this.<BaoliaoList>bindToLifecycle())
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -366,10 +367,11 @@ public class LivingVideoFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         if (type == 1) {
+            String time = DateUtil.getTempDate();
             // The literal 3 is passed in place of lmid for the user's own list.
             RetrofitHelper.getBaoliaoAPI().getMyMBaoliaoList(StringUtil.md5(
-                    DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfolist"),
-                    DateUtil.getTempDate(), 3, MyApplication.getInstance().getCurrentUser().getSid())
+                    time + MyApplication.getInstance().getApitoken() + "getblinfolist"),
+                    time, 3, MyApplication.getInstance().getCurrentUser().getSid())
                     .compose(this.<BaoliaoList>bindToLifecycle())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -401,9 +403,10 @@ public class LivingVideoFragment extends RxLazyFragment {
                         }
                     });
         } else {
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getBaoliaoAPI().getBaoliaoList(StringUtil.md5(
-                    DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfolist"),
-                    DateUtil.getTempDate(), lmid)
+                    time + MyApplication.getInstance().getApitoken() + "getblinfolist"),
+                    time, lmid)
                     .compose(this.<BaoliaoList>bindToLifecycle())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {

@@ -237,9 +237,10 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
     @Override
     protected void loadData() {
 
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getLiveAPI()
-                .getList(StringUtil.md5(DateUtil.getTempDate()+ MyApplication.getInstance().getApitoken()+"getlivelist"),
-                        DateUtil.getTempDate(),
+                .getList(StringUtil.md5(time+ MyApplication.getInstance().getApitoken()+"getlivelist"),
+                        time,
                         1,
                         16)
                 .compose(bindToLifecycle())

@@ -377,7 +377,8 @@ public class RadioLiveFragment extends RxLazyFragment {
     public void loadData() {
         // Request signature is md5 of the timestamp, the API token and "getlivelist". The same
         // timestamp is passed separately so the server can recompute it. Page 1, size 16.
-        RetrofitHelper.getLiveAPI().getList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlivelist"), DateUtil.getTempDate(), 1, 16)
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.getLiveAPI().getList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlivelist"), time, 1, 16)
                 .compose(this.<LiveList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -264,9 +264,9 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
     @Override
     protected void loadData() {
         // The signature is md5 of the date, the API token and the method name, and the same date
-        // is sent as a separate argument. DateUtil.getTempDate() is called twice, so both calls
-        // must return the same value.
-        RetrofitHelper.getLiveAPI().getList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getlivelist"),DateUtil.getTempDate(),1,12)
+        // is sent as a separate argument, so the date is read once for the three requests.
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.getLiveAPI().getList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlivelist"),time,1,12)
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -296,7 +296,7 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
 
         // The three requests run independently. Only the live list controls the progress
         // indicator, so the grids may fill in after it is hidden.
-        RetrofitHelper.getColAPI().getColList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getsublmlist"),DateUtil.getTempDate(),40)
+        RetrofitHelper.getColAPI().getColList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getsublmlist"),time,40)
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -328,7 +328,7 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
 
 
 
-        RetrofitHelper.getColAPI().getzhengwuList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "get_tjinfo"),DateUtil.getTempDate(),64)
+        RetrofitHelper.getColAPI().getzhengwuList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "get_tjinfo"),time,64)
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
