@@ -220,8 +220,7 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
                 }
             }
         }
-        // Tab id 0 is today. If the list came back empty, replaceFragment fails on the empty
-        // mFragments.
+        // Tab id 0 is today. If the list came back empty, there is no day list to show.
         radio_top.check(0);
     }
 
@@ -238,9 +237,10 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
     @Override
     protected void loadData() {
 
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getLiveAPI()
-                .getList(StringUtil.md5(DateUtil.getTempDate()+ MyApplication.getInstance().getApitoken()+"getlivelist"),
-                        DateUtil.getTempDate(),
+                .getList(StringUtil.md5(time+ MyApplication.getInstance().getApitoken()+"getlivelist"),
+                        time,
                         1,
                         16)
                 .compose(bindToLifecycle())
@@ -270,10 +270,16 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {//每个点击事件
-        // Checking the tab that is already shown does nothing.
-        if (curIndex != i) {
+        // Checking the tab that is already shown does nothing, nor does a tab with no day list.
+        if (curIndex != i && i < mFragments.size()) {
             replaceFragment(i);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -286,7 +292,7 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String act = intent.getAction();
-            // The receiver is registered on the activity and is not unregistered in this class.
+            // The receiver is registered on the activity while this fragment's view exists.
             if ("com.smart.longquan.bc.bro_program_change".equals(act)) {
                 checkCurPlayingFragment();
                 // Both extras are ignored; the index comes from the playing fragment instead.
