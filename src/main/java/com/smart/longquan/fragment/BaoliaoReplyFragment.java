@@ -260,11 +260,11 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
         params.put("id", mLmID + "");
         params.put("content", content);
         params.put("from", "app");
-        // The token is the md5 of the timestamp, the app token and the action name "blcomment".
-        // getTempDate is called again for "time", so the two values could differ if the clock
-        // ticks between calls.
-        params.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "blcomment"));
-        params.put("time", DateUtil.getTempDate());
+        // The token is the md5 of the timestamp, the app token and the action name "blcomment",
+        // over the same timestamp that is sent as "time".
+        String time = DateUtil.getTempDate();
+        params.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "blcomment"));
+        params.put("time", time);
         RetrofitHelper.getBaoliaoAPI().upLoadblcomment(params)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -300,8 +300,9 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
         // nothing to page from and the call is skipped.
         if (newsList.size() > 0) {
             showProgress();
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getCommentlistAPI()
-                    .getblcommentmoreList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblcommentmore"), DateUtil.getTempDate(), mLmID, newsList.get(newsList.size() - 1).getId())
+                    .getblcommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentmore"), time, mLmID, newsList.get(newsList.size() - 1).getId())
                     .compose(this.<Object>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -444,8 +445,9 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
 
     @Override
     protected void loadData() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getCommentlistAPI()
-                .getblcommentList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblcommentlist"), DateUtil.getTempDate(), mLmID)
+                .getblcommentList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentlist"), time, mLmID)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -156,8 +156,9 @@ public class CircleColsFragmnet extends RxLazyFragment {
     public void loadData()
     {
         showLoading();
-        RetrofitHelper.getBaoliaoAPI().getBaoliaoLm(StringUtil.md5(DateUtil.getTempDate()+
-                MyApplication.getInstance().getApitoken()+"getbllmlist"), DateUtil.getTempDate(),2)
+        String time = DateUtil.getTempDate();
+        RetrofitHelper.getBaoliaoAPI().getBaoliaoLm(StringUtil.md5(time+
+                MyApplication.getInstance().getApitoken()+"getbllmlist"), time,2)
                 .compose(this.<ColInfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -215,11 +215,11 @@ public class CircleLifeFragment extends RxLazyFragment {
     private void setHashMap()
     {
         mHashMap.clear();
-        // The token is an md5 of the time, the app token and the call name. "time" is read again
-        // on the next line, so the two values only match if getTempDate returns the same value
-        // both times.
-        mHashMap.put("apitoken", StringUtil.md5(DateUtil.getTempDate()+MyApplication.getInstance().getApitoken()+"getblinfolist"));
-        mHashMap.put("time", DateUtil.getTempDate());
+        // The token is an md5 of the time, the app token and the call name, over the same time
+        // that is sent.
+        String time = DateUtil.getTempDate();
+        mHashMap.put("apitoken", StringUtil.md5(time+MyApplication.getInstance().getApitoken()+"getblinfolist"));
+        mHashMap.put("time", time);
         mHashMap.put("lmid", lmid);
         // A typeid of 0 means all zones, so the key is omitted rather than sent as 0.
         if(typeid!=0) {
@@ -234,7 +234,8 @@ public class CircleLifeFragment extends RxLazyFragment {
         if(baoliaoList.size()>0) {
             showProgressBar();
             if(lmid ==1) {
-                RetrofitHelper.getBaoliaoAPI().getBaoliaomoreList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfomore"), DateUtil.getTempDate(), 2, baoliaoList.get(baoliaoList.size() - 1).getId(), MyApplication.getInstance().getCurrentUser().getSid())
+                String time = DateUtil.getTempDate();
+                RetrofitHelper.getBaoliaoAPI().getBaoliaomoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfomore"), time, 2, baoliaoList.get(baoliaoList.size() - 1).getId(), MyApplication.getInstance().getCurrentUser().getSid())
                         .compose(this.<BaoliaoList>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -278,8 +279,9 @@ public class CircleLifeFragment extends RxLazyFragment {
                 // This branch carries the same filter as the first page, so later pages stay in
                 // the selected zone.
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfomore"));
-                map.put("time", DateUtil.getTempDate());
+                String time = DateUtil.getTempDate();
+                map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfomore"));
+                map.put("time", time);
                 map.put("lmid", lmid);
                 map.put("id", baoliaoList.get(baoliaoList.size() - 1).getId());
                 Log.e("typeid2",""+typeid);
@@ -450,7 +452,8 @@ public class CircleLifeFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         if(lmid==1) {
-            RetrofitHelper.getBaoliaoAPI().getBaoliaoList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblinfolist"), DateUtil.getTempDate(), 2, MyApplication.getInstance().getCurrentUser().getSid())
+            String time = DateUtil.getTempDate();
+            RetrofitHelper.getBaoliaoAPI().getBaoliaoList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblinfolist"), time, 2, MyApplication.getInstance().getCurrentUser().getSid())
                     .compose(this.<BaoliaoList>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -484,7 +487,8 @@ public class CircleLifeFragment extends RxLazyFragment {
         {
             // The tag list and the post list are requested in parallel. The tags arrive with "全部"
             // (id 0) inserted first, so tag positions line up with topList.
-            RetrofitHelper.getBaoliaoAPI().getBlTopList(StringUtil.md5(DateUtil.getTempDate()+MyApplication.getInstance().getApitoken()+"getzonetype"),DateUtil.getTempDate(),lmid)
+            String time = DateUtil.getTempDate();
+            RetrofitHelper.getBaoliaoAPI().getBlTopList(StringUtil.md5(time+MyApplication.getInstance().getApitoken()+"getzonetype"),time,lmid)
                     .compose(this.<CircleTopListBean>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -165,8 +165,9 @@ public class CountryFragment extends RxLazyFragment {
     protected void loadData() {
         // The sign is an MD5 of timestamp, token and the method name "getsublmlist"; the same
         // timestamp is also sent so the server can recompute it.
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getColAPI()
-                .getColList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getsublmlist"), DateUtil.getTempDate(), mLmID)
+                .getColList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getsublmlist"), time, mLmID)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

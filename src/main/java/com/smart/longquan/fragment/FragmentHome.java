@@ -81,16 +81,16 @@ public class FragmentHome extends RxLazyFragment {
 
     /**
      * The signature is the MD5 of the temp date, the API token and the literal "index_nav". The
-     * same temp date is sent alongside it. DateUtil.getTempDate() is called twice, so both calls
-     * must return the same value or the signature will not match.
+     * same temp date is sent alongside it.
      */
     private void GetColList() {
         /**
          * 用checktime加apitoken生成签名
          */
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getColAPI().getindexColList(
-                StringUtil.md5(DateUtil.getTempDate() +
-                        MyApplication.getInstance().getApitoken() + "index_nav"), DateUtil.getTempDate()
+                StringUtil.md5(time +
+                        MyApplication.getInstance().getApitoken() + "index_nav"), time
         ).compose(this.<ColInfoList>bindToLifecycle()).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).

@@ -152,9 +152,10 @@ public class GovAffairsFragment extends RxLazyFragment{
             // The signature is the MD5 of the timestamp, API token and action name, and the same
             // timestamp is sent with it; the action name must match the endpoint ("get_tjinfo"
             // here, as for the first page).
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getColAPI().getzhengwumoreList(StringUtil.md5(
-                    DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "get_tjinfo"),
-                    DateUtil.getTempDate(),
+                    time + MyApplication.getInstance().getApitoken() + "get_tjinfo"),
+                    time,
                     mLmID,newsList.get(newsList.size()-1).getId())
                     .compose(this.<Object>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
@@ -299,9 +300,10 @@ public class GovAffairsFragment extends RxLazyFragment{
 
     @Override
     protected void loadData() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getColAPI().getColList(StringUtil.md5(
-                DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getsublmlist"),
-                DateUtil.getTempDate(),
+                time + MyApplication.getInstance().getApitoken() + "getsublmlist"),
+                time,
                 mLmID)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -332,9 +334,10 @@ public class GovAffairsFragment extends RxLazyFragment{
                     }
                 });
 
+        time = DateUtil.getTempDate();
         RetrofitHelper.getColAPI().getzhengwuList(StringUtil.md5(
-                DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "get_tjinfo"),
-                DateUtil.getTempDate(),
+                time + MyApplication.getInstance().getApitoken() + "get_tjinfo"),
+                time,
                 mLmID)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())

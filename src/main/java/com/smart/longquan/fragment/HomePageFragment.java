@@ -163,8 +163,9 @@ public class HomePageFragment extends RxLazyFragment {
             showProgress();
             // The sign is the MD5 of the temp date, the API token and the tag "index_hot", and the
             // same temp date is sent beside it.
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getNewsAPI().getNewsListMore(
-                    StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "index_hot"), DateUtil.getTempDate(), newsList.get(newsList.size() - 1).getId()).
+                    StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "index_hot"), time, newsList.get(newsList.size() - 1).getId()).
                     compose(this.<Object>bindToLifecycle()).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
@@ -344,9 +345,10 @@ public class HomePageFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
 
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getNewsAPI().
                 getScrollList(
-                        StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getscrollinfo"), DateUtil.getTempDate()).
+                        StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getscrollinfo"), time).
                 compose(this.<Object>bindToLifecycle()).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -382,18 +384,19 @@ public class HomePageFragment extends RxLazyFragment {
 
         // zip emits only once all three calls have answered, so the banner and list are updated
         // together. If any one fails, the error branch runs and the old data stays on screen.
+        time = DateUtil.getTempDate();
         Observable.zip(
                 RetrofitHelper.getNewsAPI().
                         getNewsList(
-                                StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "index_hot"), DateUtil.getTempDate())
+                                StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "index_hot"), time)
                 ,
                 RetrofitHelper.getNewsAPI().
                         getBannerList(
-                                StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "index_banner"), DateUtil.getTempDate())
+                                StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "index_banner"), time)
                 ,
                 RetrofitHelper.getNewsAPI().
                         getNewsListTop(
-                                StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "index_all_type"), DateUtil.getTempDate(), 123)
+                                StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "index_all_type"), time, 123)
                 ,
                 new Function3<NewsInfoList, BannerInfoList, NewsInfoList, ColData>() {
                     @Override

@@ -117,10 +117,10 @@ public class ListBLCommentFragment extends RxLazyFragment {
     data.put("id", ""+mLmID);
     data.put("content", content);
     data.put("from", "app");
-    // The token hashes the same getTempDate() value that is sent as "time". The two calls are
-    // separate, so they must return the same value for the token to match.
-    data.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "blcomment"));
-    data.put("time", DateUtil.getTempDate());
+    // The token hashes the same getTempDate() value that is sent as "time".
+    String time = DateUtil.getTempDate();
+    data.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "blcomment"));
+    data.put("time", time);
         RetrofitHelper.getBaoliaoAPI().upLoadblcomment(data)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -158,8 +158,9 @@ public class ListBLCommentFragment extends RxLazyFragment {
     // list is empty.
     if (newsList.size() > 0) {
       showProgress();
+      String time = DateUtil.getTempDate();
       RetrofitHelper.getCommentlistAPI()
-                      .getblcommentmoreList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblcommentmore"), DateUtil.getTempDate(),
+                      .getblcommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentmore"), time,
                               mLmID, newsList.get(newsList.size() - 1).getId())
               .compose(this.<Object>bindToLifecycle())
               .subscribeOn(Schedulers.io())
@@ -329,8 +330,9 @@ public class ListBLCommentFragment extends RxLazyFragment {
 
   @Override
   protected void loadData() {
+    String time = DateUtil.getTempDate();
     RetrofitHelper.getCommentlistAPI()
-            .getblcommentList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblcommentlist"), DateUtil.getTempDate(),
+            .getblcommentList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentlist"), time,
             mLmID)
             .compose(this.<Object>bindToLifecycle())
             .subscribeOn(Schedulers.io())

@@ -475,12 +475,12 @@ public class MyFragment extends  RxFragment implements View.OnClickListener{
     签到
      */
     private void GoToSign() {
-        // The signature is md5(date + apitoken + "user_sign") with the same DateUtil.getTempDate()
-        // sent alongside; both calls must return the same value for the server check to pass.
+        // The signature is md5(date + apitoken + "user_sign") with the same date sent alongside.
         // bindToLifecycle drops the reply once the fragment is torn down.
+        String time = DateUtil.getTempDate();
         RetrofitHelper.
                 LoginAPI().
-                Sign(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "user_sign"), DateUtil.getTempDate(), MyApplication.getInstance().getCurrentUser().getSid()).
+                Sign(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "user_sign"), time, MyApplication.getInstance().getCurrentUser().getSid()).
                 compose(this.<SignInfo>bindToLifecycle()).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -524,9 +524,10 @@ public class MyFragment extends  RxFragment implements View.OnClickListener{
          */
     private void UpdateReferce(final String referceCode) {
         // Same signing scheme as GoToSign, with the action key "user_lnvitation".
+        String time = DateUtil.getTempDate();
         RetrofitHelper.
                 LoginAPI().
-                Invite(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "user_lnvitation"), DateUtil.getTempDate(), MyApplication.getInstance().getCurrentUser().getSid(), referceCode).
+                Invite(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "user_lnvitation"), time, MyApplication.getInstance().getCurrentUser().getSid(), referceCode).
                 compose(this.<BaseInfo>bindToLifecycle()).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).

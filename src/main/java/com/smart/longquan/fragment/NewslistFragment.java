@@ -112,9 +112,10 @@ public class NewslistFragment extends RxLazyFragment {
             showLoading();
             // The sign is md5 of the time value, the API token and "searchinfomore", and the same
             // time value is sent beside it. The id of the last item is the paging cursor.
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getSeachAPI()
-                    .getNewsmoreList(StringUtil.md5(DateUtil.getTempDate()+ MyApplication.getInstance().getApitoken() + "searchinfomore"),
-                            DateUtil.getTempDate(),
+                    .getNewsmoreList(StringUtil.md5(time+ MyApplication.getInstance().getApitoken() + "searchinfomore"),
+                            time,
                             title,
                             newsList.get(newsList.size() - 1).getId() + "")
                     .compose(bindToLifecycle())
@@ -273,9 +274,10 @@ public class NewslistFragment extends RxLazyFragment {
 
     @Override
     protected void loadData() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getSeachAPI()
-                .getNewsList(StringUtil.md5(DateUtil.getTempDate()+ MyApplication.getInstance().getApitoken()+"searchinfolist"),
-                        DateUtil.getTempDate(),
+                .getNewsList(StringUtil.md5(time+ MyApplication.getInstance().getApitoken()+"searchinfolist"),
+                        time,
                         title)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -278,8 +278,9 @@ public class ReplyFragemnt extends RxLazyFragment {
     protected void loadMoreData() {
         if (newsList.size() > 0) {
             showLoading();
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getCommentlistAPI()
-                    .getcirclecommentmoreList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblcommentmore"),DateUtil.getTempDate(), mLmID,newsList.get(newsList.size() - 1).getId())
+                    .getcirclecommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentmore"),time, mLmID,newsList.get(newsList.size() - 1).getId())
                     .compose(this.<BaoliaoList>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -426,8 +427,9 @@ public class ReplyFragemnt extends RxLazyFragment {
     protected void loadData() {
         // A full refresh: newsList is cleared only when the server reports success, so on failure
         // the old comments stay.
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getCommentlistAPI()
-                .getcirclecommentList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblcommentlist"), DateUtil.getTempDate(), mLmID)
+                .getcirclecommentList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentlist"), time, mLmID)
                 .compose(this.<BaoliaoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -485,7 +487,8 @@ public class ReplyFragemnt extends RxLazyFragment {
             ToastHelper.showToastShort("登录后才可以点赞哦");
         } else {
 
-            RetrofitHelper.getBaoliaoAPI().Digg(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "bl_diggs"), DateUtil.getTempDate(), nodesArrBean.getId(), MyApplication.getInstance().getCurrentUser().getSid())
+            String time = DateUtil.getTempDate();
+            RetrofitHelper.getBaoliaoAPI().Digg(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "bl_diggs"), time, nodesArrBean.getId(), MyApplication.getInstance().getCurrentUser().getSid())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
