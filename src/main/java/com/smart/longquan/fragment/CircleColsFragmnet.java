@@ -55,12 +55,12 @@ public class CircleColsFragmnet extends RxLazyFragment {
         //获取所有的栏目ID，生成所有fragmnet
         private void InitFragments()
         {
+            // The outer fragments list holds this adapter's pages only, so a new adapter starts
+            // it afresh and getItem reads its own pages from index 0.
+            fragments.clear();
             if(colList != null) {
                 for (int i = 0; i < colList.size(); i++) {
                     Fragment  mFragment =  CircleLifeFragment.newInstance(colList.get(i).getId());
-                    // Pages are added to the outer fragments list, which is never cleared; if a
-                    // later refresh builds a new adapter, it adds more pages after the old ones,
-                    // while getItem still reads from index 0.
                     fragments.add(mFragment);
                 }
             }
@@ -113,7 +113,9 @@ public class CircleColsFragmnet extends RxLazyFragment {
         mSlidingTab.setTextUnselectColor(getResources().getColor(R.color.text_dark));
         mSlidingTab.setTextsize(17);
         //设定指示器宽度为tab标题宽的1/3
-        MeasureTabLayoutTextWidth(0);
+        if (mColInfoList.getData().size() > 0) {
+            MeasureTabLayoutTextWidth(0);
+        }
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
