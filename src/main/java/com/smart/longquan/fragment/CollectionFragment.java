@@ -79,7 +79,7 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
     private Animation outAnim;
 
     /**
-     * Type and path are set on fields rather than arguments, so they are not restored if the
+     * Type and path also go into the arguments, so finishCreateView has them again when the
      * system recreates the fragment.
      */
     public static CollectionFragment newInstance(String filename, String tempPath) {
@@ -88,6 +88,10 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
         resftFragment.setMulti(true);
         resftFragment.type = filename;
         resftFragment.path = tempPath;
+        Bundle args = new Bundle();
+        args.putString("type", filename);
+        args.putString("path", tempPath);
+        resftFragment.setArguments(args);
         return resftFragment;
     }
 
@@ -204,6 +208,8 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
 
     @Override
     public void finishCreateView(Bundle state) {
+        type = getArguments().getString("type");
+        path = getArguments().getString("path");
         inAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.mp_bottom_enter);
         outAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.mp_bottom_out);
         chooseAll.setOnClickListener(this);
@@ -408,10 +414,12 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
                     if (isChoose) {
                         if (((CheckBox) holder.getView(R.id.collection_item_check)).isChecked()) {
                             ((CheckBox) holder.getView(R.id.collection_item_check)).setChecked(false);
+                            ischeck.put(position, false);
                             // Removal uses the item object, matching the reference added below.
                             selectlList.remove(getItem(position));
                         } else {
                             ((CheckBox) holder.getView(R.id.collection_item_check)).setChecked(true);
+                            ischeck.put(position, true);
                             selectlList.add((CollectionNews<NewsInfoList.NewsInfo>) getItem(position));
                         }
                         removeCount.setText("已选择" + selectlList.size() + "项");
