@@ -119,8 +119,8 @@ public class GovAffairsFragment extends RxLazyFragment{
 
             }
         });
-        // Only the grid view is added, not the inflated girdView that holds it; headers show in
-        // the order they are added, so the grid comes above the divider.
+        // The grid is the root of its layout, so girdView and mySmartGridView are one view with no
+        // parent; headers show in the order they are added, so the grid comes above the divider.
         mHeaderFooterViewAdapter.addHeaderView(mySmartGridView);
 
         View view= LayoutInflater.from(getActivity()).inflate(R.layout.gov_centerlineview,mRecyclerView,false);
@@ -232,9 +232,11 @@ public class GovAffairsFragment extends RxLazyFragment{
             @Override
             public void onLoadMore() {
                 loadMoreData();
-                // Shown after loadMoreData is called; when the list is empty and nothing is
-                // fetched, no callback will hide it again.
-                loadMoreView.setVisibility(View.VISIBLE);
+                // Shown only when loadMoreData fetched a page, whose callbacks hide it again; with
+                // an empty list nothing is fetched.
+                if (newsList.size() > 0) {
+                    loadMoreView.setVisibility(View.VISIBLE);
+                }
             }
         };
         mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
