@@ -306,8 +306,8 @@ public class MyFragment extends  RxFragment implements View.OnClickListener{
         switch (requestCode) {
             case 123:
                 // Only index 0 is checked because startToCleanCache requests this one permission
-                // alone. An empty result array, as after a cancelled request, would throw here.
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // alone. A cancelled request delivers empty arrays and counts as refused.
+                if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new CleanAsyncTask().execute();
                 } else {
                     ToastHelper.showToastShort("\u9700\u8981\u6388\u4e88\u5b58\u50a8\u6743\u9650");
@@ -439,7 +439,10 @@ public class MyFragment extends  RxFragment implements View.OnClickListener{
 
         protected void onCleanDone(String s) {
             ToastHelper.showToastShort("\u6e05\u7406\u5b8c\u6210");
-            my_cache_size.setText("\u7f13\u5b58\u5927\u5c0f(" + FileUtil.getCacheSize() + ")");
+            // The bound views are null once the view is destroyed; a new view shows the size itself.
+            if (my_cache_size != null) {
+                my_cache_size.setText("\u7f13\u5b58\u5927\u5c0f(" + FileUtil.getCacheSize() + ")");
+            }
             // Calls the base AsyncTask onPostExecute directly, since this class overrides
             // onPostExecute to reach here.
             super.onPostExecute(s);
