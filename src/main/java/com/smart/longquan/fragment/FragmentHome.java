@@ -78,6 +78,7 @@ public class FragmentHome extends RxLazyFragment {
     private PopupWindow morePop;
     private SmartGridView more_gridviwe;
     private boolean isMorePopShowing = false;
+    private boolean isCacheRead = false;
 
     /**
      * The signature is the MD5 of the temp date, the API token and the literal "index_nav". The
@@ -105,10 +106,15 @@ public class FragmentHome extends RxLazyFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failed request still runs finishLoadData. The screen then ends its
-                        // loading state with whatever mColInfoList already held, which may be
-                        // null.
-                        finishLoadData();
+                        // A failed request falls back to the disk cache, unless the cache has
+                        // already been read (its read asks the server only when it finds
+                        // nothing). Otherwise the screen ends its loading state with whatever
+                        // mColInfoList already held, which may be null.
+                        if (!isCacheRead) {
+                            loadData();
+                        } else {
+                            finishLoadData();
+                        }
                     }
                 }, new Action() {
                     @Override
@@ -177,7 +183,7 @@ public class FragmentHome extends RxLazyFragment {
         Log.d("time", "5");
 
         HomeColPagerAdapter mLiveColAdapter = null;
-        mLiveColAdapter = new HomeColPagerAdapter(getActivity().getSupportFragmentManager(),
+        mLiveColAdapter = new HomeColPagerAdapter(getChildFragmentManager(),
                 mColInfoList.getData());
         // Every column page stays in memory, so switching tabs never recreates a page. The cost is
         // that all pages are built up front.
@@ -293,8 +299,8 @@ public class FragmentHome extends RxLazyFragment {
         String openTimeCol = PreferencesHelper.getInstance().getOpenTimeCol();
         //判断app每天第一次打开，如果是，请求首页栏目，没请求直接从本地取
         if (!openTimeCol.equals(DateUtil.getDateTimeYMD())) {
-            // The date is saved before the request finishes, so a failed request is not retried
-            // until the next day unless the cache is empty.
+            // The date is saved before the request finishes, so a failed request shows the disk
+            // cache and is not retried until the next day unless the cache is empty.
             PreferencesHelper.getInstance().saveOpenTimeCol(DateUtil.getDateTimeYMD());
             GetColList();
         } else {
@@ -317,6 +323,7 @@ public class FragmentHome extends RxLazyFragment {
     public void loadData() {
         // File reading and JSON parsing run off the main thread. The result always comes back
         // through mHandler, with 101 on success and 104 on any exception.
+        isCacheRead = true;
         new Thread() {
             public void run() {
                 Message msg = new Message();
