@@ -358,13 +358,12 @@ public class HomePageFragment extends RxLazyFragment {
                         if (result != null) {
                             NewsInfoList newsInfoList = (NewsInfoList) result;
                             if (newsInfoList.getStatus() == 1) {
-                                emergencyList.clear();
-                                // The list is replaced by reference, not copied, so the earlier
-                                // clear has no effect on what the ticker keeps afterwards.
-                                emergencyList = newsInfoList.getData();
-
+                                // An empty or missing list leaves the ticker's texts as they are,
+                                // so emergencyList is replaced only together with them.
                                 List<String> textList = getEmergencyStringList(newsInfoList.getData());
                                 if (textList != null) {
+                                    emergencyList.clear();
+                                    emergencyList = newsInfoList.getData();
                                     emergencyView.setTextList(textList);
                                 }
                             }
