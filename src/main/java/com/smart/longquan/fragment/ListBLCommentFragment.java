@@ -264,6 +264,10 @@ public class ListBLCommentFragment extends RxLazyFragment {
 
   @Override
   public void finishCreateView(Bundle state) {
+    // A fragment the system recreates gets its id back from the state saved below.
+    if (state != null) {
+      mLmID = state.getInt("mLmID", mLmID);
+    }
     initRecyclerView();
     initRefreshLayout();
     showProgress();
@@ -299,6 +303,12 @@ public class ListBLCommentFragment extends RxLazyFragment {
         }
       }
     });
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("mLmID", mLmID);
   }
 
   @Override
