@@ -289,7 +289,8 @@ public class ReplyFragemnt extends RxLazyFragment {
                                    public void accept(Object o) throws Exception {
                                        if (o != null) {
                                            BaoliaoList list = (BaoliaoList) o;
-                                           if (list.getStatus() == 1) {
+                                           // Status 1 with null data adds nothing, as in loadData.
+                                           if (list.getStatus() == 1 && list.getData() != null) {
                                                // A short page is the last one: the footer is
                                                // removed so the scroll listener's spinner row no
                                                // longer shows.
