@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.smart.core.tools.PreferencesHelper;
 import com.smart.longquan.activity.MainActivity;
 import com.smart.longquan.activity.NewsInforActivity;
 import com.smart.longquan.activity.ScanPictureActivity;
@@ -73,6 +74,18 @@ public class HomeTest extends AppTest {
         host.top().finish();
         host.waitMs(100);
         cms.stop();
+        StartApp.Host again = StartApp.Host.launch();
+        assertTrue(again.waitUntil(() -> again.top() instanceof MainActivity && again.texts().contains("地图"), 10000));
+    }
+
+    @Test
+    public void theDaysFirstOpenWithoutNetworkShowsTheCachedColumns() throws Exception {
+        StartApp.Host host = launchToMain();
+        host.top().finish();
+        host.waitMs(100);
+        // the next day (no open recorded for it), with the server down
+        cms.stop();
+        PreferencesHelper.getInstance().saveOpenTimeCol("");
         StartApp.Host again = StartApp.Host.launch();
         assertTrue(again.waitUntil(() -> again.top() instanceof MainActivity && again.texts().contains("地图"), 10000));
     }
