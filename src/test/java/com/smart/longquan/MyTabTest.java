@@ -73,6 +73,41 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
+    public void aTickedFavouriteScrolledAwayAndBackStaysTickedAndUnticks() throws Exception {
+        StartApp.Host host = launchToMain();
+        host.tap("main_title_mid");
+        String[][] found = {{"农民运动", "东镇举办农民运动会"}, {"节目预告", "本周节目预告"}, {"读书月", "读书月活动"}, {"踏青", "踏青好去处"},
+                {"春耕", "春耕进行时"}, {"户籍", "户籍办理"}, {"供水", "供水热线"}, {"供电", "供电热线"}, {"公交", "公交线路调整"}, {"开学", "学校开学安排"}};
+        for (String[] keyAndTitle : found) {
+            String title = keyAndTitle[1];
+            host.type("etSearch", keyAndTitle[0]);
+            host.tap("btnSearch");
+            assertTrue(host.waitUntil(() -> host.shows(title), 5000));
+            host.tap(title);
+            assertTrue(host.waitUntil(() -> host.top() instanceof NewsInforActivity, 5000));
+            host.tap("newsplayer_collection");
+            host.back();
+        }
+        host.back();
+        host.tap("我的");
+        host.tap("my_collect");
+        ListView list = (ListView) host.find("vod_colle_new_list");
+        assertTrue(host.waitUntil(() -> list.getChildCount() > 0, 5000));
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.collection_item_title)).getText().toString();
+        host.hold(first);
+        host.tap(first);
+        assertEquals("已选择1项", text(host, "remove_count"));
+        host.drag(360, 1100, 360, 200);
+        host.drag(360, 1100, 360, 200);
+        assertFalse(host.shows(first));
+        host.drag(360, 300, 360, 1200);
+        host.drag(360, 300, 360, 1200);
+        assertTrue(((CheckBox) row(host, first).findViewById(R.id.collection_item_check)).isChecked());
+        host.tap(first);
+        assertEquals("已选择0项", text(host, "remove_count"));
+    }
+
+    @Test
     public void cacheIsClearedAndVersionAndAboutShown() throws Exception {
         StartApp.Host host = launchToMain();
         host.tap("我的");
