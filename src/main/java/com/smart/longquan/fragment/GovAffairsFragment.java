@@ -119,8 +119,8 @@ public class GovAffairsFragment extends RxLazyFragment{
 
             }
         });
-        // Only the grid view is added, not the inflated girdView that holds it; headers show in
-        // the order they are added, so the grid comes above the divider.
+        // The grid is the root of its layout, so girdView and mySmartGridView are one view with no
+        // parent; headers show in the order they are added, so the grid comes above the divider.
         mHeaderFooterViewAdapter.addHeaderView(mySmartGridView);
 
         View view= LayoutInflater.from(getActivity()).inflate(R.layout.gov_centerlineview,mRecyclerView,false);
@@ -152,9 +152,10 @@ public class GovAffairsFragment extends RxLazyFragment{
             // The signature is the MD5 of the timestamp, API token and action name, and the same
             // timestamp is sent with it; the action name must match the endpoint ("get_tjinfo"
             // here, as for the first page).
+            String time = DateUtil.getTempDate();
             RetrofitHelper.getColAPI().getzhengwumoreList(StringUtil.md5(
-                    DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "get_tjinfo"),
-                    DateUtil.getTempDate(),
+                    time + MyApplication.getInstance().getApitoken() + "get_tjinfo"),
+                    time,
                     mLmID,newsList.get(newsList.size()-1).getId())
                     .compose(this.<Object>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
@@ -231,9 +232,11 @@ public class GovAffairsFragment extends RxLazyFragment{
             @Override
             public void onLoadMore() {
                 loadMoreData();
-                // Shown after loadMoreData is called; when the list is empty and nothing is
-                // fetched, no callback will hide it again.
-                loadMoreView.setVisibility(View.VISIBLE);
+                // Shown only when loadMoreData fetched a page, whose callbacks hide it again; with
+                // an empty list nothing is fetched.
+                if (newsList.size() > 0) {
+                    loadMoreView.setVisibility(View.VISIBLE);
+                }
             }
         };
         mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
@@ -299,9 +302,10 @@ public class GovAffairsFragment extends RxLazyFragment{
 
     @Override
     protected void loadData() {
+        String time = DateUtil.getTempDate();
         RetrofitHelper.getColAPI().getColList(StringUtil.md5(
-                DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getsublmlist"),
-                DateUtil.getTempDate(),
+                time + MyApplication.getInstance().getApitoken() + "getsublmlist"),
+                time,
                 mLmID)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -332,9 +336,10 @@ public class GovAffairsFragment extends RxLazyFragment{
                     }
                 });
 
+        time = DateUtil.getTempDate();
         RetrofitHelper.getColAPI().getzhengwuList(StringUtil.md5(
-                DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "get_tjinfo"),
-                DateUtil.getTempDate(),
+                time + MyApplication.getInstance().getApitoken() + "get_tjinfo"),
+                time,
                 mLmID)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())

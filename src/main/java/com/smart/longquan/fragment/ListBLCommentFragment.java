@@ -117,10 +117,10 @@ public class ListBLCommentFragment extends RxLazyFragment {
     data.put("id", ""+mLmID);
     data.put("content", content);
     data.put("from", "app");
-    // The token hashes the same getTempDate() value that is sent as "time". The two calls are
-    // separate, so they must return the same value for the token to match.
-    data.put("apitoken", StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "blcomment"));
-    data.put("time", DateUtil.getTempDate());
+    // The token hashes the same getTempDate() value that is sent as "time".
+    String time = DateUtil.getTempDate();
+    data.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "blcomment"));
+    data.put("time", time);
         RetrofitHelper.getBaoliaoAPI().upLoadblcomment(data)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -158,8 +158,9 @@ public class ListBLCommentFragment extends RxLazyFragment {
     // list is empty.
     if (newsList.size() > 0) {
       showProgress();
+      String time = DateUtil.getTempDate();
       RetrofitHelper.getCommentlistAPI()
-                      .getblcommentmoreList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblcommentmore"), DateUtil.getTempDate(),
+                      .getblcommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentmore"), time,
                               mLmID, newsList.get(newsList.size() - 1).getId())
               .compose(this.<Object>bindToLifecycle())
               .subscribeOn(Schedulers.io())
@@ -263,6 +264,10 @@ public class ListBLCommentFragment extends RxLazyFragment {
 
   @Override
   public void finishCreateView(Bundle state) {
+    // A fragment the system recreates gets its id back from the state saved below.
+    if (state != null) {
+      mLmID = state.getInt("mLmID", mLmID);
+    }
     initRecyclerView();
     initRefreshLayout();
     showProgress();
@@ -301,6 +306,12 @@ public class ListBLCommentFragment extends RxLazyFragment {
   }
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("mLmID", mLmID);
+  }
+
+  @Override
   protected void finishLoadData() {
     if (mRefreshLayout.isRefreshing()) {
       mRefreshLayout.setRefreshing(false);
@@ -329,8 +340,9 @@ public class ListBLCommentFragment extends RxLazyFragment {
 
   @Override
   protected void loadData() {
+    String time = DateUtil.getTempDate();
     RetrofitHelper.getCommentlistAPI()
-            .getblcommentList(StringUtil.md5(DateUtil.getTempDate() + MyApplication.getInstance().getApitoken() + "getblcommentlist"), DateUtil.getTempDate(),
+            .getblcommentList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentlist"), time,
             mLmID)
             .compose(this.<Object>bindToLifecycle())
             .subscribeOn(Schedulers.io())
