@@ -40,10 +40,10 @@ public class ShowWapActivity extends RxBaseActivity {
         // fails.
         opinion = (WapOpinion) getIntent().getExtras().getSerializable("send_object");
         myshare=new ShareTools(this);
-        ImageCacheAsyncTask = new getImageCacheAsyncTask(this);
+        mImageCacheTask = new getImageCacheAsyncTask(this);
         // The share thumbnail is fetched in the background only when an image url exists.
         if (opinion.getImgUrl() != null && opinion.getImgUrl().length() > 0)
-            ImageCacheAsyncTask.execute(opinion.getImgUrl());
+            mImageCacheTask.execute(opinion.getImgUrl());
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,8 +57,8 @@ public class ShowWapActivity extends RxBaseActivity {
             public void onClick(View v) {
                 // The image is shared only once its bitmap has loaded; otherwise the dialog gets
                 // an empty url and no bitmap.
-                if (opinion.getImgUrl() != null && opinion.getImgUrl().length() > 0 && ImageCacheAsyncTask.getBmp() != null)
-                    myshare.showShareDialog(opinion.getTitle(), opinion.getShareUrl(), opinion.getImgUrl(), opinion.getTitle(), ImageCacheAsyncTask.getBmp());
+                if (opinion.getImgUrl() != null && opinion.getImgUrl().length() > 0 && mImageCacheTask.getBmp() != null)
+                    myshare.showShareDialog(opinion.getTitle(), opinion.getShareUrl(), opinion.getImgUrl(), opinion.getTitle(), mImageCacheTask.getBmp());
                 else
                     myshare.showShareDialog(opinion.getTitle(), opinion.getShareUrl(), "", opinion.getTitle(), null);
 
@@ -82,13 +82,13 @@ public class ShowWapActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         // The web view is built in code and added to the bound container filling it in both
-        // directions (-1 is MATCH_PARENT).
+        // directions.
         mWebView = new X5WebView(this,null);
-        mViewParent.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        mViewParent.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
             }
 
@@ -110,8 +110,8 @@ public class ShowWapActivity extends RxBaseActivity {
         });
         mWebView.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
             @Override
-            public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
-                int progress = i;
+            public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int newProgress) {
+                int progress = newProgress;
                 // At 100 the bar is reset to 0 so a finished load shows no progress.
                 if (progress == 100) {
                     progress = 0;
@@ -144,18 +144,18 @@ public class ShowWapActivity extends RxBaseActivity {
     ViewGroup mViewParent;
     private X5WebView mWebView;
     private String curUrl;
-    private getImageCacheAsyncTask ImageCacheAsyncTask;
+    private getImageCacheAsyncTask mImageCacheTask;
     private WapOpinion opinion;
     private ShareTools myshare;
 
     public boolean isCanBack() {
-        boolean is = false;
+        boolean wentBack = false;
         // Back first walks the page history; it reports true only when it stepped back.
         if (mWebView.canGoBack()) {
             mWebView.goBack();
-            is = true;
+            wentBack = true;
         }
-        return is;
+        return wentBack;
     }
 
     @Override
