@@ -81,17 +81,17 @@ public class BroadcastList extends RxBaseActivity {
         MeasureTabLayoutTextWidth(0);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                MeasureTabLayoutTextWidth(i);
+            public void onPageSelected(int position) {
+                MeasureTabLayoutTextWidth(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

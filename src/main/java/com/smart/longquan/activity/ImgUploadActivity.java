@@ -139,11 +139,11 @@ public class ImgUploadActivity extends RxBaseActivity {
         noScrollgridview.setAdapter(adapter);
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position equal to the list size is the trailing "add" cell. Both branches open
                 // the same multi-image picker, seeded with the current selection, so tapping an
                 // image also reopens the picker rather than previewing it.
-                if (i == selectedMedia.size()) {
+                if (position == selectedMedia.size()) {
                     Boxing.of(new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).needCamera(R.drawable.ic_boxing_camera_white).needGif())
                             .withIntent(ImgUploadActivity.this, BoxingActivity.class, selectedMedia).start(ImgUploadActivity.this, PIC_SELECT_RESULT);
                 } else {
@@ -184,15 +184,15 @@ public class ImgUploadActivity extends RxBaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Not called with the add-cell position by this class; that index would be out of
             // range.
-            return selectedMedia.get(arg0);
+            return selectedMedia.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -268,8 +268,7 @@ public class ImgUploadActivity extends RxBaseActivity {
             builder.addFormDataPart("onefile" + i, file.getName(), requestBody);
         }
         builder.setType(MultipartBody.FORM);
-        MultipartBody multipartBody = builder.build();
-        return multipartBody;
+        return builder.build();
     }
 
     private boolean isHaveContent() {

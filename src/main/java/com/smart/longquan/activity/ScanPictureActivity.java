@@ -88,7 +88,7 @@ public class ScanPictureActivity extends AppCompatActivity implements View.OnCli
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -104,7 +104,7 @@ public class ScanPictureActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -118,8 +118,8 @@ public class ScanPictureActivity extends AppCompatActivity implements View.OnCli
         private LayoutInflater inflater;
         private Bitmap mBitmapError;
 
-        public ScanPicturePagerAdapter(Context context, List<String> ids) {
-            images.addAll(ids);
+        public ScanPicturePagerAdapter(Context context, List<String> imageUrls) {
+            images.addAll(imageUrls);
             inflater = LayoutInflater.from(context);
         }
 
@@ -148,9 +148,9 @@ public class ScanPictureActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page view itself is the key, so identity comparison is enough.
-            return view == arg1;
+            return view == object;
         }
 
         @Override
