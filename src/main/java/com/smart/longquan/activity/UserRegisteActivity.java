@@ -19,6 +19,7 @@ import com.smart.core.tools.StringUtil;
 import com.smart.core.tools.ToastHelper;
 import com.smart.longquan.R;
 import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.app.SmartContent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -78,7 +79,7 @@ public class UserRegisteActivity extends RxBaseActivity implements View.OnClickL
 		registe_now.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				startToRegiste();
 			}
@@ -141,10 +142,10 @@ public class UserRegisteActivity extends RxBaseActivity implements View.OnClickL
 					public void onFocusChange(View v, boolean hasFocus) {
 
 						if (!hasFocus) {
-							String yrongpassword = mListET.get(2).getText().toString();
+							String passwordAgain = mListET.get(2).getText().toString();
 							String password = mListET.get(1).getText().toString();
 
-							if (!yrongpassword.equals(password)) {
+							if (!passwordAgain.equals(password)) {
 								ToastHelper.showToastShort("两次密码输入不相同");
 							}
 						}
@@ -221,19 +222,19 @@ public class UserRegisteActivity extends RxBaseActivity implements View.OnClickL
 		finish();
 	}
 
-	private int getMaxLength(int i) {
-		int l = 30;
-		switch (i) {
+	private int getMaxLength(int index) {
+		int maxLength = 30;
+		switch (index) {
 			case 0 :
-				l = 11;
+				maxLength = SmartContent.USERNAME_MAX_LENGTH;
 				break;
 
 			case 1 :
 			case 2 :
-				l = 16;
+				maxLength = SmartContent.PASSWORD_MAX_LENGTH;
 				break;
 		}
-		return l;
+		return maxLength;
 	}
 
 	@Override
