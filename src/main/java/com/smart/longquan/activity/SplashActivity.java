@@ -143,7 +143,7 @@ public class SplashActivity extends RxBaseActivity {
      * onRequestPermissionsResult; request code 123 must match that check.
      */
     public void checkPermission() {
-        if( Build.VERSION.SDK_INT >= 23 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
 
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
@@ -233,7 +233,7 @@ public class SplashActivity extends RxBaseActivity {
                         // Keeps the splash up for 2 seconds after the list arrives before showing
                         // the images. The timer is held in disposables, not in the lifecycle
                         // binding.
-                        Disposable disposable1 =Observable.timer(2, TimeUnit.SECONDS)
+                        Disposable delay =Observable.timer(2, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Long>() {
@@ -243,7 +243,7 @@ public class SplashActivity extends RxBaseActivity {
                                 }
                             });
 
-                        disposables.add(disposable1);
+                        disposables.add(delay);
 
                     }
                 }, new Consumer<Throwable>() {
