@@ -58,10 +58,10 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                     itemHolder.gridView.setVisibility(View.VISIBLE);
                     itemHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int gridPosition, long id) {
                             // The click reads the entry from the section captured at bind time,
                             // and the grid position indexes the same list the GridAdapter renders.
-                            NewsUtil.showNewsContent(getContext(), (NewsInfoList.NewsInfo) item.getItems().get(i));
+                            NewsUtil.showNewsContent(getContext(), (NewsInfoList.NewsInfo) item.getItems().get(gridPosition));
                         }
                     });
 

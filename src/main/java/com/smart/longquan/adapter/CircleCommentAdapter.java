@@ -61,12 +61,12 @@ public class CircleCommentAdapter extends BaseRecyclerViewAdapter {
                     itemHolder.contentLayout.setVisibility(View.GONE);
                     itemHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int filePosition, long id) {
                             // Type "2" plays as video; any other type opens the image viewer at
                             // the tapped position.
-                            if(((BaoliaoList.Files) item.getFiles().get(i)).getFtype().equals("2")){
-                                if (!StringUtil.isEmpty(((BaoliaoList.Files) item.getFiles().get(i)).getFile())) {
-                                    new PlayVideoDialog((Activity) getContext(), ((BaoliaoList.Files) item.getFiles().get(i)).getFile()).show();
+                            if(((BaoliaoList.Files) item.getFiles().get(filePosition)).getFtype().equals("2")){
+                                if (!StringUtil.isEmpty(((BaoliaoList.Files) item.getFiles().get(filePosition)).getFile())) {
+                                    new PlayVideoDialog((Activity) getContext(), ((BaoliaoList.Files) item.getFiles().get(filePosition)).getFile()).show();
                                 } else {
                                     ToastHelper.showToastShort("视频不存在");
                                 }
@@ -77,7 +77,7 @@ public class CircleCommentAdapter extends BaseRecyclerViewAdapter {
                                 for (int index = 0; index < item.getFiles().size(); index++) {
                                     list.add(((BaoliaoList.Files) item.getFiles().get(index)).getFile());
                                 }
-                                ScanPictureActivity.startActivity(getContext(), list,i);
+                                ScanPictureActivity.startActivity(getContext(), list,filePosition);
                             }
                         }
                     });

@@ -111,28 +111,28 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
 
                     itemViewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int filePosition, long id) {
                             // An ftype of "2" means video. Any other value is treated as a
                             // picture.
-                            if (item.getFiles().get(i).getFtype().equals("2"))//类型是视频时，跳转视频播放页面
+                            if (item.getFiles().get(filePosition).getFtype().equals("2"))//类型是视频时，跳转视频播放页面
                             {
-                                if (!StringUtil.isEmpty(item.getFiles().get(i).getFile())) {
+                                if (!StringUtil.isEmpty(item.getFiles().get(filePosition).getFile())) {
                                     // Only the grid path posts MessageEvent("1") before showing
                                     // the player. The single-image path below does not.
                                     EventBus.getDefault().post(new MessageEvent("1"));
-                                    new PlayVideoDialog((Activity) getContext(), item.getFiles().get(i).getFile()).show();
+                                    new PlayVideoDialog((Activity) getContext(), item.getFiles().get(filePosition).getFile()).show();
                                 } else {
                                     ToastHelper.showToastShort("视频不存在");
                                 }
                             } else {
                                 // The picture viewer gets the paths of every file, videos
-                                // included, and opens at the tapped index i. The index therefore
+                                // included, and opens at the tapped index. The index therefore
                                 // matches the grid position.
                                 ArrayList<String> paths = new ArrayList<String>();
-                                for (int i1 = 0; i1 < item.getFiles().size(); i1++) {
-                                    paths.add(item.getFiles().get(i1).getFile());
+                                for (int i = 0; i < item.getFiles().size(); i++) {
+                                    paths.add(item.getFiles().get(i).getFile());
                                 }
-                                ScanPictureActivity.startActivity(getContext(), paths, i);
+                                ScanPictureActivity.startActivity(getContext(), paths, filePosition);
                             }
                         }
                     });
@@ -172,8 +172,8 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
                             }
                         } else {
                             ArrayList<String> paths = new ArrayList<String>();
-                            for (int i1 = 0; i1 < item.getFiles().size(); i1++) {
-                                paths.add(item.getFiles().get(i1).getFile());
+                            for (int i = 0; i < item.getFiles().size(); i++) {
+                                paths.add(item.getFiles().get(i).getFile());
                             }
                             // A single file always opens the viewer at index 0.
                             ScanPictureActivity.startActivity(getContext(), paths, 0);

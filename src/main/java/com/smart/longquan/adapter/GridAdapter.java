@@ -40,14 +40,14 @@ public class GridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // With no files, the index itself is returned in place of a file.
-        return item.getFiles()!=null?item.getFiles().get(i):i;
+        return item.getFiles()!=null?item.getFiles().get(position):position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -40,14 +40,14 @@ public class LiveListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Marks only the item at posts as playing and clears all the others. A posts value outside the
+	 * Marks only the item at position as playing and clears all the others. A position outside the
 	 * list clears every flag.
 	 */
-	public void changeData(int posts) {
+	public void changeData(int position) {
 		for (int i = 0; i < mlist.size(); i++) {
-			if (mlist.get(i).isplaying() && i != posts) {
+			if (mlist.get(i).isplaying() && i != position) {
 				mlist.get(i).setIsplaying(false);
-			} else if (!mlist.get(i).isplaying() && i == posts) {
+			} else if (!mlist.get(i).isplaying() && i == position) {
 				mlist.get(i).setIsplaying(true);
 			}
 		}

@@ -38,14 +38,14 @@ public class LivePlayerListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets playing to 1 only for the item at posts and to 0 for the rest, where 1 and 0 are the
+     * Sets playing to 1 only for the item at position and to 0 for the rest, where 1 and 0 are the
      * only values handled.
      */
-    public void changeData(int posts) {
+    public void changeData(int position) {
         for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).isPlaying() == 1 && i != posts) {
+            if (mList.get(i).isPlaying() == 1 && i != position) {
                 mList.get(i).setPlaying(0);
-            } else if (mList.get(i).isPlaying() == 0 && i == posts) {
+            } else if (mList.get(i).isPlaying() == 0 && i == position) {
                 mList.get(i).setPlaying(1);
             }
         }

@@ -21,7 +21,7 @@ import java.util.List;
 public class MyGridAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<String> mListStr;
-	private List<String> mListStr1;
+	private List<String> mMidListStr;
 	private TypedArray imgs;
 	private class ViewHolder
 	{
@@ -33,10 +33,10 @@ public class MyGridAdapter extends BaseAdapter {
 	 * The TypedArray is used for every bind and must stay unrecycled while this adapter is in use;
 	 * both lists need at least as many entries as listStr.
 	 */
-	public MyGridAdapter(Context context,List<String> listStr,List<String> listStr1,TypedArray imgs) {
+	public MyGridAdapter(Context context,List<String> listStr,List<String> midListStr,TypedArray imgs) {
 		mContext = context;
 		mListStr = listStr;
-		mListStr1 = listStr1;
+		mMidListStr = midListStr;
 		this.imgs = imgs;
 	}
 
@@ -82,7 +82,7 @@ public class MyGridAdapter extends BaseAdapter {
 			holder.midTitle.setText("当前版本" + MyApplication.getInstance()
 					.getVersionName());
 		} else {
-			holder.midTitle.setText(mListStr1.get(position));
+			holder.midTitle.setText(mMidListStr.get(position));
 		}
 
 

@@ -90,7 +90,7 @@ public class RadioPlayerListViewAdapter extends BaseAdapter {
             mLastAnimatedPosition = position;
         }
         ProgramInfoList.LiveProgram program = mList.get(position);
-        String title;
+        String playState;
         int color;
 
         // State 0 is replay and state 1 is live; only live rows show the best badge. State 3 is a
@@ -99,27 +99,27 @@ public class RadioPlayerListViewAdapter extends BaseAdapter {
         if (program.getState() == 0) {
             if (program.isPlaying() == 1) {
                 color = (Color.parseColor("#f7b94b"));
-                title = "正在回播";
+                playState = "正在回播";
             } else {
                 color = (Color.parseColor("#ffffff"));
-                title = "回播";
+                playState = "回播";
             }
             holder.bestImage.setVisibility(View.INVISIBLE);
         } else if (program.getState() == 1) {
             if (program.isPlaying() == 1) {
                 color = (Color.parseColor("#f7b94b"));
-                title = "正在直播";
+                playState = "正在直播";
             } else {
                 color = (Color.parseColor("#ffffff"));
-                title = "直播";
+                playState = "直播";
             }
             holder.bestImage.setVisibility(View.VISIBLE);
         } else if (program.getState() == 3) {
-            title = "回播";
+            playState = "回播";
             color = (Color.GRAY);
             holder.bestImage.setVisibility(View.INVISIBLE);
         } else {
-            title = "等待";
+            playState = "等待";
             color = (Color.GRAY);
             holder.bestImage.setVisibility(View.INVISIBLE);
         }
@@ -127,7 +127,7 @@ public class RadioPlayerListViewAdapter extends BaseAdapter {
         holder.titleView.setText(program.getTitle());
         holder.timeView.setText(program.getTime());
         holder.stateView.setTextColor(color);
-        holder.stateView.setText(title);
+        holder.stateView.setText(playState);
         // The state view carries its position, so click handlers can find which row was tapped.
         holder.stateView.setTag(position);
         return convertView;

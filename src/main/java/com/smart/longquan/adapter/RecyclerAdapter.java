@@ -36,10 +36,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        if (mDatas.get(i).getImg() != null && mDatas.get(i).getImg().size() > 0) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        if (mDatas.get(position).getImg() != null && mDatas.get(position).getImg().size() > 0) {
             GlideApp.with(context)
-                    .load(mDatas.get(i).getImg().get(0))
+                    .load(mDatas.get(position).getImg().get(0))
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.defaut400_300)
@@ -52,7 +52,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.recycleview_horitem, viewGroup, false);
         // The listener is captured when the holder is created, so it must be set before rows are
         // created; holders made earlier keep the old listener.
