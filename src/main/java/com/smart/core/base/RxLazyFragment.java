@@ -113,10 +113,10 @@ public abstract class RxLazyFragment extends RxFragment {
     /**
      * Start and end of a load, as called by FragmentHome; nothing to show here.
      */
-    protected void C() {
+    protected void onLoadStart() {
     }
 
-    protected void D() {
+    protected void onLoadEnd() {
     }
 
     public void setMulti(boolean multi) {

@@ -292,7 +292,7 @@ public class FragmentHome extends RxLazyFragment {
 
     @Override
     public void finishCreateView(Bundle state) {
-        C();
+        onLoadStart();
 
         // The saved date is compared with today's date. The first open on each day refreshes from
         // the server, and later opens read the disk cache.
@@ -387,7 +387,7 @@ public class FragmentHome extends RxLazyFragment {
             RefreshViewPager();
         }
 
-        D();
+        onLoadEnd();
     }
 
     @Override
