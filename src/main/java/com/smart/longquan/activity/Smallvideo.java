@@ -28,6 +28,7 @@ import com.smart.core.tools.StringUtil;
 import com.smart.core.tools.ToastHelper;
 import com.smart.longquan.R;
 import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.app.SmartContent;
 import com.smart.longquan.fragment.CommentDialogFragment;
 import com.smart.longquan.glide.GlideCircleTransform;
 
@@ -66,7 +67,7 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
     AppCompatImageView smallvideo_close;
     @BindView(R.id.smallvideo_write)
     ImageView smallvideo_write;
-    private BaoliaoList.Items object;
+    private BaoliaoList.Items item;
     @BindView(R.id.smallvideo_des)
     TextView smallvideo_des;
     @BindView(R.id.smallvideo_icon)
@@ -106,23 +107,23 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
     public void initViews(Bundle savedInstanceState) {
         // The launching intent must carry extras with a serializable "send_object". Without
         // extras, getExtras() returns null and this line throws.
-        object = (BaoliaoList.Items) getIntent().getExtras().getSerializable("send_object");
+        item = (BaoliaoList.Items) getIntent().getExtras().getSerializable("send_object");
         // The list position is only echoed back in the result from onBackPressed, so the caller
         // knows which row to refresh.
         position=getIntent().getExtras().getInt("send_int",0);
         myshare = new ShareTools(Smallvideo.this);
         // Only the first file is ever played. With a null or empty file list no listeners are
         // attached, the progress bar is never shown and the view stays idle.
-        if (object.getFiles() != null) {
-            if (object.getFiles().size() > 0) {
+        if (item.getFiles() != null) {
+            if (item.getFiles().size() > 0) {
                 // The dialog label reads differently for zero comments than for a positive count.
-                if(object.getComment()==0){
+                if(item.getComment()==0){
                     commentText = "暂无评论";
                 }else
                 {
-                    commentText = object.getComment()+"条评论";
+                    commentText = item.getComment()+"条评论";
                 }
-                mPlayPath = object.getFiles().get(0).getFile();
+                mPlayPath = item.getFiles().get(0).getFile();
                 mVideoView.setOnPreparedListener(this);
                 mVideoView.setOnInfoListener(this);
                 mVideoView.setOnCompletionListener(this);
@@ -143,9 +144,9 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
         lp.addRule(RelativeLayout.BELOW,R.id.bl_layout);
         smallvideo_write.setLayoutParams(lp);
         // The avatar loads only for a non-empty URL. Otherwise the layout's own image stays.
-        if(object.getUserface()!=null&&object.getUserface().length()>0){
+        if(item.getUserface()!=null&&item.getUserface().length()>0){
             GlideApp.with(Smallvideo.this)
-                    .load(object.getUserface())
+                    .load(item.getUserface())
                     .fitCenter()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.default_myicon)
@@ -154,10 +155,10 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
                     .into(smallvideo_icon);
         }
         // Concatenating with "" shows a null field as the text "null" instead of throwing.
-        smallvideo_des.setText(""+object.getContent());
-        smallvideo_username.setText(""+object.getUsername());
-        smallvideo_commitnumber.setText(""+object.getComment());
-        smallvideo_zannumber.setText(""+object.getDiggs());
+        smallvideo_des.setText(""+item.getContent());
+        smallvideo_username.setText(""+item.getUsername());
+        smallvideo_commitnumber.setText(""+item.getComment());
+        smallvideo_zannumber.setText(""+item.getDiggs());
         smallvideo_close.setOnClickListener(this);
         smallvideo_write.setOnClickListener(this);
         smallvideo_zan.setOnClickListener(this);
@@ -176,7 +177,7 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
     }
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
 
     }
 
@@ -188,7 +189,7 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Hide the spinner on error so it does not keep spinning after playback has failed.
         hideProgressBar();
         ToastHelper.showToastShort("视频加载失败");
@@ -196,7 +197,7 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         return false;
     }
 
@@ -219,14 +220,14 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
                 // Both the write and comment buttons open a fresh comment dialog for this item,
                 // labelled with the comment count text. The fragment tag comes from dialogCount.
                 if (dialogCount == 0) {
-                    pop = CommentDialogFragment.newInstance(object.getId(),commentText);
+                    pop = CommentDialogFragment.newInstance(item.getId(),commentText);
                     pop.show(getSupportFragmentManager(), "" + dialogCount);
                 } else {
                     ft.remove(pop);
                     ft.addToBackStack(null);
                     pop.onDestroy();
                     pop = null;
-                    pop = CommentDialogFragment.newInstance(object.getId(),commentText);
+                    pop = CommentDialogFragment.newInstance(item.getId(),commentText);
                     pop.show(getSupportFragmentManager(), "" + dialogCount);
                 }
                 break;
@@ -235,20 +236,20 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
                 break;
             case R.id.smallvideo_commit:
                 if (dialogCount == 0) {
-                    pop = CommentDialogFragment.newInstance(object.getId(),commentText);
+                    pop = CommentDialogFragment.newInstance(item.getId(),commentText);
                     pop.show(getSupportFragmentManager(), "" + dialogCount);
                 } else {
                     ft.remove(pop);
                     ft.addToBackStack(null);
                     pop.onDestroy();
                     pop = null;
-                    pop = CommentDialogFragment.newInstance(object.getId(),commentText);
+                    pop = CommentDialogFragment.newInstance(item.getId(),commentText);
                     pop.show(getSupportFragmentManager(), "" + dialogCount);
                 }
                 break;
             case R.id.smallvideo_share:
                 // The share link is the app's wap base URL plus the item id, with flag=1.
-                myshare.showShareDialog("驿直播",MyApplication.getInstance().getWap_url()+"/Bencandy/play_bl?id="+object.getId()+"&flag=1","",object.getContent(),null);
+                myshare.showShareDialog("驿直播",MyApplication.getInstance().getWap_url()+"/Bencandy/play_bl?id="+item.getId()+"&flag=1","",item.getContent(),null);
                 break;
             default:
                 break;
@@ -285,7 +286,7 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
     private void startupload() {
         if (MyApplication.getInstance().getCurrentUser() != null) {
             String comment = commentEdit_pop.getText().toString();
-            if ((!TextUtils.isEmpty(comment)) && comment.length() >= 2 && !isSendCommenting) {
+            if ((!TextUtils.isEmpty(comment)) && comment.length() >= SmartContent.COMMENT_MIN_LENGTH && !isSendCommenting) {
                 isSendCommenting = true;
                 sendComment(comment);
             } else if (isSendCommenting) {
@@ -314,7 +315,7 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
             // bindToLifecycle drops the callback if the activity is destroyed first.
             String time = DateUtil.getTempDate();
             RetrofitHelper.getBaoliaoAPI()
-                    .Digg(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "bl_diggs"), time, object.getId(), MyApplication.getInstance().getCurrentUser().getSid())
+                    .Digg(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "bl_diggs"), time, item.getId(), MyApplication.getInstance().getCurrentUser().getSid())
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -326,7 +327,7 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
                                 ToastHelper.showToastShort("点赞成功");
                                // The shown count is always the original count plus one, so
                                // repeated successes display the same number.
-                               int diggs=Smallvideo.this.object.getDiggs()+1;
+                               int diggs=item.getDiggs()+1;
                                 smallvideo_zannumber.setText(""+ diggs);
                                 // This flag is what makes onBackPressed report a result.
                                 iszan=true;
@@ -355,7 +356,7 @@ public class Smallvideo extends RxBaseActivity implements IMediaPlayer.OnBufferi
     private void sendComment(String comment) {
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
-        dataMap.put("target", "" + object.getId());
+        dataMap.put("target", "" + item.getId());
         dataMap.put("content", comment);
         dataMap.put("from", "2");
         dataMap.put("type", "0");
