@@ -125,7 +125,7 @@ public class LiveActivity extends RxBaseActivity {
     @BindView(R.id.live_comment_edittext)
     TextView live_comment_edittext;
     int playerHeight;
-    private getImageCacheAsyncTask ImageCacheAsyncTask;
+    private getImageCacheAsyncTask mImageCacheTask;
     private String mPicUrl = "", mPlayPath = "";
     private boolean isLive = false;
 
@@ -162,7 +162,7 @@ public class LiveActivity extends RxBaseActivity {
         if (MyApplication.getInstance().getCurrentUser() == null) {
             ToastHelper.showToastShort("请先登录");
             startActivity(new Intent(this, UserLoginActivity.class));
-        } else if (commentEdit_pop.getText().toString().trim().length() < 2) {
+        } else if (commentEdit_pop.getText().toString().trim().length() < SmartContent.COMMENT_MIN_LENGTH) {
             ToastHelper.showToastShort("评论字数不能少于2");
         } else {
             showProgressBar();
@@ -274,10 +274,10 @@ public class LiveActivity extends RxBaseActivity {
         mSlidingTab.setIndicatorWidth(textWidth / 3);
     }
 
-    private void OpenCamera(String action, int CallBackType) {
+    private void OpenCamera(String action, int requestCode) {
         Intent intent = new Intent();
         intent.setAction(action);
-        startActivityForResult(intent, CallBackType);
+        startActivityForResult(intent, requestCode);
 
     }
 
@@ -293,19 +293,19 @@ public class LiveActivity extends RxBaseActivity {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                MeasureTabLayoutTextWidth(arg0);
+            public void onPageSelected(int position) {
+                MeasureTabLayoutTextWidth(position);
 
             }
         });
@@ -320,8 +320,7 @@ public class LiveActivity extends RxBaseActivity {
     }
 
     private void ShowPic() {
-        Bitmap temp = BitmapFactory.decodeFile(mUploadFile);
-        baoliao_live_img.setImageBitmap(temp);
+        baoliao_live_img.setImageBitmap(BitmapFactory.decodeFile(mUploadFile));
     }
 
     class RotateListener implements Animation.AnimationListener {
@@ -381,18 +380,17 @@ public class LiveActivity extends RxBaseActivity {
     }
 
 
-    private MultipartBody filesToMultipartBody(String s) {
+    private MultipartBody filesToMultipartBody(String path) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
 
-        if (s != "") {
+        if (path != "") {
 
-            File filei = new File(s);
-            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), filei);
-            builder.addFormDataPart("onefile" + 0, filei.getName(), requestBody);
+            File file = new File(path);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+            builder.addFormDataPart("onefile" + 0, file.getName(), requestBody);
         }
         builder.setType(MultipartBody.FORM);
-        MultipartBody multipartBody = builder.build();
-        return multipartBody;
+        return builder.build();
     }
 
 
@@ -542,12 +540,12 @@ public class LiveActivity extends RxBaseActivity {
             public void onClick(View v) {
                 if (mlist.size() > 0) {
                     if (mlist.get(curid).getImg() != null && mlist.get(curid).getImg().length() > 0
-                            && ImageCacheAsyncTask.getBmp() != null) {
+                            && mImageCacheTask.getBmp() != null) {
                         myshare.showShareDialog(mlist.get(curid).getTitle()
                                 , MyApplication.getInstance().getWap_url()
                                         + "/Bencandy/showplay?id="
                                         + mlist.get(curid).getId(),
-                                mlist.get(curid).getImg(), mlist.get(curid).getTitle(), ImageCacheAsyncTask.getBmp());
+                                mlist.get(curid).getImg(), mlist.get(curid).getTitle(), mImageCacheTask.getBmp());
                     } else {
                         myshare.showShareDialog(mlist.get(curid).getTitle(),
                                 MyApplication.getInstance().getWap_url()
@@ -585,7 +583,7 @@ public class LiveActivity extends RxBaseActivity {
         //这里进行广播注册监听
         Initpop();
         registerBroadCast();
-        ImageCacheAsyncTask = new getImageCacheAsyncTask(this);
+        mImageCacheTask = new getImageCacheAsyncTask(this);
     }
 
     private void initPlayer() {
@@ -641,8 +639,7 @@ public class LiveActivity extends RxBaseActivity {
             @Override
             public float getWindowLight() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
-                float currentBrightness = (lp.screenBrightness == -1) ? 0.5f : lp.screenBrightness;
-                return currentBrightness;
+                return (lp.screenBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) ? 0.5f : lp.screenBrightness;
             }
 
             @Override
@@ -656,7 +653,7 @@ public class LiveActivity extends RxBaseActivity {
 
     private void onSoftKeyBoardVisible(boolean visible) {
         isSoftKeybordShow = visible;
-        if (!isSoftKeybordShow && !isSoftKeybordShow) {
+        if (!isSoftKeybordShow) {
             // 键盘收起后重新弹出输入层
             pop.dismiss();
             baoliao_popup.clearAnimation();
@@ -720,9 +717,8 @@ public class LiveActivity extends RxBaseActivity {
             switch (requestCode) {
                 //拍照
                 case PIC_CAMERA_RESULT:
-                    Uri uriPath = null;
                     // 处理结果
-                    uriPath = data.getData();
+                    Uri uriPath = data.getData();
                     if (uriPath != null) {
                         mUploadFile = StringUtil.getPath(LiveActivity.this, uriPath);
                         ShowPic();
@@ -768,16 +764,16 @@ public class LiveActivity extends RxBaseActivity {
     }
 
     private void showPicSelectDialog() {
-        View view3 = getLayoutInflater().inflate(R.layout.photo_choose_dialog,
+        View dialogView = getLayoutInflater().inflate(R.layout.photo_choose_dialog,
                 null);
         final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view3, new LinearLayout.LayoutParams(
+        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        Button simu_nev = (Button) view3.findViewById(R.id.simu_nev);
+        Button simu_nev = (Button) dialogView.findViewById(R.id.simu_nev);
         simu_nev.setText("拍照");
-        Button time_nev = (Button) view3.findViewById(R.id.time_nev);
+        Button time_nev = (Button) dialogView.findViewById(R.id.time_nev);
         time_nev.setText("本地图片");
-        Button cancel_nev = (Button) view3.findViewById(R.id.cancel_nev);
+        Button cancel_nev = (Button) dialogView.findViewById(R.id.cancel_nev);
         if (mUploadFile == "" || mUploadFile == null) {
             cancel_nev.setText("取消");
             cancel_nev.setOnClickListener(new OnClickListener() {
@@ -822,8 +818,8 @@ public class LiveActivity extends RxBaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
-        lp.width = (int) LayoutParams.MATCH_PARENT; // 宽度
-        lp.height = (int) LayoutParams.WRAP_CONTENT; // 高度
+        lp.width = LayoutParams.MATCH_PARENT; // 宽度
+        lp.height = LayoutParams.WRAP_CONTENT; // 高度
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -882,7 +878,7 @@ public class LiveActivity extends RxBaseActivity {
                 files.add(file);
             }
 
-            map.put("img", (JSONHelper.toJSON(files)));
+            map.put("img", JSONHelper.toJSON(files));
         }
 
 
@@ -965,8 +961,8 @@ public class LiveActivity extends RxBaseActivity {
         fragment.setmLmID(lmid);
 
         if (mlist.get(position).getImg() != null && mlist.get(position).getImg().length() > 0) {
-            ImageCacheAsyncTask = new getImageCacheAsyncTask(this);
-            ImageCacheAsyncTask.execute(mlist.get(position).getImg());
+            mImageCacheTask = new getImageCacheAsyncTask(this);
+            mImageCacheTask.execute(mlist.get(position).getImg());
         }
         if (pageTitleList != null && pageTitleList.size() > 0) {
             RefreshViewPager();

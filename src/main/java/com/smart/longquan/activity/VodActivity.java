@@ -135,9 +135,9 @@ public class VodActivity extends RxBaseActivity {
             public float getWindowLight() {
                 float value = 0.5f;
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
-                // A screenBrightness of -1 means the window follows the system brightness, so the
+                // BRIGHTNESS_OVERRIDE_NONE means the window follows the system brightness, so the
                 // gesture control starts from a middle value of 0.5 instead.
-                if (lp.screenBrightness == -1) {
+                if (lp.screenBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
                     value = 0.5f;
                 } else {
                     value = lp.screenBrightness;
