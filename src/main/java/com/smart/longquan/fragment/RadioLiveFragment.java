@@ -86,22 +86,22 @@ public class RadioLiveFragment extends RxLazyFragment {
 
     private boolean isBindService = false;
     /**
-     * Playlist handed to the service; entry i has id i and mirrors obj.get(i), so indexes in both
-     * lists line up.
+     * Playlist handed to the service; entry i has id i and mirrors channelList.get(i), so indexes in
+     * both lists line up.
      */
-    private List<Audio> _list = new ArrayList<>();
-    private List<LiveList.Liveinfor> obj = new ArrayList<>();
+    private List<Audio> playList = new ArrayList<>();
+    private List<LiveList.Liveinfor> channelList = new ArrayList<>();
 
     /**
-     * Index into obj and _list of the entry shown; set to 0 after each successful load.
+     * Index into channelList and playList of the entry shown; set to 0 after each successful load.
      */
-    private int indexS;
+    private int curIndex;
 
     /**
-     * Entry picked through SetLiveitem; -1 means none, and the service then plays _list at indexS
-     * instead of the radio cache.
+     * Entry picked through SetLiveitem; -1 means none, and the service then plays playList at
+     * curIndex instead of the radio cache.
      */
-    private int item = -1;
+    private int pickedIndex = -1;
     private int page = 0;
 
     @BindView(R.id.live_replay)
@@ -157,13 +157,13 @@ public class RadioLiveFragment extends RxLazyFragment {
                     MyApplication.setAudioService((BaseNewsAudioService) binder.getService());
 
                 // A picked entry plays from the application radio cache, but only if that cache
-                // has items; otherwise this fragment's own list plays from indexS.
-                if (item != -1 && MyApplication.getInstance().getRadioCache() != null && MyApplication.getInstance().getRadioCache().size() > 0) {
+                // has items; otherwise this fragment's own list plays from curIndex.
+                if (pickedIndex != -1 && MyApplication.getInstance().getRadioCache() != null && MyApplication.getInstance().getRadioCache().size() > 0) {
                     MyApplication.getAudioService().setPlayList(MyApplication.getInstance().getRadioCache());
-                    firstStartService(item);
+                    firstStartService(pickedIndex);
                 } else {
-                    MyApplication.getAudioService().setPlayList(_list);
-                    firstStartService(indexS);
+                    MyApplication.getAudioService().setPlayList(playList);
+                    firstStartService(curIndex);
                 }
 
                 radioPicture.startAction();
@@ -249,12 +249,12 @@ public class RadioLiveFragment extends RxLazyFragment {
 
 
     /**
-     * Must run after obj is filled, since it reads obj.get(indexS); with an empty result this
-     * throws.
+     * Must run after channelList is filled, since it reads channelList.get(curIndex); with an empty
+     * result this throws.
      */
     private void InitOtherView() {
         GlideApp.with(this)
-                .load(obj.get(indexS).getImg())
+                .load(channelList.get(curIndex).getImg())
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(new GlideCircleTransform(getContext()))
@@ -359,12 +359,12 @@ public class RadioLiveFragment extends RxLazyFragment {
             @Override
             public void onClick(View v) {
                 // With no channel loaded (no network, an empty list) there is nothing to replay.
-                if (obj.isEmpty()) return;
+                if (channelList.isEmpty()) return;
                 Intent intent = new Intent();
                 intent.setClass(getContext(), BroadcastList.class);
-                intent.putExtra("send_int", obj.get(indexS).getLiveid());
-                intent.putExtra("send_string", obj.get(indexS).getLive());
-                intent.putExtra("send_int_string", item);
+                intent.putExtra("send_int", channelList.get(curIndex).getLiveid());
+                intent.putExtra("send_string", channelList.get(curIndex).getLive());
+                intent.putExtra("send_int_string", pickedIndex);
                 intent.putExtra("send_fragmenttype", page);
                 // BroadcastList gets the current entry's live id and path plus the picked item and
                 // page; REQUEST_CODE tags the result.
@@ -386,18 +386,18 @@ public class RadioLiveFragment extends RxLazyFragment {
                     @Override
                     public void accept(Object liveList) throws Exception {
                         if (liveList != null) {
-                            // Appends to obj and _list without clearing them, so a repeated load
-                            // would duplicate entries.
-                            obj.addAll(((LiveList) liveList).getData());
-                            indexS = 0;
+                            // Appends to channelList and playList without clearing them, so a
+                            // repeated load would duplicate entries.
+                            channelList.addAll(((LiveList) liveList).getData());
+                            curIndex = 0;
 
-                            for (int i = 0; i < obj.size(); i++) {
+                            for (int i = 0; i < channelList.size(); i++) {
                                 Audio item = new Audio();
                                 item.setId(i);
-                                item.setTitle(obj.get(i).getTitle());
+                                item.setTitle(channelList.get(i).getTitle());
                                 item.setPic("");
-                                item.setPath(obj.get(i).getLive());
-                                _list.add(item);
+                                item.setPath(channelList.get(i).getLive());
+                                playList.add(item);
                             }
                             InitOtherView();
                         }
@@ -443,7 +443,7 @@ public class RadioLiveFragment extends RxLazyFragment {
      * at the new index. -1 stores the page without playing.
      */
     public void SetLiveitem(int index, int pagecount) {
-        this.item = index;
+        this.pickedIndex = index;
         this.page = pagecount;
         if (index != -1) {
             if (!isBindService) {
