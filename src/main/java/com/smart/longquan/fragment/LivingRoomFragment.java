@@ -92,7 +92,7 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
     private float centerX;
     private float centerY;
     int playerHeight;
-    private LiveCommentFragment fragment;
+    private LiveCommentFragment commentFragment;
     private boolean isSoftKeybordShow = false;
     private boolean isLastShow = false;
     private int softKeybordHieght = 0;
@@ -129,8 +129,8 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
     public void finishCreateView(Bundle state) {
         parentView = getView();
         initPlayer();
-        fragment = new LiveCommentFragment();
-        getChildFragmentManager().openTransaction().replace(R.id.live_commentlayout, fragment).commit();
+        commentFragment = new LiveCommentFragment();
+        getChildFragmentManager().openTransaction().replace(R.id.live_commentlayout, commentFragment).commit();
 
         Initpop();
         live_send_comment_btn.setOnClickListener(new View.OnClickListener() {
@@ -201,17 +201,17 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
         MeasureTabLayoutTextWidth(0);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                MeasureTabLayoutTextWidth(i);
+            public void onPageSelected(int position) {
+                MeasureTabLayoutTextWidth(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -235,7 +235,7 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
         }
     }
 
-    public void hideOrShow(boolean bool) {
+    public void hideOrShow(boolean showComments) {
         if (isSoftKeybordShow) {
             hideSoftKeybord();
             return;
@@ -244,18 +244,18 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
             centerX = comment_layout.getWidth() / 2.0f;
             centerY = comment_layout.getHeight() / 2.0f;
         }
-        if(bool){
-            AnimHelper.start3DRotate(contentLayout, centerX, centerY, 0, 90, new RotateListener(bool),true);
+        if(showComments){
+            AnimHelper.start3DRotate(contentLayout, centerX, centerY, 0, 90, new RotateListener(showComments),true);
         }else{
-            AnimHelper.start3DRotate(contentLayout, centerX, centerY, 0, -90, new RotateListener(bool),true);
+            AnimHelper.start3DRotate(contentLayout, centerX, centerY, 0, -90, new RotateListener(showComments),true);
         }
     }
 
     class RotateListener implements Animation.AnimationListener {
         private boolean visiable;
 
-        public RotateListener(boolean bool) {
-            this.visiable = bool;
+        public RotateListener(boolean visiable) {
+            this.visiable = visiable;
         }
 
         @Override
@@ -362,7 +362,7 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
             vod_title.setText(mlist.getData().get(0).getTitle());
             mPlayerView.setVideoInfo("", mPicUrl, mPlayPath,isLive);
             lmid = mlist.getData().get(0).getId();
-            fragment.setmLmID(lmid);
+            commentFragment.setmLmID(lmid);
             if (pageTitleList != null && pageTitleList.size() > 0) {
                 RefreshViewPager();
             }
@@ -495,17 +495,17 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
     }
 
     private class ProgramPagerAdapter extends FragmentStatePagerAdapter {
-        private List<String> colList = null;
+        private List<String> titleList = null;
 
-        public ProgramPagerAdapter(FragmentManager fm, List<String> collist) {
+        public ProgramPagerAdapter(FragmentManager fm, List<String> titleList) {
             super(fm);
-            this.colList = collist;
+            this.titleList = titleList;
             InitFragments();
         }
 
         private void InitFragments() {
-            if (colList != null) {
-                for (int loop = 0; loop < colList.size(); loop++) {
+            if (titleList != null) {
+                for (int loop = 0; loop < titleList.size(); loop++) {
                     fragments.add(ListLiveProgramFragMent.newInstance(currentid, DateUtil.day_of_day(-loop),true));
                 }
             }
@@ -513,17 +513,17 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
 
         @Override
         public int getCount() {
-            return colList != null ? colList.size() : 0;
+            return titleList != null ? titleList.size() : 0;
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return colList != null ? colList.get(position) : "";
+            return titleList != null ? titleList.get(position) : "";
         }
     }
 
@@ -547,13 +547,13 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        BaseInfo share = (BaseInfo) o;
-                        if (share.getStatus() == 1) {
+                        BaseInfo result = (BaseInfo) o;
+                        if (result.getStatus() == 1) {
                             ToastHelper.showToastShort("评论成功");
                             commentEdit_pop.setText("");
                             isSendCommenting = false;
                         } else {
-                            ToastHelper.showToastShort("" + share.getMessage());
+                            ToastHelper.showToastShort("" + result.getMessage());
                             isSendCommenting = false;
                         }
                     }
