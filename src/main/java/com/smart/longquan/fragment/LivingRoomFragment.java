@@ -471,7 +471,7 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
             @Override
             public float getWindowLight() {
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-                if (lp.screenBrightness == -1) {
+                if (lp.screenBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
                     return 0.5f;
                 } else {
                     return lp.screenBrightness;

@@ -134,7 +134,7 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
                 float light = lp.screenBrightness;
                 // screenBrightness is -1 when the window follows the system setting, so 0.5 is
                 // used as a midpoint starting value.
-                return light == -1 ? 0.5f : light;
+                return light == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE ? 0.5f : light;
             }
 
             @Override
