@@ -68,9 +68,9 @@ public class AudioAdapter  extends BaseRecyclerViewAdapter {
 
 
     private class AudioItemViewHolder extends BaseViewHolder{
-        ImageView cover = (ImageView) $(R.id.item_img);
-        TextView title = (TextView) $(R.id.item_title);
-        TextView artist = (TextView) $(R.id.item_user_name);
+        ImageView cover = $(R.id.item_img);
+        TextView title = $(R.id.item_title);
+        TextView artist = $(R.id.item_user_name);
 
         public AudioItemViewHolder(View itemView) {
             super(itemView);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
 import com.smart.core.cmsdata.model.v1.BianMingData;
-import com.smart.core.cmsdata.model.v1.NewsInfoList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.share.ShareTools;
 import com.smart.core.tools.NewsUtil;
@@ -61,7 +60,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                         public void onItemClick(AdapterView<?> adapterView, View view, int gridPosition, long id) {
                             // The click reads the entry from the section captured at bind time,
                             // and the grid position indexes the same list the GridAdapter renders.
-                            NewsUtil.showNewsContent(getContext(), (NewsInfoList.NewsInfo) item.getItems().get(gridPosition));
+                            NewsUtil.showNewsContent(getContext(), item.getItems().get(gridPosition));
                         }
                     });
 
@@ -88,8 +87,8 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
     }
 
     private class BaoliaoItemViewHolder extends BaseViewHolder {
-        TextView partTitle = (TextView) $(R.id.bm_part_title);
-        SmartGridView gridView = (SmartGridView) $(R.id.bm_gridviwe);
+        TextView partTitle = $(R.id.bm_part_title);
+        SmartGridView gridView = $(R.id.bm_gridviwe);
 
         public BaoliaoItemViewHolder(View itemView) {
             super(itemView);
@@ -142,9 +141,9 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
 
             // Entries without images get the default picture, so a recycled cell does not keep the
             // previous entry's.
-            if (((NewsInfoList.NewsInfo) item.getItems().get(position)).getImg() != null
-                    && ((NewsInfoList.NewsInfo) item.getItems().get(position)).getImg().size() > 0) {
-                GlideApp.with(getContext()).load(((NewsInfoList.NewsInfo) item.getItems().get(position)).getImg().get(0)).fitCenter()
+            if (item.getItems().get(position).getImg() != null
+                    && item.getItems().get(position).getImg().size() > 0) {
+                GlideApp.with(getContext()).load(item.getItems().get(position).getImg().get(0)).fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder( R.drawable.defaut500_500)
                         .dontAnimate()
@@ -153,7 +152,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                 GlideApp.with(getContext()).clear(holder.image);
                 holder.image.setImageResource(R.drawable.defaut500_500);
             }
-            holder.title.setText(((NewsInfoList.NewsInfo) item.getItems().get(position)).getTitle());
+            holder.title.setText(item.getItems().get(position).getTitle());
             return convertView;
         }
 

@@ -64,9 +64,9 @@ public class CircleCommentAdapter extends BaseRecyclerViewAdapter {
                         public void onItemClick(AdapterView<?> adapterView, View view, int filePosition, long id) {
                             // Type "2" plays as video; any other type opens the image viewer at
                             // the tapped position.
-                            if(((BaoliaoList.Files) item.getFiles().get(filePosition)).getFtype().equals("2")){
-                                if (!StringUtil.isEmpty(((BaoliaoList.Files) item.getFiles().get(filePosition)).getFile())) {
-                                    new PlayVideoDialog((Activity) getContext(), ((BaoliaoList.Files) item.getFiles().get(filePosition)).getFile()).show();
+                            if(item.getFiles().get(filePosition).getFtype().equals("2")){
+                                if (!StringUtil.isEmpty(item.getFiles().get(filePosition).getFile())) {
+                                    new PlayVideoDialog((Activity) getContext(), item.getFiles().get(filePosition).getFile()).show();
                                 } else {
                                     ToastHelper.showToastShort("视频不存在");
                                 }
@@ -75,7 +75,7 @@ public class CircleCommentAdapter extends BaseRecyclerViewAdapter {
                                 // index matches the grid position.
                                 ArrayList<String> list = new ArrayList<String>();
                                 for (int index = 0; index < item.getFiles().size(); index++) {
-                                    list.add(((BaoliaoList.Files) item.getFiles().get(index)).getFile());
+                                    list.add(item.getFiles().get(index).getFile());
                                 }
                                 ScanPictureActivity.startActivity(getContext(), list,filePosition);
                             }
@@ -84,13 +84,13 @@ public class CircleCommentAdapter extends BaseRecyclerViewAdapter {
                 } else if (item.getFiles() != null && item.getFiles().size() == 1) {
                     itemHolder.gridView.setVisibility(View.GONE);
                     itemHolder.contentLayout.setVisibility(View.VISIBLE);
-                    GlideApp.with(getContext()).load(((BaoliaoList.Files) item.getFiles().get(0)).getFile()).fitCenter()
+                    GlideApp.with(getContext()).load(item.getFiles().get(0).getFile()).fitCenter()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder( R.drawable.defaut640_360)
                             .dontAnimate()
                             .into(itemHolder.contentImage);
                     // Type "2" shows the overlay icon marking the single attachment as a video.
-                    if(((BaoliaoList.Files) item.getFiles().get(0)).getFtype().equals("2")){
+                    if(item.getFiles().get(0).getFtype().equals("2")){
                         itemHolder.contentType.setVisibility(View.VISIBLE);
                     }else{
                         itemHolder.contentType.setVisibility(View.GONE);
@@ -105,16 +105,16 @@ public class CircleCommentAdapter extends BaseRecyclerViewAdapter {
                 itemHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(((BaoliaoList.Files) item.getFiles().get(0)).getFtype().equals("2")){
-                            if (!StringUtil.isEmpty(((BaoliaoList.Files) item.getFiles().get(0)).getFile())) {
-                                new PlayVideoDialog((Activity) getContext(), ((BaoliaoList.Files) item.getFiles().get(0)).getFile()).show();
+                        if(item.getFiles().get(0).getFtype().equals("2")){
+                            if (!StringUtil.isEmpty(item.getFiles().get(0).getFile())) {
+                                new PlayVideoDialog((Activity) getContext(), item.getFiles().get(0).getFile()).show();
                             } else {
                                 ToastHelper.showToastShort("视频不存在");
                             }
                         }else {
                             ArrayList<String> list = new ArrayList<String>();
                             for (int index = 0; index < item.getFiles().size(); index++) {
-                                list.add(((BaoliaoList.Files) item.getFiles().get(index)).getFile());
+                                list.add(item.getFiles().get(index).getFile());
                             }
 
                             // A single file always opens at index 0.
@@ -168,15 +168,15 @@ public class CircleCommentAdapter extends BaseRecyclerViewAdapter {
     }
 
     private class BaoliaoItemViewHolder extends BaseViewHolder {
-        ImageView headImage = (ImageView) $(R.id.talkabout_headimage);
-        TextView nickname = (TextView) $(R.id.talkabout_nickname);
-        TextView contentText = (TextView) $(R.id.talkabout_text_content);
-        TextView postTime = (TextView) $(R.id.talkabout_posttime);
-        ImageView contentImage = (ImageView) $(R.id.content_img);
-        SmartGridView gridView = (SmartGridView) $(R.id.talk_gridviwe);
+        ImageView headImage = $(R.id.talkabout_headimage);
+        TextView nickname = $(R.id.talkabout_nickname);
+        TextView contentText = $(R.id.talkabout_text_content);
+        TextView postTime = $(R.id.talkabout_posttime);
+        ImageView contentImage = $(R.id.content_img);
+        SmartGridView gridView = $(R.id.talk_gridviwe);
         View contentLayout = $(R.id.rl_content);
-        ImageView contentType = (ImageView) $(R.id.content_type);
-        TextView adminReply= (TextView) $(R.id.talkabout_text_adminreplycontent);
+        ImageView contentType = $(R.id.content_type);
+        TextView adminReply= $(R.id.talkabout_text_adminreplycontent);
 
 
         public BaoliaoItemViewHolder(View itemView) {

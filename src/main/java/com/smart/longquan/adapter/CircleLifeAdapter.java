@@ -325,20 +325,20 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
 
         public BaoliaoItemViewHolder(View itemView) {
             super(itemView);
-            headImage = (ImageView) $(R.id.talkabout_headimage);//用户头像
-            goodImage = (ImageView) $(R.id.bottom_good_image);//点赞图标
-            nickname = (TextView) $(R.id.talkabout_nickname);//用户名
-            content = (TextView) $(R.id.talkabout_text_content);//评论内容 ，
-            postTime = (TextView) $(R.id.talkabout_posttime);//评论时间
-            hits = (TextView) $(R.id.talkabout_hits);//评论回复数
-            contentImage = (ImageView) $(R.id.content_img);//一张图片时显示
-            gridView = (SmartGridView) $(R.id.talk_gridviwe);//多张图片显示
+            headImage = $(R.id.talkabout_headimage);//用户头像
+            goodImage = $(R.id.bottom_good_image);//点赞图标
+            nickname = $(R.id.talkabout_nickname);//用户名
+            content = $(R.id.talkabout_text_content);//评论内容 ，
+            postTime = $(R.id.talkabout_posttime);//评论时间
+            hits = $(R.id.talkabout_hits);//评论回复数
+            contentImage = $(R.id.content_img);//一张图片时显示
+            gridView = $(R.id.talk_gridviwe);//多张图片显示
             contentLayout=$(R.id.rl_content);
             diggLayout=$(R.id.rl_digg);
-            contentType= (ImageView) $(R.id.content_type);
-            userDigg=(TextView) $(R.id.user_digg);
-            digg=(TextView) $(R.id.talkabout_digg);
-            delImage=(ImageView) $(R.id.iv_circle_del);
+            contentType= $(R.id.content_type);
+            userDigg=$(R.id.user_digg);
+            digg=$(R.id.talkabout_digg);
+            delImage=$(R.id.iv_circle_del);
             // The liked-users background is set once here, not on each bind.
             userDigg.setBackgroundResource(R.drawable.group_zan);
 

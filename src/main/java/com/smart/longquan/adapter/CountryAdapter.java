@@ -70,8 +70,8 @@ public class CountryAdapter extends BaseRecyclerViewAdapter {
 
         public LmTypeItemViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) $(R.id.my_title);
-            image = (ImageView) $(R.id.item_img);
+            title = $(R.id.my_title);
+            image = $(R.id.item_img);
 
             // 8dp converted to pixels for the current screen density.
             int padding = DisplayUtil.dp2px(CountryAdapter.this.getContext(), 8);

@@ -89,11 +89,11 @@ public class InteractionAdapter extends BaseRecyclerViewAdapter {
 
         public LmTypeItemViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) $(R.id.homepage_sub_item_title);
-            views = (TextView) $(R.id.views_news);
-            postTime = (TextView) $(R.id.item_posttime);
-            typeImage = (ImageView) $(R.id.lmtype_img);
-            image = (ImageView) $(R.id.ineraction_img);
+            title = $(R.id.homepage_sub_item_title);
+            views = $(R.id.views_news);
+            postTime = $(R.id.item_posttime);
+            typeImage = $(R.id.lmtype_img);
+            image = $(R.id.ineraction_img);
 
             // Height is half of (screen width - 60). The 30px margins on each side take up those
             // 60px, so the values are raw pixels, not dp. On a 1080px screen this gives 510px.

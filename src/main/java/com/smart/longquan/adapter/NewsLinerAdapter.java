@@ -201,12 +201,12 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
     }
 
     private class NewsItemViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
-        ImageView image = (ImageView) $(R.id.homepage_sub_item_img);
-        ImageView videoBackground = (ImageView) $(R.id.common_item_image_video_bg);
-        TextView title = (TextView) $(R.id.homepage_sub_item_title);
-        TextView viewCount = (TextView) $(R.id.views_news);
-        TextView postTime = (TextView) $(R.id.item_posttime);
-        TextView description = (TextView) $(R.id.item_description);
+        ImageView image = $(R.id.homepage_sub_item_img);
+        ImageView videoBackground = $(R.id.common_item_image_video_bg);
+        TextView title = $(R.id.homepage_sub_item_title);
+        TextView viewCount = $(R.id.views_news);
+        TextView postTime = $(R.id.item_posttime);
+        TextView description = $(R.id.item_description);
 
         public NewsItemViewHolder(View itemView) {
             super(itemView);
@@ -217,12 +217,12 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
         }
     }
     private class PicItemViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
-        ImageView picture1 = (ImageView)$(R.id.pic_1);
-        ImageView picture2 = (ImageView)$(R.id.pic_2);
-        ImageView picture3 = (ImageView)$(R.id.pic_3);
-        TextView title = (TextView) $(R.id.homepage_sub_item_title);
-        TextView viewCount = (TextView) $(R.id.views_news);
-        TextView postTime = (TextView) $(R.id.item_posttime);
+        ImageView picture1 = $(R.id.pic_1);
+        ImageView picture2 = $(R.id.pic_2);
+        ImageView picture3 = $(R.id.pic_3);
+        TextView title = $(R.id.homepage_sub_item_title);
+        TextView viewCount = $(R.id.views_news);
+        TextView postTime = $(R.id.item_posttime);
 
         public PicItemViewHolder(View itemView) {
             super(itemView);
@@ -230,17 +230,17 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
         }
     }
     private class TextItemViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
-        TextView description = (TextView) $(R.id.homepage_sub_item_des);
-        TextView title = (TextView) $(R.id.homepage_sub_item_title);
-        TextView viewCount = (TextView) $(R.id.views_news);
-        TextView postTime = (TextView) $(R.id.item_posttime);
+        TextView description = $(R.id.homepage_sub_item_des);
+        TextView title = $(R.id.homepage_sub_item_title);
+        TextView viewCount = $(R.id.views_news);
+        TextView postTime = $(R.id.item_posttime);
         public TextItemViewHolder(View itemView) {
             super(itemView);
         }
     }
     private class TextImgViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
-        ImageView image = (ImageView) $(R.id.homepage_sub_item_img);
-        TextView title = (TextView) $(R.id.tv_title);
+        ImageView image = $(R.id.homepage_sub_item_img);
+        TextView title = $(R.id.tv_title);
 
         public TextImgViewHolder(View itemView) {
             super(itemView);

@@ -59,9 +59,9 @@ public class NewsTextAdapter extends BaseRecyclerViewAdapter {
     }
 
     private class TextItemViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
-        TextView title = (TextView) $(R.id.homepage_sub_item_title);
-        TextView source = (TextView) $(R.id.views_news);
-        TextView postTime = (TextView) $(R.id.item_posttime);
+        TextView title = $(R.id.homepage_sub_item_title);
+        TextView source = $(R.id.views_news);
+        TextView postTime = $(R.id.item_posttime);
         public TextItemViewHolder(View itemView) {
             super(itemView);
         }

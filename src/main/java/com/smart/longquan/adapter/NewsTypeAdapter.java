@@ -210,12 +210,12 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
 
         public NewsItemViewHolder(View view) {
             super(view);
-            thumbImage = (ImageView) $(R.id.homepage_sub_item_img);
-            videoBgImage = (ImageView) $(R.id.common_item_image_video_bg);
-            titleView = (TextView) $(R.id.homepage_sub_item_title);
-            sourceView = (TextView) $(R.id.views_news);
-            timeView = (TextView) $(R.id.item_posttime);
-            descView = (TextView) $(R.id.item_description);
+            thumbImage = $(R.id.homepage_sub_item_img);
+            videoBgImage = $(R.id.common_item_image_video_bg);
+            titleView = $(R.id.homepage_sub_item_title);
+            sourceView = $(R.id.views_news);
+            timeView = $(R.id.item_posttime);
+            descView = $(R.id.item_description);
 
             // The thumbnail is half the screen width less 120 px, with a 4:3 aspect ratio. For
             // example, 1080 px gives 960 px, which makes the image 480 x 360.
@@ -234,12 +234,12 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
 
         public PicItemViewHolder(View view) {
             super(view);
-            picView1 = (ImageView) $(R.id.pic_1);
-            picView2 = (ImageView) $(R.id.pic_2);
-            picView3 = (ImageView) $(R.id.pic_3);
-            titleView = (TextView) $(R.id.homepage_sub_item_title);
-            sourceView = (TextView) $(R.id.views_news);
-            timeView = (TextView) $(R.id.item_posttime);
+            picView1 = $(R.id.pic_1);
+            picView2 = $(R.id.pic_2);
+            picView3 = $(R.id.pic_3);
+            titleView = $(R.id.homepage_sub_item_title);
+            sourceView = $(R.id.views_news);
+            timeView = $(R.id.item_posttime);
         }
     }
 
@@ -253,10 +253,10 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
 
         public TextItemViewHolder(View view) {
             super(view);
-            titleView = (TextView) $(R.id.homepage_sub_item_title);
-            sourceView = (TextView) $(R.id.views_news);
-            timeView = (TextView) $(R.id.item_posttime);
-            descView = (TextView) $(R.id.homepage_sub_item_des);
+            titleView = $(R.id.homepage_sub_item_title);
+            sourceView = $(R.id.views_news);
+            timeView = $(R.id.item_posttime);
+            descView = $(R.id.homepage_sub_item_des);
         }
     }
 
@@ -266,8 +266,8 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
 
         public TextImgViewHolder(View view) {
             super(view);
-            thumbImage = (ImageView) $(R.id.homepage_sub_item_img);
-            titleView = (TextView) $(R.id.tv_title);
+            thumbImage = $(R.id.homepage_sub_item_img);
+            titleView = $(R.id.tv_title);
             // The big image spans the full width at 16:9. For example, 1080 px wide gives a height
             // of 607.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (DisplayUtil.getScreenWidth(NewsTypeAdapter.this.getContext())) * 9 / 16);

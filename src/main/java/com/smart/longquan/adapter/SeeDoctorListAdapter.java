@@ -84,11 +84,11 @@ public class SeeDoctorListAdapter extends BaseRecyclerViewAdapter {
 
         public TextItemViewHolder(View view) {
             super(view);
-            usernameView = (TextView) $(R.id.video_username);
-            timeView = (TextView) $(R.id.video_time);
-            descView = (TextView) $(R.id.video_des);
-            imageView = (ImageView) $(R.id.video_img);
-            iconView = (ImageView) $(R.id.video_icon);
+            usernameView = $(R.id.video_username);
+            timeView = $(R.id.video_time);
+            descView = $(R.id.video_des);
+            imageView = $(R.id.video_img);
+            iconView = $(R.id.video_icon);
 
             // The image width is half of the screen width less 120 px, and its height is 4/14 of
             // the screen width. For example, 1080 px gives 480 x 308.

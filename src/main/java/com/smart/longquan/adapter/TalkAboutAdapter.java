@@ -113,15 +113,15 @@ public class TalkAboutAdapter extends BaseRecyclerViewAdapter{
 	}
 	
 	private class BaoliaoItemViewHolder extends BaseViewHolder{
-		ImageView headImage=(ImageView) $(R.id.talkabout_headimage);
-		ImageView shareImage=(ImageView) $(R.id.bottom_share_image);
-		ImageView goodImage=(ImageView) $(R.id.bottom_good_image);
-		TextView nickname=(TextView) $(R.id.talkabout_nickname);
-		TextView content=(TextView) $(R.id.talkabout_text_content);
-		TextView postTime=(TextView) $(R.id.talkabout_posttime);
-		TextView des=(TextView) $(R.id.talkabout_des);
-		TextView hits=(TextView) $(R.id.talkabout_hits);
-		SmartGridView gridView=(SmartGridView) $(R.id.talk_gridviwe);
+		ImageView headImage=$(R.id.talkabout_headimage);
+		ImageView shareImage=$(R.id.bottom_share_image);
+		ImageView goodImage=$(R.id.bottom_good_image);
+		TextView nickname=$(R.id.talkabout_nickname);
+		TextView content=$(R.id.talkabout_text_content);
+		TextView postTime=$(R.id.talkabout_posttime);
+		TextView des=$(R.id.talkabout_des);
+		TextView hits=$(R.id.talkabout_hits);
+		SmartGridView gridView=$(R.id.talk_gridviwe);
 		public BaoliaoItemViewHolder(View itemView) {
 			super(itemView);
 		}
