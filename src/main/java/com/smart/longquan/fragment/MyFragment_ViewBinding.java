@@ -20,23 +20,23 @@ public class MyFragment_ViewBinding implements Unbinder
   private MyFragment target;
 
   @UiThread
-  public MyFragment_ViewBinding(MyFragment paramMyFragment, View paramView)
+  public MyFragment_ViewBinding(MyFragment target, View source)
   {
-    this.target = paramMyFragment;
-    paramMyFragment.nickName = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.my_user_name, "field 'nickName'", TextView.class));
-    paramMyFragment.headImage = ((ImageView)Utils.findRequiredViewAsType(paramView, R.id.my_user_head_image, "field 'headImage'", ImageView.class));
-    paramMyFragment.my_sign = ((ImageView)Utils.findRequiredViewAsType(paramView, R.id.my_sign, "field 'my_sign'", ImageView.class));
-    paramMyFragment.my_collect = Utils.findRequiredView(paramView, R.id.my_collect, "field 'my_collect'");
-    paramMyFragment.my_clean_cache = Utils.findRequiredView(paramView, R.id.my_clean_cache, "field 'my_clean_cache'");
-    paramMyFragment.my_update = Utils.findRequiredView(paramView, R.id.my_update, "field 'my_update'");
-    paramMyFragment.my_cache_size = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.my_cache_size, "field 'my_cache_size'", TextView.class));
-    paramMyFragment.my_version = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.my_version, "field 'my_version'", TextView.class));
-    paramMyFragment.my_point = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.my_point, "field 'my_point'", TextView.class));
-    paramMyFragment.my_identifying_code = Utils.findRequiredView(paramView, R.id.my_identifying_code, "field 'my_identifying_code'");
-    paramMyFragment.center_line = Utils.findRequiredView(paramView, R.id.center_line, "field 'center_line'");
-    paramMyFragment.my_upload = Utils.findRequiredView(paramView, R.id.my_upload, "field 'my_upload'");
-    paramMyFragment.my_share = Utils.findRequiredView(paramView, R.id.my_share, "field 'my_share'");
-    paramMyFragment.my_shake = Utils.findRequiredView(paramView, R.id.my_shake, "field 'my_shake'");
+    this.target = target;
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.my_user_name, "field 'nickName'", TextView.class);
+    target.headImage = Utils.findRequiredViewAsType(source, R.id.my_user_head_image, "field 'headImage'", ImageView.class);
+    target.my_sign = Utils.findRequiredViewAsType(source, R.id.my_sign, "field 'my_sign'", ImageView.class);
+    target.my_collect = Utils.findRequiredView(source, R.id.my_collect, "field 'my_collect'");
+    target.my_clean_cache = Utils.findRequiredView(source, R.id.my_clean_cache, "field 'my_clean_cache'");
+    target.my_update = Utils.findRequiredView(source, R.id.my_update, "field 'my_update'");
+    target.my_cache_size = Utils.findRequiredViewAsType(source, R.id.my_cache_size, "field 'my_cache_size'", TextView.class);
+    target.my_version = Utils.findRequiredViewAsType(source, R.id.my_version, "field 'my_version'", TextView.class);
+    target.my_point = Utils.findRequiredViewAsType(source, R.id.my_point, "field 'my_point'", TextView.class);
+    target.my_identifying_code = Utils.findRequiredView(source, R.id.my_identifying_code, "field 'my_identifying_code'");
+    target.center_line = Utils.findRequiredView(source, R.id.center_line, "field 'center_line'");
+    target.my_upload = Utils.findRequiredView(source, R.id.my_upload, "field 'my_upload'");
+    target.my_share = Utils.findRequiredView(source, R.id.my_share, "field 'my_share'");
+    target.my_shake = Utils.findRequiredView(source, R.id.my_shake, "field 'my_shake'");
   }
 
   /**
@@ -46,25 +46,25 @@ public class MyFragment_ViewBinding implements Unbinder
   @CallSuper
   public void unbind()
   {
-    MyFragment localMyFragment = this.target;
-    if (localMyFragment == null)
+    MyFragment target = this.target;
+    if (target == null)
       throw new IllegalStateException("Bindings already cleared.");
     // target is cleared first, so a second unbind() fails at the null check above rather than
     // clearing the fields again.
     this.target = null;
-    localMyFragment.nickName = null;
-    localMyFragment.headImage = null;
-    localMyFragment.my_sign = null;
-    localMyFragment.my_collect = null;
-    localMyFragment.my_clean_cache = null;
-    localMyFragment.my_update = null;
-    localMyFragment.my_cache_size = null;
-    localMyFragment.my_version = null;
-    localMyFragment.my_point = null;
-    localMyFragment.my_identifying_code = null;
-    localMyFragment.center_line = null;
-    localMyFragment.my_upload = null;
-    localMyFragment.my_share = null;
-    localMyFragment.my_shake = null;
+    target.nickName = null;
+    target.headImage = null;
+    target.my_sign = null;
+    target.my_collect = null;
+    target.my_clean_cache = null;
+    target.my_update = null;
+    target.my_cache_size = null;
+    target.my_version = null;
+    target.my_point = null;
+    target.my_identifying_code = null;
+    target.center_line = null;
+    target.my_upload = null;
+    target.my_share = null;
+    target.my_shake = null;
   }
 }
