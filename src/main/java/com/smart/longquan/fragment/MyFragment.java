@@ -277,8 +277,8 @@ public class MyFragment extends  RxFragment implements View.OnClickListener{
         }
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.parentView = paramLayoutInflater.inflate(getLayoutResId(), paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.parentView = inflater.inflate(getLayoutResId(), container, false);
         this.activity = getSupportActivity();
         return this.parentView;
     }
@@ -357,24 +357,24 @@ public class MyFragment extends  RxFragment implements View.OnClickListener{
         }
     }
 
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Binding must come before finishCreateView, which uses the bound views at once.
-        this.bind = ButterKnife.bind(this, paramView);
-        finishCreateView(paramBundle);
+        this.bind = ButterKnife.bind(this, view);
+        finishCreateView(savedInstanceState);
     }
 
-    public void setMulti(boolean paramBoolean) {
-        this.isMulti = paramBoolean;
+    public void setMulti(boolean multi) {
+        this.isMulti = multi;
     }
 
     /**
      * Called by ViewPager-style adapters, possibly before the view exists; the visibility hooks
      * must not touch bound views.
      */
-    public void setUserVisibleHint(boolean paramBoolean) {
-        super.setUserVisibleHint(paramBoolean);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
             this.userVisible = true;
             onUserVisible();
