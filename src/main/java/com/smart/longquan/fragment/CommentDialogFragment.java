@@ -2,6 +2,7 @@ package com.smart.longquan.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -50,7 +51,7 @@ public class CommentDialogFragment extends DialogFragment {
         // so only the inflated layout is visible.
         window.setGravity(Gravity.RIGHT | Gravity.TOP);
         View view = inflater.inflate(R.layout.smallvideo_pop, (ViewGroup) window.findViewById(android.R.id.content), false);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         cd_fragment_close = (ImageView) view.findViewById(R.id.cd_fragment_close);
         cd_fragment_close.setOnClickListener(new View.OnClickListener() {

@@ -415,9 +415,8 @@ public class MyFragment extends  RxFragment implements View.OnClickListener{
             ToastHelper.showToastShort("\u6ca1\u6709\u7f13\u5b58\u53ef\u4ee5\u6e05\u7406");
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Request code 123 must match the case in
-                // onRequestPermissionsResult.
-                if (getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                // Request code 123 must match the case in onRequestPermissionsResult.
+                if (getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                 } else {
                     new CleanAsyncTask().execute();
