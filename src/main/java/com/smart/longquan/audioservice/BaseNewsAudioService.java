@@ -5,7 +5,7 @@ import com.smart.longquan.app.MyApplication;
 import general.smart.uicompotent.radioservice.NativeRadioService;
 
 /**
- * Overrides the single-letter hook a() so that, when it fires, the application's registered audio
+ * Overrides the hook onServiceDestroyed() so that, when it fires, the application's registered audio
  * service reference is cleared to null.
  */
 public class BaseNewsAudioService extends NativeRadioService{
@@ -13,7 +13,7 @@ public class BaseNewsAudioService extends NativeRadioService{
     private static final String serviceName="com.smart.longquan.testAudioService.BaseNewsAudioService";
 
     @Override
-    protected void a() {
+    protected void onServiceDestroyed() {
         MyApplication.setAudioService(null);
     }
 }

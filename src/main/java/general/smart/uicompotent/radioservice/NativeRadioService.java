@@ -43,7 +43,7 @@ public class NativeRadioService extends Service implements MediaPlayer.OnPrepare
     }
 
     /** Called when the service goes away. */
-    protected void a() {
+    protected void onServiceDestroyed() {
     }
 
     @Override
@@ -73,7 +73,7 @@ public class NativeRadioService extends Service implements MediaPlayer.OnPrepare
     @Override
     public void onDestroy() {
         releasePlayer();
-        a();
+        onServiceDestroyed();
         super.onDestroy();
     }
 
