@@ -68,8 +68,8 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 	ImageView newsplayer_click;
 	@BindView(R.id.newsplayer_share)
 	ImageView newsplayer_share;
-	private getImageCacheAsyncTask ImageCacheAsyncTask;
-	private NewsInfoList.NewsInfo object;
+	private getImageCacheAsyncTask mImageCacheTask;
+	private NewsInfoList.NewsInfo item;
 	private LinearLayout baoliao_popup;//弹框试图
 	private TextView upload;
 	private EditText commentEdit_pop;// 评论编辑框
@@ -138,14 +138,14 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 	private void initType() {
 		// Mtype "1" marks a video; every other value, including any unknown one, is treated as
 		// news.
-		mType = object.getMtype().equals("1") ? "type_video" : "type_news";
+		mType = item.getMtype().equals("1") ? "type_video" : "type_news";
 	}
 
-	private void sendComment(final String str) {
+	private void sendComment(final String comment) {
 		final Map<String, String> params = new HashMap<>();
 		params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
-		params.put("target", "" + object.getId());
-		params.put("content", str);
+		params.put("target", "" + item.getId());
+		params.put("content", comment);
 		params.put("from", "2");
 		params.put("type", "0");
 		// The token is an MD5 of the time value, the app token and the fixed "usercomment", and
@@ -156,8 +156,8 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 		params.put("time", time);
 		RetrofitHelper.getBaoliaoAPI().upLoadcomment(params).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
 			@Override
-			public void accept(Object Object) throws Exception {
-				BaseInfo baseInfo = (BaseInfo) Object;
+			public void accept(Object result) throws Exception {
+				BaseInfo baseInfo = (BaseInfo) result;
 				if (baseInfo.getStatus() == 1) {
 					ToastHelper.showToastShort("评论成功");
 					commentEdit_pop.setText("");
@@ -195,8 +195,8 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 				@Override
 				public void run() {
 					CollectionNews<NewsInfoList.NewsInfo> objNew = new CollectionNews<>();
-					Type type = (Type) new TypeToken<CollectionNews<NewsInfoList.NewsInfo>>() {}.getType();
-					objNew.setT(object);
+					Type type = new TypeToken<CollectionNews<NewsInfoList.NewsInfo>>() {}.getType();
+					objNew.setT(item);
 					objNew.setCollection_time(DateUtil.getDate(new Date()));
 					FileUtil.saveFile(collecFilePath, colleFileName, new Gson().toJson(objNew, type));
 				}
@@ -208,7 +208,7 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 		Intent intent = new Intent();
 		intent.setClass(this, TypeinforActivity.class);
 		intent.putExtra("send_title", "评论");
-		intent.putExtra("send_int", object.getId());
+		intent.putExtra("send_int", item.getId());
 		intent.putExtra("send_fragmenttype", "ListCommentFragment");
 		startActivity(intent);
 	}
@@ -217,7 +217,7 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 			String msg = commentEdit_pop.getText().toString();
 			// Comments must be at least two characters; an in-flight send takes priority over the
 			// length message.
-			if (!TextUtils.isEmpty(msg) && msg.length() >= 2) {
+			if (!TextUtils.isEmpty(msg) && msg.length() >= SmartContent.COMMENT_MIN_LENGTH) {
 				if (!isSendCommenting) {
 					isSendCommenting = true;
 					sendComment(msg);
@@ -283,7 +283,7 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 		});
 		// wapurl is also the base for the share link, which appends "&flag=1", so it must be set
 		// before the share button can be used.
-		wapurl = MyApplication.getInstance().getWap_url() + "/Bencandy/showplay?id=" + object.getId();
+		wapurl = MyApplication.getInstance().getWap_url() + "/Bencandy/showplay?id=" + item.getId();
 		mWebView.loadUrl(wapurl);
 	}
 	@Override
@@ -299,13 +299,13 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 		parentView = findViewById(android.R.id.content);
 		// Requires the starting Intent to carry a "send_object" extra; without it the activity
 		// fails here.
-		object = (NewsInfoList.NewsInfo) getIntent().getExtras().getSerializable("send_object");
+		item = (NewsInfoList.NewsInfo) getIntent().getExtras().getSerializable("send_object");
 		myshare = new ShareTools(this);
 		// The first image is cached in the background so sharing can attach its bitmap; if there
 		// is no image the task stays null.
-		if (object.getImg() != null && object.getImg().size() > 0) {
-			ImageCacheAsyncTask = new getImageCacheAsyncTask(this);
-			ImageCacheAsyncTask.execute(object.getImg().get(0));
+		if (item.getImg() != null && item.getImg().size() > 0) {
+			mImageCacheTask = new getImageCacheAsyncTask(this);
+			mImageCacheTask.execute(item.getImg().get(0));
 		}
 		// The WebView is built here, before the click handlers and collection state are set up.
 		finishLoadData();
@@ -322,7 +322,7 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 		initType();
 		// The file name joins type and id, e.g. "type_news" and id 42 give "type_news42", so each
 		// item gets one file per type folder.
-		colleFileName = mType + object.getId();
+		colleFileName = mType + item.getId();
 		// initType yields only these two values, so collecFilePath is always set before the
 		// existence check.
 		if (mType.equals("type_video")) {
@@ -347,14 +347,14 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 
 	//回退
 	public boolean isCanBack() {
-		boolean ifback = false;
+		boolean wentBack = false;
 		// Back first steps through the WebView history and closes the activity only when none is
 		// left.
 		if (mWebView.canGoBack()) {
 			mWebView.goBack();
-			ifback = true;
+			wentBack = true;
 		}
-		return ifback;
+		return wentBack;
 	}
 	@Override
 	public void onBackPressed() {
@@ -376,12 +376,12 @@ public class NewsInforActivity extends RxBaseActivity implements View.OnClickLis
 				pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.newsplayer_share:
-				// ImageCacheAsyncTask is checked only after the image list, since it exists only
+				// mImageCacheTask is checked only after the image list, since it exists only
 				// when the list was non-empty.
-				if (object.getImg() != null && object.getImg().size() > 0 && ImageCacheAsyncTask.getBmp() != null) {
-					myshare.showShareDialog(object.getTitle(), wapurl + "&flag=1", object.getImg().get(0), object.getDes(), ImageCacheAsyncTask.getBmp());
+				if (item.getImg() != null && item.getImg().size() > 0 && mImageCacheTask.getBmp() != null) {
+					myshare.showShareDialog(item.getTitle(), wapurl + "&flag=1", item.getImg().get(0), item.getDes(), mImageCacheTask.getBmp());
 				} else {
-					myshare.showShareDialog(object.getTitle(), wapurl + "&flag=1", "", object.getDes(), null);
+					myshare.showShareDialog(item.getTitle(), wapurl + "&flag=1", "", item.getDes(), null);
 				}
 				break;
 			case R.id.upload_newsplayer:
