@@ -72,9 +72,9 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
     private int curIndex = -1;
 
     private boolean CheckPermission() {
-        PermissionChecker mPermissionChecker = new PermissionChecker(this);
+        PermissionChecker permissionChecker = new PermissionChecker(this);
         boolean ret = true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mPermissionChecker.checkPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionChecker.checkPermission()) {
             ret = false;
         }
         if (!ret) {
@@ -90,8 +90,8 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object title) throws Exception {
-                        User user = (User) title;
+                    public void accept(Object result) throws Exception {
+                        User user = (User) result;
                         if (user.getStatus() == 1) {
                             user.getData().setSid(sid);
                             MyApplication.getInstance().setCurrentUser(user.getData());
@@ -121,8 +121,8 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object title) throws Exception {
-                        User user = (User) title;
+                    public void accept(Object result) throws Exception {
+                        User user = (User) result;
                         if (user.getStatus() == 1) {
                             user.getData().setPwd(pwd);
                             user.getData().setSid(sid);
@@ -147,12 +147,11 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
 
 
     private void changeMargining() {
-        int width = 0;
-        width = (DisplayUtil.getScreenWidth(getApplicationContext()) / 5 - DisplayUtil.dp2px(getApplicationContext(), 34)) / 2;
+        int margin = (DisplayUtil.getScreenWidth(getApplicationContext()) / 5 - DisplayUtil.dp2px(getApplicationContext(), 34)) / 2;
         for (int i = 0; i < mMainBottomRG.getChildCount(); i++) {
             View rb = mMainBottomRG.getChildAt(i);
             RadioGroup.LayoutParams params = (RadioGroup.LayoutParams) rb.getLayoutParams();
-            params.setMargins(width, 6, width, 6);
+            params.setMargins(margin, 6, margin, 6);
         }
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getScreenWidth(this) * 3 / 25);
         top_view.setLayoutParams(param);
@@ -186,13 +185,13 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object result) throws Exception {
-                                Register mPlayListInfo = (Register) result;
-                                if (mPlayListInfo.getStatus() == 1) {
-                                    PreferencesHelper.getInstance().saveuserid(mPlayListInfo.getData().getUid(), mPlayListInfo.getData().getSid());
-                                    GetUserInfo(mPlayListInfo.getData().getSid(), account[1]);
+                                Register register = (Register) result;
+                                if (register.getStatus() == 1) {
+                                    PreferencesHelper.getInstance().saveuserid(register.getData().getUid(), register.getData().getSid());
+                                    GetUserInfo(register.getData().getSid(), account[1]);
 
                                 } else {
-                                    ToastHelper.showToastShort(mPlayListInfo.getMessage());
+                                    ToastHelper.showToastShort(register.getMessage());
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -368,7 +367,7 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
     }
 
     @Override
-    public void initViews(Bundle mSavedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         Log.d("time", "2");
         initView();
         createFragment();
@@ -391,27 +390,25 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case 118:
-                int currentlivecolumn = data.getIntExtra("current", -1);
-                int livefavotite = data.getIntExtra("send_int", 0);
+                int item = data.getIntExtra("current", -1);
+                int page = data.getIntExtra("send_int", 0);
                 if (mFragmentHome.mViewPager != null) {
                     if (mFragmentHome.mRadioFragment != null) {
-                        mFragmentHome.mRadioFragment.SetLiveitem(currentlivecolumn, livefavotite);
+                        mFragmentHome.mRadioFragment.SetLiveitem(item, page);
                     }
                 }
                 break;
             case 119:
-                Bundle mBundle1 = data.getExtras();
-                int livingid = mBundle1.getInt("send_int", 0);
+                int videoPosition = data.getExtras().getInt("send_int", 0);
                 if (mLivingFragment.mLivingVideoFragment != null) {
-                    mLivingFragment.mLivingVideoFragment.reload(livingid);
+                    mLivingFragment.mLivingVideoFragment.reload(videoPosition);
                 }
                 break;
             case 120:
-                Bundle mBundle = data.getExtras();
-                int mfavotite = mBundle.getInt("send_int", 0);
+                int postPosition = data.getExtras().getInt("send_int", 0);
                 if (mCircleColsFragmnet.mViewPager != null) {
-                    CircleLifeFragment mVodFragment = (CircleLifeFragment) mCircleColsFragmnet.fragments.get(mCircleColsFragmnet.mViewPager.getCurrentItem());
-                    mVodFragment.reload(mfavotite);
+                    CircleLifeFragment circleLifeFragment = (CircleLifeFragment) mCircleColsFragmnet.fragments.get(mCircleColsFragmnet.mViewPager.getCurrentItem());
+                    circleLifeFragment.reload(postPosition);
                 }
                 break;
             default:
