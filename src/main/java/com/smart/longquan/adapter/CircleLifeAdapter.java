@@ -225,8 +225,8 @@ public class CircleLifeAdapter extends BaseRecyclerViewAdapter {
                 itemViewHolder.postTime.setText(DateUtil.CircleDate(item.getTime() * 1000));
                 // A count of zero shows empty text rather than "0". The same applies to the like
                 // count below.
-                itemViewHolder.hits.setText((item.getComment()) == 0 ? "" : "" + (item.getComment()));
-                itemViewHolder.digg.setText((item.getDiggs()) == 0 ? "" : "" + (item.getDiggs()));
+                itemViewHolder.hits.setText(item.getComment() == 0 ? "" : "" + item.getComment());
+                itemViewHolder.digg.setText(item.getDiggs() == 0 ? "" : "" + item.getDiggs());
                 //点赞事件
                 itemViewHolder.goodImage.setOnClickListener(new View.OnClickListener() {
                     @Override

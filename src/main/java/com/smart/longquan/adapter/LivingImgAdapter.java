@@ -108,8 +108,8 @@ public class LivingImgAdapter
             // The width is half of the screen minus 120 px, and the height is 4/14 of the screen
             // width; on a 1080 px screen that is 480 × 308.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ((DisplayUtil.getScreenWidth(getContext()) - 120))/2,
-                    (DisplayUtil.getScreenWidth(getContext()) *  4 / 14));
+                    (DisplayUtil.getScreenWidth(getContext()) - 120)/2,
+                    DisplayUtil.getScreenWidth(getContext()) *  4 / 14);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             // The margin is in raw pixels, not dp.
             params.topMargin = 20;

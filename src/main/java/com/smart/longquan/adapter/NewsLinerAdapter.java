@@ -92,7 +92,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                     spannableString.setSpan(span, 0, 4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     itemHolder.title.setText(spannableString);
                 } else {
-                    itemHolder.title.setText((item.getTitle()));
+                    itemHolder.title.setText(item.getTitle());
                 }
                 if (!TextUtils.isEmpty(item.getCopyfrom())) {
                     itemHolder.viewCount.setText("来源：" + item.getCopyfrom());
@@ -134,7 +134,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                     spannableString.setSpan(span, 0, 4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     itemHolder.title.setText(spannableString);
                 } else {
-                    itemHolder.title.setText((item.getTitle()));
+                    itemHolder.title.setText(item.getTitle());
                 }
                 if (!TextUtils.isEmpty(item.getCopyfrom())) {
                     itemHolder.viewCount.setText("来源：" + item.getCopyfrom());
@@ -156,7 +156,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                     spannableString.setSpan(span, 0, 4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     itemHolder.title.setText(spannableString);
                 } else {
-                    itemHolder.title.setText((item.getTitle()));
+                    itemHolder.title.setText(item.getTitle());
                 }
                 if (!TextUtils.isEmpty(item.getCopyfrom())) {
                     itemHolder.viewCount.setText("来源：" + item.getCopyfrom());

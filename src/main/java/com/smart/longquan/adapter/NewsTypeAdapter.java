@@ -270,7 +270,7 @@ public class NewsTypeAdapter extends BaseRecyclerViewAdapter {
             titleView = $(R.id.tv_title);
             // The big image spans the full width at 16:9. For example, 1080 px wide gives a height
             // of 607.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (DisplayUtil.getScreenWidth(NewsTypeAdapter.this.getContext())) * 9 / 16);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getScreenWidth(NewsTypeAdapter.this.getContext()) * 9 / 16);
             thumbImage.setLayoutParams(params);
         }
     }

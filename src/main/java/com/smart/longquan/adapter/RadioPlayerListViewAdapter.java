@@ -98,29 +98,29 @@ public class RadioPlayerListViewAdapter extends BaseAdapter {
         // highlighted in orange.
         if (program.getState() == 0) {
             if (program.isPlaying() == 1) {
-                color = (Color.parseColor("#f7b94b"));
+                color = Color.parseColor("#f7b94b");
                 playState = "正在回播";
             } else {
-                color = (Color.parseColor("#ffffff"));
+                color = Color.parseColor("#ffffff");
                 playState = "回播";
             }
             holder.bestImage.setVisibility(View.INVISIBLE);
         } else if (program.getState() == 1) {
             if (program.isPlaying() == 1) {
-                color = (Color.parseColor("#f7b94b"));
+                color = Color.parseColor("#f7b94b");
                 playState = "正在直播";
             } else {
-                color = (Color.parseColor("#ffffff"));
+                color = Color.parseColor("#ffffff");
                 playState = "直播";
             }
             holder.bestImage.setVisibility(View.VISIBLE);
         } else if (program.getState() == 3) {
             playState = "回播";
-            color = (Color.GRAY);
+            color = Color.GRAY;
             holder.bestImage.setVisibility(View.INVISIBLE);
         } else {
             playState = "等待";
-            color = (Color.GRAY);
+            color = Color.GRAY;
             holder.bestImage.setVisibility(View.INVISIBLE);
         }
         holder.titleView.setTextColor(color);

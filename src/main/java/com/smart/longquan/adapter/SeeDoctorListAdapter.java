@@ -92,7 +92,7 @@ public class SeeDoctorListAdapter extends BaseRecyclerViewAdapter {
 
             // The image width is half of the screen width less 120 px, and its height is 4/14 of
             // the screen width. For example, 1080 px gives 480 x 308.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((DisplayUtil.getScreenWidth(SeeDoctorListAdapter.this.getContext()) - 60 * 2) / 2, (DisplayUtil.getScreenWidth(SeeDoctorListAdapter.this.getContext())) * 4 / 14);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((DisplayUtil.getScreenWidth(SeeDoctorListAdapter.this.getContext()) - 60 * 2) / 2, DisplayUtil.getScreenWidth(SeeDoctorListAdapter.this.getContext()) * 4 / 14);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             params.topMargin = 20;
             imageView.setLayoutParams(params);

@@ -16,7 +16,7 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         // path must be a String, or the cast throws ClassCastException.
-        String url = ((String) path);
+        String url = (String) path;
         // Only URLs ending in lower-case ".gif" load as animations.
         if (url.endsWith(".gif")) {
             //Glide加载gif图片动画
