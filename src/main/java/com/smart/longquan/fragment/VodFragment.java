@@ -113,8 +113,8 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
         //初始化缩略图回调
         mPlayerView.setShowThumbnailCallBack(new NativePlayerView.ShowThumbnailCallBack() {
             @Override
-            public void ShowThumbnail(ImageView mThumbnail,String mPicUrl) {
-                // The mPicUrl argument is ignored, and the thumbnail always shows the bundled
+            public void ShowThumbnail(ImageView thumbnailView,String url) {
+                // The url argument is ignored, and the thumbnail always shows the bundled
                 // default background.
                 GlideApp.with(getActivity())
                         .load(R.drawable.default_livebg)
@@ -122,7 +122,7 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.default_livebg)
                         .dontAnimate()
-                        .into(mThumbnail);
+                        .into(thumbnailView);
             }
         });
 
@@ -138,9 +138,9 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
             }
 
             @Override
-            public void setWindowLight(float f) {
+            public void setWindowLight(float light) {
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-                lp.screenBrightness = f;
+                lp.screenBrightness = light;
                 getActivity().getWindow().setAttributes(lp);
             }
         });
@@ -272,11 +272,11 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object requstment) throws Exception {
-                        if (requstment != null) {
+                    public void accept(Object result) throws Exception {
+                        if (result != null) {
                             // Only a non-null result replaces mlist. finishLoadData still runs
                             // either way and hides the progress indicator.
-                            mlist=(LiveList)requstment;
+                            mlist=(LiveList)result;
                         }
                         finishLoadData();
                     }
@@ -302,9 +302,9 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object requstment) throws Exception {
-                        if (requstment != null) {
-                            ColInfoList info=(ColInfoList) requstment;
+                    public void accept(Object result) throws Exception {
+                        if (result != null) {
+                            ColInfoList info=(ColInfoList) result;
                             if(info.getStatus()==1){
                                 // The list is cleared and refilled in place because the adapter
                                 // holds this same list instance. Replacing the field would detach
@@ -334,9 +334,9 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object requstment) throws Exception {
-                        if (requstment != null) {
-                            NewsInfoList info=(NewsInfoList) requstment;
+                    public void accept(Object result) throws Exception {
+                        if (result != null) {
+                            NewsInfoList info=(NewsInfoList) result;
                             if(info.getStatus()==1){
                                 newsList.clear();
                                 newsList.addAll(info.getData());
