@@ -104,19 +104,19 @@ public class ListLiveProgramFragMent extends RxLazyFragment {
         loadData();
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items in states 2 or 3 are ignored; other clicks update the adapter and
                 // broadcast the program's record and state to the player.
-                if (mList.get(i).getState()==2||mList.get(i).getState()==3){//状态2、3的节目不响应点击
+                if (mList.get(position).getState()==2||mList.get(position).getState()==3){//状态2、3的节目不响应点击
 
                 }else {
-                    curPlayProgramIndex = i;
-                    changeLiveProgramState(i);
+                    curPlayProgramIndex = position;
+                    changeLiveProgramState(position);
                     // Receivers must register for this exact action string; the extras are named
                     // send_string and send_int.
                     Intent playLivebroadIntent = new Intent("com.smart.longquan.bc.live_program_change");
-                    playLivebroadIntent.putExtra("send_string", mList.get(i).getRecord());
-                    playLivebroadIntent.putExtra("send_int", mList.get(i).getState());
+                    playLivebroadIntent.putExtra("send_string", mList.get(position).getRecord());
+                    playLivebroadIntent.putExtra("send_int", mList.get(position).getState());
                     getActivity().sendBroadcast(playLivebroadIntent);
                 }
             }

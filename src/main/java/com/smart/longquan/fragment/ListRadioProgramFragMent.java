@@ -203,13 +203,13 @@ public class ListRadioProgramFragMent extends RxLazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object obj) throws Exception {
-                        if (obj != null) {
-                            ProgramInfoList dl = (ProgramInfoList) obj;
+                    public void accept(Object object) throws Exception {
+                        if (object != null) {
+                            ProgramInfoList list = (ProgramInfoList) object;
                             // Only status 1 updates the list, but finishLoadData runs for any
                             // non-null or null response.
-                            if (dl.getStatus() == 1) {
-                                getDataOk(dl.getData());
+                            if (list.getStatus() == 1) {
+                                getDataOk(list.getData());
                             }
                         }
                         finishLoadData();
