@@ -142,7 +142,7 @@ public class VideoUploadActivity extends RxBaseActivity {
         choose_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CheckPermission() == true) {
+                if (CheckPermission()) {
                     // chooseDialog is created later in initViews, but clicks can only come after
                     // initViews returns, so it is set by then.
                     if (!chooseDialog.isShowing()) {
@@ -179,11 +179,11 @@ public class VideoUploadActivity extends RxBaseActivity {
     }
 
     private boolean CheckPermission() {
-        PermissionChecker mChecker = new PermissionChecker(this);
+        PermissionChecker permissionChecker = new PermissionChecker(this);
         boolean isPermissionOK = true;
         // Runtime permissions exist only from Android M on, so older versions always pass this
         // check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mChecker.checkPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionChecker.checkPermission()) {
             isPermissionOK = false;
         }
 
@@ -193,15 +193,15 @@ public class VideoUploadActivity extends RxBaseActivity {
         return isPermissionOK;
     }
 
-    private void OpenCamera(String type, int what) {
-        Intent mIntent = new Intent();
-        mIntent.setAction(type);
-        startActivityForResult(mIntent, what);
+    private void OpenCamera(String action, int requestCode) {
+        Intent intent = new Intent();
+        intent.setAction(action);
+        startActivityForResult(intent, requestCode);
     }
 
     private class MyOnLongClickListener implements View.OnLongClickListener {
         @Override
-        public boolean onLongClick(View views) {
+        public boolean onLongClick(View v) {
             // An empty string means no video is chosen. The check compares references, so it
             // relies on the field being set to the "" literal.
             if (viedoUploadFile != "") {
@@ -253,16 +253,15 @@ public class VideoUploadActivity extends RxBaseActivity {
     private MultipartBody filesToMultipartBody() {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         if (viedoUploadFile != "") {
-            File mFile = new File(viedoUploadFile);
-            RequestBody requestBody = RequestBody.create(MediaType.parse("video/mp4"), mFile);
+            File file = new File(viedoUploadFile);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             // The server reads the file from the part named onefile0, and the reply's getOnefile0
             // corresponds to it.
-            builder.addFormDataPart("onefile0", mFile.getName(), requestBody);
+            builder.addFormDataPart("onefile0", file.getName(), requestBody);
         }
         // The FORM type makes the body multipart/form-data.
         builder.setType(MultipartBody.FORM);
-        MultipartBody multipartBody = builder.build();
-        return multipartBody;
+        return builder.build();
     }
 
     /**
