@@ -404,7 +404,7 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
                     mLivingFragment.mLivingVideoFragment.reload(videoPosition);
                 }
                 break;
-            case 120:
+            case CircleLifeFragment.INTENTRESULT:
                 int postPosition = data.getExtras().getInt("send_int", 0);
                 if (mCircleColsFragmnet.mViewPager != null) {
                     CircleLifeFragment circleLifeFragment = (CircleLifeFragment) mCircleColsFragmnet.fragments.get(mCircleColsFragmnet.mViewPager.getCurrentItem());

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.smart.core.base.RxBaseActivity;
 import com.smart.core.cmsdata.model.v1.BaoliaoList;
 import com.smart.longquan.R;
+import com.smart.longquan.fragment.CircleLifeFragment;
 import com.smart.longquan.fragment.ReplyFragemnt;
 
 /**
@@ -96,7 +97,7 @@ public class ReplyActivity extends RxBaseActivity {
         if(fragment.getIszan()){
             Intent intent=new Intent();
             intent.putExtra("send_int",position);
-            setResult(120,intent);
+            setResult(CircleLifeFragment.INTENTRESULT,intent);
         }
 
         super.onBackPressed();
