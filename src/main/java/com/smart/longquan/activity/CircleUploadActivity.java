@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ThumbnailUtils;
 import android.os.Build;
@@ -164,7 +165,7 @@ public class CircleUploadActivity extends RxBaseActivity {
         });
 
         // Transparent selector so tapping a cell shows no highlight.
-        noScrollgridview.setSelector(new ColorDrawable(0));
+        noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Three columns across the screen width.
         noScrollgridview.setColumnWidth(DisplayUtil.getScreenWidth(this) / 3);
         adapter = new BlGridAdapter(CircleUploadActivity.this);
@@ -172,12 +173,12 @@ public class CircleUploadActivity extends RxBaseActivity {
 
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                // arg2 equal to the list size is the trailing "add" cell. Position 5 with a video
-                // already chosen would make a seventh file, so it is refused.
-                if (arg2 == selectedMedia.size()) {
-                    if (arg2 == 5 && viedoUploadFile != "") {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                // A position equal to the list size is the trailing "add" cell. Position 5 with a
+                // video already chosen would make a seventh file, so it is refused.
+                if (position == selectedMedia.size()) {
+                    if (position == 5 && viedoUploadFile != "") {
                         ToastHelper.showToastShort("最多选择6个文件");
                     } else {
                         Boxing.of(new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).needCamera(R.drawable.ic_boxing_camera_white).needGif())
@@ -221,11 +222,11 @@ public class CircleUploadActivity extends RxBaseActivity {
                 switch (btnId) {
                     // Button 3 records a new video; its result comes back with request 110 and
                     // result 120, handled before the RESULT_OK check in onActivityResult.
-                    case 3:
+                    case VIDEO_CAMERA_RESULT:
                         Intent video = new Intent(CircleUploadActivity.this, VideoRecordActivity.class);
                         startActivityForResult(video, 110);
                         break;
-                    case 4:
+                    case VIDEO_SELECT_REUSLT:
                         Boxing.of(new BoxingConfig(BoxingConfig.Mode.VIDEO)).withIntent(CircleUploadActivity.this, BoxingActivity.class).start(CircleUploadActivity.this, VIDEO_SELECT_REUSLT);
                         break;
                 }
@@ -242,7 +243,7 @@ public class CircleUploadActivity extends RxBaseActivity {
         //判断版本
         PermissionChecker checker = new PermissionChecker(CircleUploadActivity.this);
         //大于6.0
-        if (Build.VERSION.SDK_INT >= 23&&!checker.checkPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M&&!checker.checkPermission()) {
             state = false;
         }
         if(!state){
@@ -351,9 +352,9 @@ public class CircleUploadActivity extends RxBaseActivity {
         // The recorder's result uses its own codes and is handled here; it does not return
         // RESULT_OK, so it must come before the early return.
         if (requestCode == 110 && resultCode == 120){
-            String mImagePath = data.getExtras().getString("filePath", "");
-            if(!mImagePath.equals("")){
-                viedoUploadFile = mImagePath;
+            String filePath = data.getExtras().getString("filePath", "");
+            if(!filePath.equals("")){
+                viedoUploadFile = filePath;
                 FileUtil.MediaScanner(CircleUploadActivity.this, new File(viedoUploadFile));
                 ShowVideo();
             }
@@ -418,14 +419,14 @@ public class CircleUploadActivity extends RxBaseActivity {
                 false,
                 new PLVideoSaveListener() {
                     @Override
-                    public void onSaveVideoSuccess(final String s) {
+                    public void onSaveVideoSuccess(final String destFile) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mProcessingDialog.dismiss();
                                 // The transcoded output replaces the original path, so the smaller
                                 // file is the one uploaded.
-                                viedoUploadFile = s;
+                                viedoUploadFile = destFile;
                                 if(viedoUploadFile!=""){
                                     File file = new File(viedoUploadFile);
                                     FileUtil.MediaScanner(CircleUploadActivity.this, file);
@@ -614,12 +615,12 @@ public class CircleUploadActivity extends RxBaseActivity {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object response) throws Exception {
-                        BaseInfo uploadImgs = (BaseInfo) response;
-                        if (uploadImgs.getStatus() == 1) {
+                        BaseInfo baseInfo = (BaseInfo) response;
+                        if (baseInfo.getStatus() == 1) {
                             ToastHelper.showToastShort("上传成功");
                             ResetLayout();
                         } else {
-                            ToastHelper.showToastShort(""+uploadImgs.getMessage());
+                            ToastHelper.showToastShort(""+baseInfo.getMessage());
                         }
                         hideProgressBar();
                     }
@@ -645,7 +646,7 @@ public class CircleUploadActivity extends RxBaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         mShowContent.removeAllViews();
                         viedoUploadFile = "";
                     }
