@@ -143,16 +143,16 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
      */
     private void createHeadView() {
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.talkabout_listview_item, mRecyclerView, false);
-        headimage = (ImageView) $(R.id.talkabout_headimage);
-        title = (TextView) $(R.id.talkabout_nickname);
-        rc = (TextView) $(R.id.talkabout_text_content);
-        time = (TextView) $(R.id.talkabout_posttime);
-        hits = (TextView) $(R.id.talkabout_hits);
+        headimage = $(R.id.talkabout_headimage);
+        title = $(R.id.talkabout_nickname);
+        rc = $(R.id.talkabout_text_content);
+        time = $(R.id.talkabout_posttime);
+        hits = $(R.id.talkabout_hits);
         talk_gridviwe = $(R.id.talk_gridviwe);
-        share = (ImageView) $(R.id.bottom_share_image);
-        dianzan = (ImageView) $(R.id.bottom_good_image);
-        bottom_talk_image = (ImageView) $(R.id.bottom_talk_image);
-        talkabout_watch = (TextView) $(R.id.talkabout_watch);
+        share = $(R.id.bottom_share_image);
+        dianzan = $(R.id.bottom_good_image);
+        bottom_talk_image = $(R.id.bottom_talk_image);
+        talkabout_watch = $(R.id.talkabout_watch);
         if (item != null) {
 
 

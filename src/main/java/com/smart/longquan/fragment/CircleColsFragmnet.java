@@ -94,7 +94,7 @@ public class CircleColsFragmnet extends RxLazyFragment {
     {
         //当前選中的TAB，设定间隔宽度
         String curColName = mColInfoList.getData().get(position).getName();
-        TextView titleView = ((TextView)mSlidingTab.getTitleView(position));
+        TextView titleView = mSlidingTab.getTitleView(position);
         titleView.setTextSize(17);
         float txtwidth = titleView.getPaint() .
                 measureText(curColName);

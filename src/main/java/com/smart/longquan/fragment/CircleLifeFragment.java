@@ -41,7 +41,6 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -370,7 +369,7 @@ public class CircleLifeFragment extends RxLazyFragment {
                 // The position is taken from mAdapter, not the header wrapper, so it indexes
                 // baoliaoList directly. It is passed back so reload(position) can update the same
                 // item.
-                intent.putExtra("send_object", (Serializable) baoliaoList.get(position));
+                intent.putExtra("send_object", baoliaoList.get(position));
                 intent.putExtra("send_int", position);
                 startActivityForResult(intent, INTENTREQUEST);
             }

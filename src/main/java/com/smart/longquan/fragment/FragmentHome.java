@@ -140,7 +140,7 @@ public class FragmentHome extends RxLazyFragment {
                         if (_ReadyDataReList.size() > 0) {
                             // Only the first cache entry is used. The folder's listing order
                             // decides which one that is when several files exist.
-                            CollectionNews cn = (CollectionNews) _ReadyDataReList.get(0);
+                            CollectionNews cn = _ReadyDataReList.get(0);
                             mColInfoList = (ColInfoList) cn.getT();
                             finishLoadData();
                         } else if (_ReadyDataReList.size() == 0) {

@@ -99,7 +99,7 @@ public class HomePageFragment extends RxLazyFragment {
                 inflate(R.layout.layout_head_banner, mRecyclerView, false);
         bannerView = (BannerView) headView.findViewById(R.id.news_head_banner);
         bannerView.setDefaultBackGround(R.drawable.defaut640_360);
-        int viewWidth = (int) (DisplayUtil.getScreenWidth(getApplicationContext()));
+        int viewWidth = DisplayUtil.getScreenWidth(getApplicationContext());
         // The banner keeps an 8:5 ratio to the screen width; on a 1080 px wide screen it is 675 px
         // tall.
         int viewHeight = viewWidth * 5 / 8;

@@ -32,7 +32,6 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -239,7 +238,7 @@ public class ListTalkaboutFragment extends RxLazyFragment {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), BaoliaoReplyActivity.class);
                 //注意：这里实现序列化
-                intent.putExtra("send_object",(Serializable)baoliaoList.get(viewId));
+                intent.putExtra("send_object",baoliaoList.get(viewId));
                 startActivity(intent);
             }
         });
