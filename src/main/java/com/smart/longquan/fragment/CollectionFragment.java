@@ -31,6 +31,7 @@ import com.smart.core.tools.NewsUtil;
 import com.smart.core.tools.SmartViewHolder;
 import com.smart.longquan.R;
 import com.smart.longquan.activity.CollectionActivity;
+import com.smart.longquan.app.SmartContent;
 import com.smart.longquan.glide.GlideRoundTransform;
 
 import java.io.File;
@@ -249,7 +250,7 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
                     }.getType();
                     if (f.exists()) {
                         // Every entry is parsed, including subfolders, so a non-JSON file makes
-                        // the whole load fail with code 104.
+                        // the whole load fail with MSG_ERROR.
                         String[] files = f.list();//得到文件夹中文件列表. 列表中只含有文件名和文件夹名..
                         for (int i = 0; i < files.length; i++) {
                             cn = new CollectionNews<>();
@@ -259,11 +260,11 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
                             list.add(cn);
                         }
                     }
-                    msg.what = 101;
+                    msg.what = SmartContent.MSG_INIT;
                     msg.obj = list;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    msg.what = 104;
+                    msg.what = SmartContent.MSG_ERROR;
                     msg.obj = e;
                 }
                 // Results are delivered to the main thread after 500 ms whether loading succeeded
@@ -276,7 +277,7 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             try {
-                if (msg.what == 101) {
+                if (msg.what == SmartContent.MSG_INIT) {
                     // An empty list shows the no-data text; a non-empty one replaces the current
                     // items and resets check state.
                     List<CollectionNews<NewsInfoList.NewsInfo>> lst = (List<CollectionNews<NewsInfoList.NewsInfo>>) msg.obj;
@@ -294,7 +295,7 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
                 } else if (msg.what == 500) {
                     CancleProgressDlg();
                     Toast.makeText(getActivity(), "移除成功", Toast.LENGTH_SHORT).show();
-                } else if (msg.what == 104) {
+                } else if (msg.what == SmartContent.MSG_ERROR) {
                     Toast.makeText(getActivity(), "读取数据失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {

@@ -127,14 +127,14 @@ public class FragmentHome extends RxLazyFragment {
 
     /**
      * Receives the cache-read result from loadData's worker thread, so mColInfoList and the views
-     * are touched only on the main thread. Message 101 carries the list of parsed cache entries
-     * and 104 a read failure. Both an empty list and any failure fall back to a network request.
+     * are touched only on the main thread. MSG_INIT carries the list of parsed cache entries and
+     * MSG_ERROR a read failure. Both an empty list and any failure fall back to a network request.
      */
     private final Handler mHandler = new Handler() {
 
         public void handleMessage(Message msg) {
             try {
-                if (msg.what == 101) {
+                if (msg.what == SmartContent.MSG_INIT) {
                     List<CollectionNews> _ReadyDataReList = (List<CollectionNews>) msg.obj;
                     if (_ReadyDataReList != null) {
                         if (_ReadyDataReList.size() > 0) {
@@ -150,7 +150,7 @@ public class FragmentHome extends RxLazyFragment {
                             GetColList();
                         }
                     }
-                } else if (msg.what == 104) {
+                } else if (msg.what == SmartContent.MSG_ERROR) {
                     GetColList();
                 }
             } catch (Exception e) {
@@ -322,7 +322,7 @@ public class FragmentHome extends RxLazyFragment {
     @Override
     public void loadData() {
         // File reading and JSON parsing run off the main thread. The result always comes back
-        // through mHandler, with 101 on success and 104 on any exception.
+        // through mHandler, with MSG_INIT on success and MSG_ERROR on any exception.
         isCacheRead = true;
         new Thread() {
             public void run() {
@@ -334,7 +334,7 @@ public class FragmentHome extends RxLazyFragment {
                     }.getType();
                     if (f.exists()) {
                         // Every file in the cache folder is parsed as a cached column list. One
-                        // unreadable file fails the whole read and sends 104.
+                        // unreadable file fails the whole read and sends MSG_ERROR.
                         String[] cacheImgList = f.list();
                         for (int i = 0; i < cacheImgList.length; i++) {
 
@@ -347,11 +347,11 @@ public class FragmentHome extends RxLazyFragment {
                             _ReadyDataReList.add(mcollectionNews);
                         }
                     }
-                    msg.what = 101;
+                    msg.what = SmartContent.MSG_INIT;
                     msg.obj = _ReadyDataReList;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    msg.what = 104;
+                    msg.what = SmartContent.MSG_ERROR;
                     msg.obj = e;
                 }
                 mHandler.sendMessage(msg);
