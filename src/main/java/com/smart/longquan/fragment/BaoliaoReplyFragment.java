@@ -39,6 +39,7 @@ import com.smart.longquan.activity.UserLoginActivity;
 import com.smart.longquan.adapter.GridAdapter;
 import com.smart.longquan.adapter.LiveCommentAdapter;
 import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.app.SmartContent;
 import com.smart.longquan.glide.GlideCircleTransform;
 
 import general.smart.common.utils.DateUtils;
@@ -418,7 +419,7 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
                     String content = commentContent.getText().toString();
                     // Content must have at least 2 characters, and only one send may be pending at
                     // a time.
-                    if (!TextUtils.isEmpty(content) && content.length() >= 2 && !isSendCommenting) {
+                    if (!TextUtils.isEmpty(content) && content.length() >= SmartContent.COMMENT_MIN_LENGTH && !isSendCommenting) {
                         isSendCommenting = true;
                         sendComment(content);
                     } else {

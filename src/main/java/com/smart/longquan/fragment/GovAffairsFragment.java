@@ -29,6 +29,7 @@ import com.smart.longquan.activity.TypeinforActivity;
 import com.smart.longquan.adapter.NewsTextAdapter;
 import com.smart.longquan.adapter.VodGirdAdapter;
 import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.app.SmartContent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -102,7 +103,7 @@ public class GovAffairsFragment extends RxLazyFragment{
         mySmartGridView=(SmartGridView)girdView.findViewById(R.id.my_gridview);
         // The grid adapter holds colList itself, so loadData refills that same list in place
         // instead of replacing it.
-        madapter=new VodGirdAdapter(getContext(),colList,2);
+        madapter=new VodGirdAdapter(getContext(),colList,SmartContent.TYPE_GOV);
         mySmartGridView.setAdapter(madapter);
         //点击栏目打开该栏目的新闻列表
         mySmartGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -28,6 +28,7 @@ import com.smart.longquan.R;
 import com.smart.longquan.activity.UserLoginActivity;
 import com.smart.longquan.adapter.LiveCommentAdapter;
 import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.app.SmartContent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -283,7 +284,7 @@ public class ListBLCommentFragment extends RxLazyFragment {
           String content = commentContent.getText().toString();
           // A send needs at least two characters and no send already in flight. Otherwise the
           // toast says which rule failed.
-          if(!TextUtils.isEmpty(content) && content.length()>=2  && !isSendCommenting) {
+          if(!TextUtils.isEmpty(content) && content.length()>=SmartContent.COMMENT_MIN_LENGTH  && !isSendCommenting) {
             isSendCommenting = true;
             sendComment(content);
           }else{

@@ -33,6 +33,7 @@ import com.smart.longquan.R;
 import com.smart.longquan.activity.UserLoginActivity;
 import com.smart.longquan.adapter.LiveCommentAdapter;
 import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.app.SmartContent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -424,7 +425,7 @@ public class ListCommentFragment extends RxLazyFragment {
                     String commentString = commentContent.getText().toString();
                     // Comments need at least 2 characters; a send in progress blocks a new one,
                     // and takes priority in the toast shown.
-                    if (!TextUtils.isEmpty(commentString)&&commentString.length()>=2&&!isSendCommenting){
+                    if (!TextUtils.isEmpty(commentString)&&commentString.length()>=SmartContent.COMMENT_MIN_LENGTH&&!isSendCommenting){
                         isSendCommenting = true;
                         sendComment(commentString);
                     }else {
