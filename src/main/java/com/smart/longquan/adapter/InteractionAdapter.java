@@ -75,8 +75,7 @@ public class InteractionAdapter extends BaseRecyclerViewAdapter {
                     itemViewHolder.typeImage.setVisibility(View.GONE);
                 }
                 itemViewHolder.title.setText(item.getTitle());
-                // The views field shows the copyfrom source text.
-                itemViewHolder.views.setText(item.getCopyfrom());
+                itemViewHolder.source.setText(item.getCopyfrom());
                 itemViewHolder.postTime.setText(DateUtils.convertTimeFormat(item.getTime()));
             }
         }
@@ -84,13 +83,13 @@ public class InteractionAdapter extends BaseRecyclerViewAdapter {
     }
 
     private class LmTypeItemViewHolder extends BaseViewHolder {
-        TextView title, views, postTime;
+        TextView title, source, postTime;
         ImageView typeImage, image;
 
         public LmTypeItemViewHolder(View itemView) {
             super(itemView);
             title = $(R.id.homepage_sub_item_title);
-            views = $(R.id.views_news);
+            source = $(R.id.views_news);
             postTime = $(R.id.item_posttime);
             typeImage = $(R.id.lmtype_img);
             image = $(R.id.ineraction_img);

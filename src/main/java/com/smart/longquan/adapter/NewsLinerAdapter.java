@@ -95,10 +95,10 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                     itemHolder.title.setText(item.getTitle());
                 }
                 if (!TextUtils.isEmpty(item.getCopyfrom())) {
-                    itemHolder.viewCount.setText("来源：" + item.getCopyfrom());
+                    itemHolder.source.setText("来源：" + item.getCopyfrom());
                 } else {
                     // With no source the label falls back to a fixed default source name.
-                    itemHolder.viewCount.setText("来源：" + "驿直播");
+                    itemHolder.source.setText("来源：" + "驿直播");
                 }
                 itemHolder.postTime.setText(DateUtils.convertTimeFormat(item.getTime()));
                 itemHolder.description.setText(item.getDes());
@@ -137,9 +137,9 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                     itemHolder.title.setText(item.getTitle());
                 }
                 if (!TextUtils.isEmpty(item.getCopyfrom())) {
-                    itemHolder.viewCount.setText("来源：" + item.getCopyfrom());
+                    itemHolder.source.setText("来源：" + item.getCopyfrom());
                 } else {
-                    itemHolder.viewCount.setText("来源：" + "驿直播");
+                    itemHolder.source.setText("来源：" + "驿直播");
                 }
                 itemHolder.postTime.setText(DateUtils.convertTimeFormat(item.getTime()));
             }
@@ -159,9 +159,9 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                     itemHolder.title.setText(item.getTitle());
                 }
                 if (!TextUtils.isEmpty(item.getCopyfrom())) {
-                    itemHolder.viewCount.setText("来源：" + item.getCopyfrom());
+                    itemHolder.source.setText("来源：" + item.getCopyfrom());
                 } else {
-                    itemHolder.viewCount.setText("来源：" + "驿直播");
+                    itemHolder.source.setText("来源：" + "驿直播");
                 }
                 itemHolder.description.setText(item.getDes());
                 itemHolder.postTime.setText(DateUtils.convertTimeFormat(item.getTime()));
@@ -204,7 +204,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
         ImageView image = $(R.id.homepage_sub_item_img);
         ImageView videoBackground = $(R.id.common_item_image_video_bg);
         TextView title = $(R.id.homepage_sub_item_title);
-        TextView viewCount = $(R.id.views_news);
+        TextView source = $(R.id.views_news);
         TextView postTime = $(R.id.item_posttime);
         TextView description = $(R.id.item_description);
 
@@ -221,7 +221,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
         ImageView picture2 = $(R.id.pic_2);
         ImageView picture3 = $(R.id.pic_3);
         TextView title = $(R.id.homepage_sub_item_title);
-        TextView viewCount = $(R.id.views_news);
+        TextView source = $(R.id.views_news);
         TextView postTime = $(R.id.item_posttime);
 
         public PicItemViewHolder(View itemView) {
@@ -232,7 +232,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
     private class TextItemViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
         TextView description = $(R.id.homepage_sub_item_des);
         TextView title = $(R.id.homepage_sub_item_title);
-        TextView viewCount = $(R.id.views_news);
+        TextView source = $(R.id.views_news);
         TextView postTime = $(R.id.item_posttime);
         public TextItemViewHolder(View itemView) {
             super(itemView);
