@@ -1,7 +1,6 @@
 /*
  * Stand-in for the retrofit download-progress helper (com.ljd.retrofit.progress): receives the
- * progress of a download on the main thread through a(bytesRead, contentLength, done); the name "a"
- * is the one the app overrides.
+ * progress of a download on the main thread through onProgress(bytesRead, contentLength, done).
  */
 package com.ljd.retrofit.progress;
 
@@ -12,13 +11,13 @@ public abstract class DownloadProgressHandler {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    protected abstract void a(long bytesRead, long contentLength, boolean done);
+    protected abstract void onProgress(long bytesRead, long contentLength, boolean done);
 
-    void onProgress(final long bytesRead, final long contentLength, final boolean done) {
+    void sendProgress(final long bytesRead, final long contentLength, final boolean done) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                a(bytesRead, contentLength, done);
+                onProgress(bytesRead, contentLength, done);
             }
         });
     }

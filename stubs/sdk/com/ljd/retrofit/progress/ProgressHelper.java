@@ -70,7 +70,7 @@ public class ProgressHelper {
                         mBytesRead += read != -1 ? read : 0;
                         DownloadProgressHandler handler = mProgressHandler;
                         if (handler != null) {
-                            handler.onProgress(mBytesRead, contentLength(), read == -1);
+                            handler.sendProgress(mBytesRead, contentLength(), read == -1);
                         }
                         return read;
                     }

@@ -183,7 +183,7 @@ public class UpdateHelper {
             ProgressHelper.setProgressHandler(new DownloadProgressHandler() {
 
                 @Override
-                protected void a(long bytesRead, long contentLength, boolean done) {
+                protected void onProgress(long bytesRead, long contentLength, boolean done) {
                     Log.e("是否在主线程中运行", String.valueOf(Looper.getMainLooper() == Looper.myLooper()));
                     Log.e("onProgress", String.format("%d%% done\n",
                             (100 * bytesRead) / Math.max(contentLength, 1)));
