@@ -189,8 +189,8 @@ public class UpdateHelper {
                             (100 * bytesRead) / Math.max(contentLength, 1)));
                     Log.e("done", "--->" + String.valueOf(done));
 
-                    mDownProgress.setMaxSize((int) contentLength);
-                    mDownProgress.setProgress((int) bytesRead);
+                    mDownProgress.setMaxSize(contentLength);
+                    mDownProgress.setProgress(bytesRead);
                 }
             });
 
