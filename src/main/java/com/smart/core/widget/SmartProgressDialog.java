@@ -68,17 +68,17 @@ public class SmartProgressDialog extends Dialog implements
     /**
      * Call setMaxSize first; with mMaxSize 0 the percentage becomes NaN or infinite.
      */
-    public void setProgress(long mCurrentSize) {
+    public void setProgress(long currentBytes) {
         // Byte counts are shown in MB, e.g. 5242880 of 10485760 shows 5.00M/10.00M and 50%.
-        double currentSize = mCurrentSize / (1024.0 * 1024);
-        double bytes = mMaxSize / (1024.0 * 1024);
-        size.setText(String.format(mNumberFormat, currentSize, bytes));
-        int count = (int) (mCurrentSize / ((float) mMaxSize) * 100);
+        double currentSize = currentBytes / (1024.0 * 1024);
+        double maxSize = mMaxSize / (1024.0 * 1024);
+        size.setText(String.format(mNumberFormat, currentSize, maxSize));
+        int percent = (int) (currentBytes / ((float) mMaxSize) * 100);
         if (mProgressBar != null) {
-            mProgressBar.setProgress(count);
+            mProgressBar.setProgress(percent);
         }
-        // Exactly 100 marks completion; float truncation may leave a finished download at 99.
-        if (count == 100) {
+        // Exactly 100 marks completion.
+        if (percent == 100) {
             setTitle("下载完成");
             dialog_download.clearAnimation();
         }
