@@ -113,9 +113,9 @@ public class LivingFragment extends RxLazyFragment {
      * @return newInstance
      */
     public static LivingFragment newInstance() {
-        LivingFragment newsRootFrament = new LivingFragment();
-        newsRootFrament.setMulti(true);
-        return newsRootFrament;
+        LivingFragment fragment = new LivingFragment();
+        fragment.setMulti(true);
+        return fragment;
     }
 
     /**

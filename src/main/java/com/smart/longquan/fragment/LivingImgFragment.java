@@ -126,20 +126,20 @@ public class LivingImgFragment extends RxLazyFragment {
                                    @Override
                                    public void accept(Object o) throws Exception {
                                        if (o != null) {
-                                           BaoliaoList node = (BaoliaoList) o;
-                                           if (node.getStatus() == 1) {
+                                           BaoliaoList list = (BaoliaoList) o;
+                                           if (list.getStatus() == 1) {
                                                // A page shorter than PAGE_SIZE (for example 5 of 8)
                                                // means no more items, so the footer is removed;
                                                // finishLoadData adds it back after the next full
                                                // reload.
-                                               if (node.getData().size() < PAGE_SIZE) {
+                                               if (list.getData().size() < PAGE_SIZE) {
                                                    loadMoreView.setVisibility(View.GONE);
                                                    mHeaderFooterViewAdapter.removeFootView();
                                                }
                                                // New items are appended to the same list the
                                                // adapter holds, so only a notify is needed to show
                                                // them.
-                                               baoliaoList.addAll(node.getData());
+                                               baoliaoList.addAll(list.getData());
                                            }
                                        }
                                        // Runs even when the response is null or the status is not
@@ -311,12 +311,12 @@ public class LivingImgFragment extends RxLazyFragment {
                                @Override
                                public void accept(Object o) throws Exception {
                                    if (o != null) {
-                                       BaoliaoList node = (BaoliaoList) o;
-                                       if (node.getStatus() == 1) {
+                                       BaoliaoList list = (BaoliaoList) o;
+                                       if (list.getStatus() == 1) {
                                            // The list is cleared only on a successful status, so a
                                            // failed refresh keeps the old items on screen.
                                            baoliaoList.clear();
-                                           baoliaoList.addAll(node.getData());
+                                           baoliaoList.addAll(list.getData());
                                        }
                                    }
                                    finishLoadData();

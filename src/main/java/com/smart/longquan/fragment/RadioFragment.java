@@ -269,10 +269,10 @@ public class RadioFragment extends RxLazyFragment implements RadioGroup.OnChecke
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {//每个点击事件
+    public void onCheckedChanged(RadioGroup group, int checkedId) {//每个点击事件
         // Checking the tab that is already shown does nothing, nor does a tab with no day list.
-        if (curIndex != i && i < mFragments.size()) {
-            replaceFragment(i);
+        if (curIndex != checkedId && checkedId < mFragments.size()) {
+            replaceFragment(checkedId);
         }
     }
 
