@@ -339,14 +339,11 @@ public class LiveCommentFragment extends RxLazyFragment {
                             if (object.getStatus() == 1) {
 
                                 //刷新评论列表
-                                {
-                                {
-                                    // Clear and addAll are applied to the same list instance the
-                                    // adapter holds. Assigning a new list here would leave the
-                                    // adapter showing stale data.
-                                    newsList.clear();
-                                    newsList.addAll(object.getData());}
-                                }
+                                // Clear and addAll are applied to the same list instance the
+                                // adapter holds. Assigning a new list here would leave the
+                                // adapter showing stale data.
+                                newsList.clear();
+                                newsList.addAll(object.getData());
                             }
                         finishLoadData();
                     }
