@@ -90,7 +90,7 @@ public class UserLoginActivity extends RxBaseActivity
 
 	private User curUser;
 
-	private String[] Userinfor;
+	private String[] account;
 
 	/**
 	 * 微信登录广播接受
@@ -102,13 +102,13 @@ public class UserLoginActivity extends RxBaseActivity
 
 			if (intent.getAction().equals("com.smatrt.longquan.bc.wiexin_login")) {
 
-				String within_name = intent.getExtras().getString("truename", "");
+				String truename = intent.getExtras().getString("truename", "");
 
-				String send_string = intent.getExtras().getString("send_string", "");
+				String openid = intent.getExtras().getString("send_string", "");
 
-				String heade = intent.getExtras().getString("icon", "");
+				String icon = intent.getExtras().getString("icon", "");
 
-				StartOtherLogin(within_name, send_string, heade, "wx");
+				StartOtherLogin(truename, openid, icon, "wx");
 
 			}
 		}
@@ -184,9 +184,9 @@ public class UserLoginActivity extends RxBaseActivity
 
 		if (isRemember && PreferencesHelper.getInstance().getUser() != null) {
 			remember_password.setSelected(true);
-			Userinfor = PreferencesHelper.getInstance().getUser();
-			mUserName.setText(Userinfor[0]);
-			mPassword.setText(Userinfor[1]);
+			account = PreferencesHelper.getInstance().getUser();
+			mUserName.setText(account[0]);
+			mPassword.setText(account[1]);
 		}
 		else {
 			remember_password.setSelected(false);
@@ -343,9 +343,9 @@ public class UserLoginActivity extends RxBaseActivity
 		}
 	}
 
-	private void GetUserinfor(Register.RegistInfo inFo) {
+	private void GetUserinfor(Register.RegistInfo info) {
 		String time = DateUtil.getTempDate();
-		RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userinfo"), time, inFo.getSid()).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		RetrofitHelper.GetuserAPI().getInfo(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "userinfo"), time, info.getSid()).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Object>() {
 
 					@Override
@@ -357,7 +357,7 @@ public class UserLoginActivity extends RxBaseActivity
 
 						if (curUser.getStatus() == 1) {
 							ToastHelper.showToastShort("登录成功");
-							loginOk(curUser.getData(), inFo.getSid());
+							loginOk(curUser.getData(), info.getSid());
 						}
 						else {
 							ToastHelper.showToastShort(curUser.getMessage());
@@ -541,7 +541,7 @@ public class UserLoginActivity extends RxBaseActivity
 		};
 	};
 
-	final void StartOtherLogin(String truename, String openid, String face, String logintpe) {
+	final void StartOtherLogin(String truename, String openid, String face, String loginType) {
 
 		if (clickcount >= 2) {
 			clickcount = 0;
@@ -554,7 +554,7 @@ public class UserLoginActivity extends RxBaseActivity
 		map.put("openid", openid);
 		map.put("icon", face);
 		map.put("truename", truename);
-		map.put("login_type", logintpe);
+		map.put("login_type", loginType);
 		String time = DateUtil.getTempDate();
 		map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "qq_wx_login"));
 		map.put("time", time);
