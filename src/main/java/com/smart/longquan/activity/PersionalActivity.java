@@ -81,8 +81,8 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
     private boolean isOk=false;
     private String icon="";
 
-    private void executeUpdate(String apitoken, String time, String sid, int opt, String Content, final int what) {
-     RetrofitHelper.UpdateuserAPI().UpdateInfo(apitoken,time,sid,opt,Content)
+    private void executeUpdate(String apitoken, String time, String sid, int opt, String content, final int what) {
+     RetrofitHelper.UpdateuserAPI().UpdateInfo(apitoken,time,sid,opt,content)
              .compose(this.<User>bindToLifecycle())
              .subscribeOn(Schedulers.io())
              .observeOn(AndroidSchedulers.mainThread())
@@ -470,11 +470,11 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 234);
             } else {
                 if (Environment.MEDIA_MOUNTED.equals(storageFlag)) {
-                    Uri mImageUri = FileProvider.getUriForFile(PersionalActivity.this,  getApplicationContext().getPackageName() + ".file.provider",mFileTemp);
+                    Uri imageUri = FileProvider.getUriForFile(PersionalActivity.this,  getApplicationContext().getPackageName() + ".file.provider",mFileTemp);
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //返回结果添加Uri权限
                     intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
                 } else {
                     ToastHelper.showToastShort("SD卡不存在");
@@ -645,11 +645,11 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
             if (permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 String storageFlag = checkStorage();
                     if (Environment.MEDIA_MOUNTED.equals(storageFlag)) {
-                        Uri mImageUri = FileProvider.getUriForFile(PersionalActivity.this,  getApplicationContext().getPackageName() + ".file.provider",mFileTemp);
+                        Uri imageUri = FileProvider.getUriForFile(PersionalActivity.this,  getApplicationContext().getPackageName() + ".file.provider",mFileTemp);
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //返回结果添加Uri权限
                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
                     } else {
                         ToastHelper.showToastShort("SD卡不存在");
