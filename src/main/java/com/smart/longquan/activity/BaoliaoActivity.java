@@ -80,7 +80,7 @@ public class BaoliaoActivity extends RxBaseActivity {
     public static final int VIDEO_CAMERA_RESULT = 3;
     public static final int VIDEO_SELECT_REUSLT = 4;
     @BindView(R.id.back)
-    View mBaCK;
+    View mBack;
     @BindView(R.id.live_share)
     TextView mShare;
     @BindView(R.id.baoliao_content)
@@ -169,7 +169,7 @@ public class BaoliaoActivity extends RxBaseActivity {
 
         this.zonetypeid = getIntent().getExtras().getInt("zonetypeid", 0);
 
-        mBaCK.setOnClickListener(new View.OnClickListener() {
+        mBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -260,15 +260,15 @@ public class BaoliaoActivity extends RxBaseActivity {
         chooseDialog.setOnDialogOnClickListener(new ShootOffChooseDialog.OnDialogOnClickListenr() {
 
             @Override
-            public void onDialogOnClick(int i) {
+            public void onDialogOnClick(int position) {
                 // Option 3 records a new video and reports back with request code 110. Option 4
                 // picks an existing video.
-                switch (i) {
-                    case 3:
+                switch (position) {
+                    case VIDEO_CAMERA_RESULT:
                         Intent intent = new Intent(BaoliaoActivity.this, VideoRecordActivity.class);
                         startActivityForResult(intent, 110);
                         break;
-                    case 4:
+                    case VIDEO_SELECT_REUSLT:
                         Boxing.of(new BoxingConfig(BoxingConfig.Mode.VIDEO)).withIntent(BaoliaoActivity.this, BoxingActivity.class).start(BaoliaoActivity.this, VIDEO_SELECT_REUSLT);
                         break;
 
@@ -280,11 +280,11 @@ public class BaoliaoActivity extends RxBaseActivity {
 
     private boolean CheckPermission() {
         boolean havePermission = true;
-        PermissionChecker mChecker = new PermissionChecker(this);
+        PermissionChecker permissionChecker = new PermissionChecker(this);
         // models >= 23
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // permission has not been granted
-            if (!mChecker.checkPermission()) {
+            if (!permissionChecker.checkPermission()) {
                 havePermission = false;
             }
         }
@@ -296,12 +296,12 @@ public class BaoliaoActivity extends RxBaseActivity {
 
     /**
      * @param action      行为
-     * @param requestcode 请求代码
+     * @param requestCode 请求代码
      */
-    private void OpenCamera(String action, int requestcode) {
-        Intent ActionPhoto = new Intent();
-        ActionPhoto.setAction(action);
-        startActivityForResult(ActionPhoto, requestcode);
+    private void OpenCamera(String action, int requestCode) {
+        Intent intent = new Intent();
+        intent.setAction(action);
+        startActivityForResult(intent, requestCode);
     }
     private class MyOnLongClickListener implements View.OnLongClickListener {
 
@@ -349,9 +349,9 @@ public class BaoliaoActivity extends RxBaseActivity {
             }
 
         }
-        // -1 is RESULT_OK. Anything else, such as the user backing out of the picker, keeps the
-        // current selection unchanged.
-        if (resultCode != -1) {
+        // Anything but RESULT_OK, such as the user backing out of the picker, keeps the current
+        // selection unchanged.
+        if (resultCode != RESULT_OK) {
             return;
         } else {
             switch (requestCode) {
@@ -397,7 +397,7 @@ public class BaoliaoActivity extends RxBaseActivity {
                     // The bitrate is turned into kilobits per second by dividing by 1024. For
                     // example, 2,048,000 gives 2000, which is over 1000 and triggers a transcode
                     // first.
-                    int bitrate = (int) mMediaFile.getVideoBitrate() / 1024;
+                    int bitrate = mMediaFile.getVideoBitrate() / 1024;
                     // 码率超过1000k时先转码
                     if (bitrate > 1000) {
                         mProcessingDialog.show();
@@ -407,8 +407,8 @@ public class BaoliaoActivity extends RxBaseActivity {
                         mShortVideoTranscoder = new PLShortVideoTranscoder(this, viedoUploadFile, Config.VIDEO_STORAGE_DIR + fileName);
                         int targetBitrate = RecordSettings.ENCODING_BITRATE_LEVEL_ARRAY[1];
                         int rotation = RecordSettings.ROTATION_LEVEL_ARRAY[0];
-                        int reqWidth = (int) mMediaFile.getVideoWidth();
-                        int reqHeight = (int) mMediaFile.getVideoHeight();
+                        int reqWidth = mMediaFile.getVideoWidth();
+                        int reqHeight = mMediaFile.getVideoHeight();
                         mShortVideoTranscoder.transcode(reqWidth, reqHeight, targetBitrate, rotation, false, new PLVideoSaveListener() {
 
                             @Override
@@ -458,7 +458,7 @@ public class BaoliaoActivity extends RxBaseActivity {
                             }
 
                             @Override
-                            public void onSaveVideoSuccess(final String s) {
+                            public void onSaveVideoSuccess(final String destFile) {
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -466,7 +466,7 @@ public class BaoliaoActivity extends RxBaseActivity {
                                         mProcessingDialog.dismiss();
                                         // On success, the transcoded file replaces the picked
                                         // source as the file to upload.
-                                        viedoUploadFile = s;
+                                        viedoUploadFile = destFile;
                                         if (viedoUploadFile != "") {
                                             File newFile = new File(viedoUploadFile);
                                             FileUtil.MediaScanner(BaoliaoActivity.this, newFile);
@@ -491,16 +491,14 @@ public class BaoliaoActivity extends RxBaseActivity {
     }
 
     private void ShowVideo() {
-        Bitmap cBitmap = null;
-
         // The thumbnail can be null for a file the platform cannot decode. The frame is then
         // replaced by an empty image view.
-        cBitmap = ThumbnailUtils.createVideoThumbnail(this.viedoUploadFile, MediaStore.Images.Thumbnails.MINI_KIND);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(this.viedoUploadFile, MediaStore.Images.Thumbnails.MINI_KIND);
 
         ImageView imageView = new ImageView(getApplicationContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, DisplayUtil.dp2px(this, 180f));
-        imageView.setImageBitmap(cBitmap);
+        imageView.setImageBitmap(bitmap);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Only one video is kept, so any earlier preview is removed before the new one is added.
         mShowContent.removeAllViews();
@@ -609,7 +607,7 @@ public class BaoliaoActivity extends RxBaseActivity {
             RequestBody requestBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             // The video takes the index right after the images. For example, 3 images become
             // onefile0 to onefile2 and the video becomes onefile3.
-            builder.addFormDataPart("onefile" + (list.size()), file.getName(), requestBody);
+            builder.addFormDataPart("onefile" + list.size(), file.getName(), requestBody);
         }
         builder.setType(MultipartBody.FORM);
         return builder.build();
@@ -621,23 +619,23 @@ public class BaoliaoActivity extends RxBaseActivity {
         // sent directly, with no files field.
         if (selectedMedia.size() != 0 || viedoUploadFile != "") {
 
-            MultipartBody map = filesToMultipartBody(selectedMedia);
+            MultipartBody multipartBody = filesToMultipartBody(selectedMedia);
             // The upload base URL comes from the application, and a trailing slash is added to
             // form it.
-            RetrofitHelper.getUploadAPI(MyApplication.getInstance().getUpload_url() + "/").uploadMulti(map)
+            RetrofitHelper.getUploadAPI(MyApplication.getInstance().getUpload_url() + "/").uploadMulti(multipartBody)
                     .compose(bindToLifecycle()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            UploadImgs baseInfo = (UploadImgs) o;
-                            if (baseInfo.getStatus() == 1) {
-                                startTofinish(baseInfo);
+                            UploadImgs uploadImgs = (UploadImgs) o;
+                            if (uploadImgs.getStatus() == 1) {
+                                startTofinish(uploadImgs);
                             } else {
                                 // On success the progress bar stays up until startTofinish
                                 // finishes the second request.
                                 hideProgressBar();
-                                ToastHelper.showToastShort("" + baseInfo.getMessage());
+                                ToastHelper.showToastShort("" + uploadImgs.getMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -655,8 +653,8 @@ public class BaoliaoActivity extends RxBaseActivity {
     /**
      * 上传爆料数据
      */
-    private void startTofinish(UploadImgs baseInfo) {
-        Map map = new HashMap<String, String>();
+    private void startTofinish(UploadImgs uploadImgs) {
+        Map<String, String> map = new HashMap<String, String>();
         // The caller has already checked that a user is logged in, so getCurrentUser is non-null
         // here.
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -675,28 +673,28 @@ public class BaoliaoActivity extends RxBaseActivity {
         map.put("time", time);
         map.put("nickname",etName.getText().toString().trim());
         map.put("phone",etPhone.getText().toString().trim());
-        if (baseInfo != null) {
+        if (uploadImgs != null) {
             List<UploadFiles.Onefile> addInfo = new ArrayList<>();
             // Only the onefile0 to onefile5 slots are read, matching the six-file limit. A slot
             // left empty in the reply is skipped, so the files list can be shorter than what was
             // sent.
-            if (baseInfo.getData().getOnefile0() != null) {
-                addInfo.add(new UploadFiles.Onefile(baseInfo.getData().getOnefile0().getShowimg(), "" + baseInfo.getData().getOnefile0().getType()));
+            if (uploadImgs.getData().getOnefile0() != null) {
+                addInfo.add(new UploadFiles.Onefile(uploadImgs.getData().getOnefile0().getShowimg(), "" + uploadImgs.getData().getOnefile0().getType()));
             }
-            if (baseInfo.getData().getOnefile1() != null) {
-                addInfo.add(new UploadFiles.Onefile(baseInfo.getData().getOnefile1().getShowimg(), "" + baseInfo.getData().getOnefile1().getType()));
+            if (uploadImgs.getData().getOnefile1() != null) {
+                addInfo.add(new UploadFiles.Onefile(uploadImgs.getData().getOnefile1().getShowimg(), "" + uploadImgs.getData().getOnefile1().getType()));
             }
-            if (baseInfo.getData().getOnefile2() != null) {
-                addInfo.add(new UploadFiles.Onefile(baseInfo.getData().getOnefile2().getShowimg(), "" + baseInfo.getData().getOnefile2().getType()));
+            if (uploadImgs.getData().getOnefile2() != null) {
+                addInfo.add(new UploadFiles.Onefile(uploadImgs.getData().getOnefile2().getShowimg(), "" + uploadImgs.getData().getOnefile2().getType()));
             }
-            if (baseInfo.getData().getOnefile3() != null) {
-                addInfo.add(new UploadFiles.Onefile(baseInfo.getData().getOnefile3().getShowimg(), "" + baseInfo.getData().getOnefile3().getType()));
+            if (uploadImgs.getData().getOnefile3() != null) {
+                addInfo.add(new UploadFiles.Onefile(uploadImgs.getData().getOnefile3().getShowimg(), "" + uploadImgs.getData().getOnefile3().getType()));
             }
-            if (baseInfo.getData().getOnefile4() != null) {
-                addInfo.add(new UploadFiles.Onefile(baseInfo.getData().getOnefile4().getShowimg(), "" + baseInfo.getData().getOnefile4().getType()));
+            if (uploadImgs.getData().getOnefile4() != null) {
+                addInfo.add(new UploadFiles.Onefile(uploadImgs.getData().getOnefile4().getShowimg(), "" + uploadImgs.getData().getOnefile4().getType()));
             }
-            if (baseInfo.getData().getOnefile5() != null) {
-                addInfo.add(new UploadFiles.Onefile(baseInfo.getData().getOnefile5().getShowimg(), "" + baseInfo.getData().getOnefile5().getType()));
+            if (uploadImgs.getData().getOnefile5() != null) {
+                addInfo.add(new UploadFiles.Onefile(uploadImgs.getData().getOnefile5().getShowimg(), "" + uploadImgs.getData().getOnefile5().getType()));
             }
             map.put("files", JSONHelper.toJSON(addInfo));
         }

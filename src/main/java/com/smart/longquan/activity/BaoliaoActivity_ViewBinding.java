@@ -37,7 +37,7 @@ public class BaoliaoActivity_ViewBinding implements Unbinder {
     target.mShare = Utils.findRequiredViewAsType(source, R.id.live_share, "field 'mShare'", TextView.class);
     target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.mBaCK = Utils.findRequiredView(source, R.id.back, "field 'mBaCK'");
+    target.mBack = Utils.findRequiredView(source, R.id.back, "field 'mBack'");
     target.noScrollgridview = Utils.findRequiredViewAsType(source, R.id.noScrollgridview, "field 'noScrollgridview'", GridView.class);
     target.upload_baoliao = Utils.findRequiredViewAsType(source, R.id.upload_baoliao, "field 'upload_baoliao'", ImageView.class);
     target.choose_video = Utils.findRequiredViewAsType(source, R.id.choose_video, "field 'choose_video'", ImageView.class);
@@ -59,7 +59,7 @@ public class BaoliaoActivity_ViewBinding implements Unbinder {
     target.mShare = null;
     target.etName = null;
     target.etPhone = null;
-    target.mBaCK = null;
+    target.mBack = null;
     target.noScrollgridview = null;
     target.upload_baoliao = null;
     target.choose_video = null;

@@ -425,7 +425,7 @@ public class VideoUploadActivity extends RxBaseActivity {
                 mMediaFile = new PLMediaFile(viedoUploadFile);
                 // Video bitrate is divided by 1024 to get a rough kbps value. Example: 2,048,000
                 // bps gives 2000, which is above 1000, so the video is transcoded.
-                int bitRate = (int) (mMediaFile.getVideoBitrate() / 1024);
+                int bitRate = mMediaFile.getVideoBitrate() / 1024;
                 if (bitRate > 1000) {
                     //视频转码
                     mProcessingDialog.show();
