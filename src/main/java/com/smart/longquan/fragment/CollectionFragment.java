@@ -85,15 +85,15 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
      */
     public static CollectionFragment newInstance(String filename, String tempPath) {
 
-        CollectionFragment resftFragment = new CollectionFragment();
-        resftFragment.setMulti(true);
-        resftFragment.type = filename;
-        resftFragment.path = tempPath;
+        CollectionFragment fragment = new CollectionFragment();
+        fragment.setMulti(true);
+        fragment.type = filename;
+        fragment.path = tempPath;
         Bundle args = new Bundle();
         args.putString("type", filename);
         args.putString("path", tempPath);
-        resftFragment.setArguments(args);
-        return resftFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void ShowProgressDlg() {
@@ -356,11 +356,11 @@ public class CollectionFragment extends RxLazyFragment implements View.OnClickLi
         private HashMap<Integer, Boolean> ischeck;
         private HashMap<Integer, Integer> visiblecheck;
 
-        public VodCellecListViewAdapter(Context t, List<CollectionNews<NewsInfoList.NewsInfo>> mDatas,
+        public VodCellecListViewAdapter(Context context, List<CollectionNews<NewsInfoList.NewsInfo>> mDatas,
                                         int itemLayoutId, TextView removeCount) {
             this.mDatas = mDatas;
             this.itemLayoutId = itemLayoutId;
-            this.context = t;
+            this.context = context;
             this.removeCount = removeCount;
             visiblecheck = new HashMap<>();
             ischeck = new HashMap<>();

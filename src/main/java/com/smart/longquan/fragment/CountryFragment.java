@@ -77,12 +77,12 @@ public class CountryFragment extends RxLazyFragment {
         mAdapter = new CountryAdapter(mRecyclerView, colList);
         mAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int viewType, BaseRecyclerViewAdapter.BaseViewHolder holder) {
+            public void onItemClick(int position, BaseRecyclerViewAdapter.BaseViewHolder holder) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), TypeinforActivity.class);
                 // The callback's first argument is used as the row position in colList.
-                intent.putExtra("send_title", colList.get(viewType).getName());
-                intent.putExtra("send_int", colList.get(viewType).getId());
+                intent.putExtra("send_title", colList.get(position).getName());
+                intent.putExtra("send_int", colList.get(position).getId());
                 intent.putExtra("send_fragmenttype", "FragmentColNews");
                 startActivity(intent);
             }
@@ -124,9 +124,9 @@ public class CountryFragment extends RxLazyFragment {
         });
     }
 
-    public static CountryFragment newInstance(int content) {
+    public static CountryFragment newInstance(int lmID) {
         CountryFragment countryFragment = new CountryFragment();
-        countryFragment.setmLmID(content);
+        countryFragment.setmLmID(lmID);
         countryFragment.setMulti(true);
         return countryFragment;
     }
@@ -171,9 +171,9 @@ public class CountryFragment extends RxLazyFragment {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(jsonObject -> {
-                    if (jsonObject != null) {
-                        ColInfoList mColInfos = (ColInfoList) jsonObject;
+                .subscribe(result -> {
+                    if (result != null) {
+                        ColInfoList mColInfos = (ColInfoList) result;
                         // Only status 1 replaces the list; any other status or error keeps the
                         // previous items but still ends the refresh.
                         if (mColInfos.getStatus() == 1) {

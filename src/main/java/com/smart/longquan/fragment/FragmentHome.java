@@ -135,15 +135,15 @@ public class FragmentHome extends RxLazyFragment {
         public void handleMessage(Message msg) {
             try {
                 if (msg.what == SmartContent.MSG_INIT) {
-                    List<CollectionNews> _ReadyDataReList = (List<CollectionNews>) msg.obj;
-                    if (_ReadyDataReList != null) {
-                        if (_ReadyDataReList.size() > 0) {
+                    List<CollectionNews> cacheList = (List<CollectionNews>) msg.obj;
+                    if (cacheList != null) {
+                        if (cacheList.size() > 0) {
                             // Only the first cache entry is used. The folder's listing order
                             // decides which one that is when several files exist.
-                            CollectionNews cn = _ReadyDataReList.get(0);
+                            CollectionNews cn = cacheList.get(0);
                             mColInfoList = (ColInfoList) cn.getT();
                             finishLoadData();
-                        } else if (_ReadyDataReList.size() == 0) {
+                        } else if (cacheList.size() == 0) {
                             // An existing but empty cache folder yields size 0 and triggers a
                             // request. A null list is never sent by loadData, so that branch
                             // leaves the screen unloaded.
@@ -182,13 +182,13 @@ public class FragmentHome extends RxLazyFragment {
     private void RefreshViewPager() {
         Log.d("time", "5");
 
-        HomeColPagerAdapter mLiveColAdapter = null;
-        mLiveColAdapter = new HomeColPagerAdapter(getChildFragmentManager(),
+        HomeColPagerAdapter colAdapter = null;
+        colAdapter = new HomeColPagerAdapter(getChildFragmentManager(),
                 mColInfoList.getData());
         // Every column page stays in memory, so switching tabs never recreates a page. The cost is
         // that all pages are built up front.
         mViewPager.setOffscreenPageLimit(mColInfoList.getData().size());
-        mViewPager.setAdapter(mLiveColAdapter);
+        mViewPager.setAdapter(colAdapter);
         // The tab layout reads titles from the adapter, so the adapter must be set on the pager
         // first.
         mSlidingTab.setViewPager(mViewPager);
@@ -234,9 +234,9 @@ public class FragmentHome extends RxLazyFragment {
 
         public List<Fragment> fragments = new ArrayList<>();
 
-        public HomeColPagerAdapter(FragmentManager fm, List<ColInfoList.ColInfo> _colList) {
+        public HomeColPagerAdapter(FragmentManager fm, List<ColInfoList.ColInfo> colList) {
             super(fm);
-            colList = _colList;
+            this.colList = colList;
             InitFragments();
         }
 
@@ -329,26 +329,26 @@ public class FragmentHome extends RxLazyFragment {
                 Message msg = new Message();
                 try {
                     File f = new File(CacheFilePath);
-                    List<CollectionNews> _ReadyDataReList = new ArrayList<CollectionNews>();
+                    List<CollectionNews> cacheList = new ArrayList<CollectionNews>();
                     Type type = new TypeToken<CollectionNews<ColInfoList>>() {
                     }.getType();
                     if (f.exists()) {
                         // Every file in the cache folder is parsed as a cached column list. One
                         // unreadable file fails the whole read and sends MSG_ERROR.
-                        String[] cacheImgList = f.list();
-                        for (int i = 0; i < cacheImgList.length; i++) {
+                        String[] cacheFiles = f.list();
+                        for (int i = 0; i < cacheFiles.length; i++) {
 
                             CollectionNews mcollectionNews = new CollectionNews();
-                            String jsonString = FileUtil.getFileContent(CacheFilePath, cacheImgList[i]);
+                            String jsonString = FileUtil.getFileContent(CacheFilePath, cacheFiles[i]);
                             JSONObject jb = new JSONObject(jsonString);
                             Gson gson = new Gson();
                             Object obj = gson.fromJson(jb.toString(), type);
                             mcollectionNews = (CollectionNews) obj;
-                            _ReadyDataReList.add(mcollectionNews);
+                            cacheList.add(mcollectionNews);
                         }
                     }
                     msg.what = SmartContent.MSG_INIT;
-                    msg.obj = _ReadyDataReList;
+                    msg.obj = cacheList;
                 } catch (Exception e) {
                     e.printStackTrace();
                     msg.what = SmartContent.MSG_ERROR;

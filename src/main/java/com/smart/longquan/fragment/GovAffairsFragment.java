@@ -109,14 +109,14 @@ public class GovAffairsFragment extends RxLazyFragment{
         mySmartGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent_ring =new Intent();
-                intent_ring.setClass(getActivity(), TypeinforActivity.class);
+                Intent intent =new Intent();
+                intent.setClass(getActivity(), TypeinforActivity.class);
                 // position indexes colList directly; the grid has no header items of its own to
                 // offset.
-                intent_ring.putExtra("send_title", colList.get(position).getName());
-                intent_ring.putExtra("send_int", colList.get(position).getId());
-                intent_ring.putExtra("send_fragmenttype", "FragmentColNews");
-                startActivity(intent_ring);
+                intent.putExtra("send_title", colList.get(position).getName());
+                intent.putExtra("send_int", colList.get(position).getId());
+                intent.putExtra("send_fragmenttype", "FragmentColNews");
+                startActivity(intent);
 
             }
         });

@@ -399,12 +399,12 @@ public class HomePageFragment extends RxLazyFragment {
                 ,
                 new Function3<NewsInfoList, BannerInfoList, NewsInfoList, ColData>() {
                     @Override
-                    public ColData apply(@NonNull NewsInfoList newsInfoList, @NonNull BannerInfoList bannerInfoList, @NonNull NewsInfoList newsInfoList2) throws Exception {
+                    public ColData apply(@NonNull NewsInfoList newsInfoList, @NonNull BannerInfoList bannerInfoList, @NonNull NewsInfoList topInfoList) throws Exception {
                         ColData colData = new ColData();
 
                         colData.setBanner(bannerInfoList.getData());
                         colData.setItems(newsInfoList.getData());
-                        colData.setTopitems(newsInfoList2.getData());
+                        colData.setTopitems(topInfoList.getData());
 
                         return colData;
                     }

@@ -100,10 +100,10 @@ public class ListTalkaboutFragment extends RxLazyFragment {
      * upload icon.
      */
     public static ListTalkaboutFragment newInstance(int lmid) {
-        ListTalkaboutFragment livefragment = new ListTalkaboutFragment();
-        livefragment.setMulti(false);
-        livefragment.setLmid(lmid);
-        return livefragment;
+        ListTalkaboutFragment fragment = new ListTalkaboutFragment();
+        fragment.setMulti(false);
+        fragment.setLmid(lmid);
+        return fragment;
     }
 
     @Override
@@ -234,11 +234,11 @@ public class ListTalkaboutFragment extends RxLazyFragment {
 
         mAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int viewId, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
+            public void onItemClick(int position, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), BaoliaoReplyActivity.class);
                 //注意：这里实现序列化
-                intent.putExtra("send_object",baoliaoList.get(viewId));
+                intent.putExtra("send_object",baoliaoList.get(position));
                 startActivity(intent);
             }
         });
@@ -246,7 +246,7 @@ public class ListTalkaboutFragment extends RxLazyFragment {
         if (lmid == 1) {
             mAdapter.setOnItemLongClickListener(new BaseRecyclerViewAdapter.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(int viewId, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
+                public boolean onItemLongClick(int position, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
                     return false;
                 }
             });
@@ -436,8 +436,8 @@ public class ListTalkaboutFragment extends RxLazyFragment {
 
     }
 
-    public void setLmid(int type) {
-        this.lmid = type;
+    public void setLmid(int lmid) {
+        this.lmid = lmid;
     }
 
 }

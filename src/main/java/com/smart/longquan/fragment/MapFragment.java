@@ -124,9 +124,9 @@ public class MapFragment extends RxLazyFragment {
     public void finishCreateView(Bundle state) {
         // Width and height are both the screen width, keeping the image square so one cellSize
         // fits both axes.
-        RelativeLayout.LayoutParams linearParams = new  RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth(getApplicationContext()),DisplayUtil.getScreenWidth(getApplicationContext()));
-        linearParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        map_img.setLayoutParams(linearParams);
+        RelativeLayout.LayoutParams layoutParams = new  RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth(getApplicationContext()),DisplayUtil.getScreenWidth(getApplicationContext()));
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        map_img.setLayoutParams(layoutParams);
 
         // 地图按20x20的格子划分
         cellSize = DisplayUtil.getScreenWidth(getApplicationContext()) / 20.0;
@@ -136,13 +136,13 @@ public class MapFragment extends RxLazyFragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP: {
-                        int[] i = new int[2];
+                        int[] location = new int[2];
                         // Raw coordinates are screen-based, so the view's on-screen origin is
                         // subtracted to get offsets inside the image.
-                        map_img.getLocationOnScreen(i);
+                        map_img.getLocationOnScreen(location);
 
-                        int X = i[0];
-                        int Y = i[1];
+                        int X = location[0];
+                        int Y = location[1];
                         offsetX = (int) motionEvent.getRawX()-X;
                         offsetY =(int)motionEvent.getRawY()-Y;
 

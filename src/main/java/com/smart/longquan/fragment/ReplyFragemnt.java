@@ -483,13 +483,13 @@ public class ReplyFragemnt extends RxLazyFragment {
      * Returns -1 without a request when nobody is logged in, otherwise 0 right away, before the
      * server answers; iszan records a like this screen made.
      */
-    public int startDianZan(final BaoliaoList.Items nodesArrBean) {
+    public int startDianZan(final BaoliaoList.Items post) {
         if (MyApplication.getInstance().getCurrentUser() == null) {
             ToastHelper.showToastShort("登录后才可以点赞哦");
         } else {
 
             String time = DateUtil.getTempDate();
-            RetrofitHelper.getBaoliaoAPI().Digg(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "bl_diggs"), time, nodesArrBean.getId(), MyApplication.getInstance().getCurrentUser().getSid())
+            RetrofitHelper.getBaoliaoAPI().Digg(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "bl_diggs"), time, post.getId(), MyApplication.getInstance().getCurrentUser().getSid())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -502,12 +502,12 @@ public class ReplyFragemnt extends RxLazyFragment {
                                                String str = user_digg.getText().toString();
                                                // The current user's name goes first, with the
                                                // earlier text after " , "; with no earlier likes it
-                                               // stands alone. nodesArrBean is never updated, so a
+                                               // stands alone. post is never updated, so a
                                                // second like here still counts from the old total.
-                                               user_digg.setText(nodesArrBean.getDiggs() == 0 ? Getname() : Getname() + " , " + str);
+                                               user_digg.setText(post.getDiggs() == 0 ? Getname() : Getname() + " , " + str);
                                                // Shows the old total plus one, e.g. 4 becomes 5.
-                                               talkabout_digg.setText((nodesArrBean.getDiggs() + 1) + "");
-                                               if (nodesArrBean.getDiggs() == 0) {
+                                               talkabout_digg.setText((post.getDiggs() + 1) + "");
+                                               if (post.getDiggs() == 0) {
                                                    rl_digg.setVisibility(View.VISIBLE);
                                                }
                                                iszan = true;

@@ -42,8 +42,8 @@ public class ShowWapFragment extends RxLazyFragment {
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
@@ -65,12 +65,12 @@ public class ShowWapFragment extends RxLazyFragment {
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // On reaching 100 the bar is reset to 0, so a finished page shows an empty bar.
-                if (i == 100) {
-                    i = 0;
+                if (newProgress == 100) {
+                    newProgress = 0;
                 }
-                mProgressBar.setProgress(i);
+                mProgressBar.setProgress(newProgress);
             }
         });
         isViewCreated = true;
@@ -102,12 +102,12 @@ public class ShowWapFragment extends RxLazyFragment {
      * may handle back itself.
      */
     public boolean isCanBack() {
-        boolean b = false;
+        boolean wentBack = false;
         if (mWebView.canGoBack()) {
             mWebView.goBack();
-            b = true;
+            wentBack = true;
         }
-        return b;
+        return wentBack;
     }
 
     @Override
