@@ -89,8 +89,7 @@ public class LiveCommentAdapter
                 // 内容
                 lmTypeItemViewHolder.content.setText(comment.getContent());
                 // The time is in seconds and is multiplied to milliseconds; for example 1500000000
-                // becomes 1500000000000 ms. Multiplying by a long literal keeps the product from
-                // overflowing an int.
+                // becomes 1500000000000 ms.
                 lmTypeItemViewHolder.postTime.setText(
                         DateUtil.getDate(comment.getTime() * 1000));
 

@@ -175,8 +175,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                 }else{
                     itemHolder.image.setImageResource(R.drawable.defaut640_360);
                 }
-                // Concatenating with an empty string turns a null title into the text "null"
-                // instead of throwing.
+                // Concatenating with an empty string turns a null title into the text "null".
                 itemHolder.title.setText(""+item.getTitle());
             }
         }

@@ -59,8 +59,8 @@ public class BoxingGlideLoader implements IBoxingMediaLoader {
     public void displayThumbnail(@NonNull ImageView imageView, @NonNull String absPath, int width, int height) {
         String url = new StringBuilder("file://").append(absPath).toString();
         try {
-            // override is given width and height unchecked; Glide rejects invalid sizes with
-            // IllegalArgumentException, which is swallowed so no thumbnail is shown.
+            // override is given width and height unchecked; for an invalid size Glide takes the
+            // view's size instead.
             GlideApp.with(imageView.getContext()).load(url).centerCrop().override(width, height)
                     .placeholder(R.drawable.ic_boxing_default_image)
                     .dontAnimate().into(imageView);
