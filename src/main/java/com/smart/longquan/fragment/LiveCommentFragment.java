@@ -224,8 +224,7 @@ public class LiveCommentFragment extends RxLazyFragment {
             @Override
             public void onLoadMore() {
                 // The footer is shown after the request starts. If the list is empty no request is
-                // made, and the footer stays visible until a later finishLoadData or
-                // finishLoadMoreData hides it.
+                // made, and the footer stays visible until a later finishLoadMoreData hides it.
                 LiveCommentFragment.this.loadMoreData();
                 loadMoreView.setVisibility(View.VISIBLE);
             }

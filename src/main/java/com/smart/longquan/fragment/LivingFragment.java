@@ -39,7 +39,7 @@ public class LivingFragment extends RxLazyFragment {
     public LivingRoomFragment mLivingRoomFragment;
     /**
      * Both fields are set only while building the pager adapter. They stay null if the server
-     * sends no column with id 2.
+     * sends no column with id 1 or 2 respectively.
      */
     public LivingVideoFragment mLivingVideoFragment;
     //栏目列表

@@ -275,8 +275,8 @@ public class LivingVideoFragment extends RxLazyFragment {
             @Override
             public void onLoadMore() {
                 loadMoreData();
-                // Shown after the request is started; a fast empty result may hide it first and
-                // leave it visible again.
+                // Shown after the request is started; on an empty list no request is made, and
+                // it stays visible until a later load-more ends.
                 loadMoreView.setVisibility(View.VISIBLE);
             }
         };

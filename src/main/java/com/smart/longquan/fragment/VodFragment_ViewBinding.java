@@ -27,8 +27,8 @@ public class VodFragment_ViewBinding implements Unbinder {
     target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.vod_player, "field 'mPlayerView'", NativePlayerView.class);
     target.vod_gridviwe = Utils.findRequiredViewAsType(source, R.id.vod_gridviwe, "field 'vod_gridviwe'", SmartGridView.class);
     target.xxzb_gridviwe = Utils.findRequiredViewAsType(source, R.id.xxzb_gridviwe, "field 'xxzb_gridviwe'", SmartGridView.class);
-    // These two views are bound as plain View with no type check, so their layout type can change
-    // freely.
+    // vod_bottomlayout and xxzb_more are bound as plain View with no type check, so their layout
+    // type can change freely.
     target.vod_bottomlayout = Utils.findRequiredView(source, R.id.vod_bottomlayout, "field 'vod_bottomlayout'");
     target.vod_nextLive = Utils.findRequiredViewAsType(source, R.id.vod_nextLive, "field 'vod_nextLive'", ImageView.class);
     target.vod_liveicon = Utils.findRequiredViewAsType(source, R.id.vod_liveicon, "field 'vod_liveicon'", ImageView.class);
