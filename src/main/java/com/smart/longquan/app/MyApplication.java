@@ -61,13 +61,13 @@ public class MyApplication extends Application {
      * 用于给整个工程一个保存，所有的activity,记录所有的活动acitivy每一个activity启动时就
      * 添加进来，推出时移除。
      */
-    private List<Activity> oList;
+    private List<Activity> activityList;
 
     private Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
 
         @Override
-        public void uncaughtException(Thread arg0, Throwable arg1) {
-            if (!handleException(arg1)) {
+        public void uncaughtException(Thread thread, Throwable ex) {
+            if (!handleException(ex)) {
                 MyApplication.this.restartApp();
             } else {
                 try {
@@ -148,8 +148,8 @@ public class MyApplication extends Application {
      * @param activity
      */
     public void addActivity(Activity activity) {
-        if (!oList.contains(activity)) {
-            oList.add(activity);
+        if (!activityList.contains(activity)) {
+            activityList.add(activity);
         }
     }
 
@@ -159,14 +159,14 @@ public class MyApplication extends Application {
      * @param activity
      */
     public void removeActivity(Activity activity) {
-        if (oList.contains(activity)) {
-            oList.remove(activity);
+        if (activityList.contains(activity)) {
+            activityList.remove(activity);
             activity.finish();
         }
     }
 
     public void removeALLActivity() {
-        for (Activity act : oList) {
+        for (Activity act : activityList) {
             act.finish();
         }
     }
@@ -220,7 +220,7 @@ public class MyApplication extends Application {
         BaseNewsAudioService.setResultActivityClass(MainActivity.class);
 
         init();
-        oList = new ArrayList<Activity>();
+        activityList = new ArrayList<Activity>();
         Thread.setDefaultUncaughtExceptionHandler(handler);
 
 
