@@ -44,9 +44,9 @@ public class TestPlayer extends RxBaseActivity {
         // 音频服务从应用上下文获取，避免持有Activity
         super.attachBaseContext(new ContextWrapper(context) {
             @Override public Object getSystemService(String name) {
-                // Only the "audio" service goes to the application context; every other service
+                // Only the audio service goes to the application context; every other service
                 // lookup still goes through the wrapped context.
-                return "audio".equals(name) ? getApplicationContext().getSystemService(name) : super.getSystemService(name);
+                return Context.AUDIO_SERVICE.equals(name) ? getApplicationContext().getSystemService(name) : super.getSystemService(name);
             }
         });
     }
@@ -115,9 +115,9 @@ public class TestPlayer extends RxBaseActivity {
 
                         // Leaving full screen goes back to the portrait height computed in
                         // initViews; mPlayerHeight must already be set by then.
-                        LinearLayout.LayoutParams mPlayLayoutParams =
+                        LinearLayout.LayoutParams portraitParams =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mPlayerHeight);
-                        mPlayerView.setLayoutParams(mPlayLayoutParams);
+                        mPlayerView.setLayoutParams(portraitParams);
                         // This restores a 50 dp bottom padding on the scroll view, which the
                         // full-screen branch clears to zero.
                         mScrollView.setPadding(0, 0, 0, DisplayUtil.dp2px(TestPlayer.this, 50));
@@ -146,9 +146,9 @@ public class TestPlayer extends RxBaseActivity {
         mPlayerView.setOnLightSetCallBack(new NativePlayerView.OnLightSetCallBack() {
             @Override public float getWindowLight() {
                 WindowManager.LayoutParams params = TestPlayer.this.getWindow().getAttributes();
-                // A screenBrightness of -1 means the window follows the system brightness; 0.5 is
+                // BRIGHTNESS_OVERRIDE_NONE means the window follows the system brightness; 0.5 is
                 // reported in its place so the brightness gesture has a starting value.
-                if (params.screenBrightness == -1) {
+                if (params.screenBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
                     return 0.5f;
                 } else {
                     return params.screenBrightness;

@@ -135,12 +135,12 @@ public class testAudio extends RxBaseActivity {
             }
 
             @Override public void onServiceConnected(ComponentName name, IBinder service) {
-                RadioBinder radioBinder = ((RadioBinder) service);
+                RadioBinder radioBinder = (RadioBinder) service;
                 mRadioBinder = radioBinder;
                 // An existing application-wide service is kept; only its playlist is replaced and
                 // playback restarts at index 0.
                 if (MyApplication.getAudioService() == null) {
-                    MyApplication.setAudioService(((BaseNewsAudioService) radioBinder.getService()));
+                    MyApplication.setAudioService((BaseNewsAudioService) radioBinder.getService());
                 }
                 MyApplication.getAudioService().setPlayList(_list);
                 firstStartService(0);
@@ -269,7 +269,7 @@ public class testAudio extends RxBaseActivity {
         mHandler.sendEmptyMessageDelayed(201, 500);
         // Overlay permission exists only from API 23; without it, the user is sent to the system
         // settings screen, and the result arrives as request 100.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -319,7 +319,7 @@ public class testAudio extends RxBaseActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
                 if (!Settings.canDrawOverlays(this)) {
                     ToastHelper.showToastShort("需要开启悬浮窗权限");
                 }
