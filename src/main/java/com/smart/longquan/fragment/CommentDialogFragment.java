@@ -38,8 +38,7 @@ public class CommentDialogFragment extends DialogFragment {
     }
 
     public static CommentDialogFragment newInstance(int id, String ad) {
-        CommentDialogFragment mDialogFragment = new CommentDialogFragment(id, ad);
-        return mDialogFragment;
+        return new CommentDialogFragment(id, ad);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -353,7 +353,7 @@ public class FragmentColNews extends RxLazyFragment {
         // Loads at once when lazy loading is off; otherwise only the first time the fragment is
         // both prepared and visible. isPrepared is then reset, so later calls reach neither branch
         // until finishCreateView sets it again.
-        if ((!islazyload) || (isPrepared && isVisible && (!isInit))) {
+        if (!islazyload || (isPrepared && isVisible && !isInit)) {
             showProgress();
             loadData();
             isPrepared = false;

@@ -182,8 +182,7 @@ public class FragmentHome extends RxLazyFragment {
     private void RefreshViewPager() {
         Log.d("time", "5");
 
-        HomeColPagerAdapter colAdapter = null;
-        colAdapter = new HomeColPagerAdapter(getChildFragmentManager(),
+        HomeColPagerAdapter colAdapter = new HomeColPagerAdapter(getChildFragmentManager(),
                 mColInfoList.getData());
         // Every column page stays in memory, so switching tabs never recreates a page. The cost is
         // that all pages are built up front.
@@ -342,8 +341,7 @@ public class FragmentHome extends RxLazyFragment {
                             String jsonString = FileUtil.getFileContent(CacheFilePath, cacheFiles[i]);
                             JSONObject jb = new JSONObject(jsonString);
                             Gson gson = new Gson();
-                            Object obj = gson.fromJson(jb.toString(), type);
-                            mcollectionNews = (CollectionNews) obj;
+                            mcollectionNews = gson.fromJson(jb.toString(), type);
                             cacheList.add(mcollectionNews);
                         }
                     }

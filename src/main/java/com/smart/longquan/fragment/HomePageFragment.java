@@ -325,9 +325,9 @@ public class HomePageFragment extends RxLazyFragment {
             return null;
         }
 
-        Iterator iterator = list.iterator();
+        Iterator<NewsInfoList.NewsInfo> iterator = list.iterator();
         while (iterator.hasNext()) {
-            NewsInfoList.NewsInfo value = (NewsInfoList.NewsInfo) iterator.next();
+            NewsInfoList.NewsInfo value = iterator.next();
             textList.add(value.getTitle());
         }
         return textList;
