@@ -367,8 +367,8 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
         mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
         createHeadView();
         createLoadMoreView();
-        // Calls loadMoreComments before showing the footer; a failed or skipped load leaves the
-        // footer visible until a later load hides it.
+        // Calls loadMoreComments before showing the footer; a skipped load leaves the footer
+        // visible until a later load hides it.
         mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {

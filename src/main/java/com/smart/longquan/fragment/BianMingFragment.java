@@ -54,7 +54,7 @@ public class BianMingFragment extends RxLazyFragment {
     @BindView(R.id.circle_progress) CircleProgressView mProgress;
 
     /**
-     * Set once the first view setup and load have been started; nothing shown here reads it.
+     * Set once the first view setup and load have been started; nothing reads it.
      */
     private boolean isInit = false;
     private boolean mIsRefreshing = false;

@@ -43,7 +43,7 @@ public class CountryFragment extends RxLazyFragment {
     SwipeRefreshLayout mRefreshLayout;
     private int mLmID;
     /**
-     * Not referenced in the shown loading code; the whole list is replaced on each load.
+     * Not referenced; the whole list is replaced on each load.
      */
     private static final int PAGE_SIZE = 8;
     private int preCount = 0;

@@ -231,8 +231,7 @@ public class ListBLCommentFragment extends RxLazyFragment {
       @Override
       public void onLoadMore() {
         loadMoreData();
-        // The footer is shown after the request is started. A quick response may already have
-        // hidden it, and this line would show it again.
+        // The footer is shown after the request is started.
         loadMoreView.setVisibility(View.VISIBLE);
       }
     };

@@ -172,8 +172,8 @@ public class MyFragment extends  RxFragment implements View.OnClickListener{
             // instead of opening the dialog.
             my_identifying_code.setVisibility(View.VISIBLE);
         }
-        // This label differs from the one set in onResume and after cleaning, so the caption
-        // changes once onResume runs.
+        // This label differs from the one set in onResume, so the caption changes once onResume
+        // runs.
         my_cache_size.setText("\u7f13\u5b58\u5927\u5c0f(" + FileUtil.getCacheSize() + ")");
         my_version.setText("\u7248\u672c\u4fe1\u606f (" + MyApplication.getInstance().getVersionName() + ")");
         my_sign.setOnClickListener(new View.OnClickListener() {

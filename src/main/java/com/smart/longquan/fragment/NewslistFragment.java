@@ -67,7 +67,7 @@ public class NewslistFragment extends RxLazyFragment {
     private NewsTypeAdapter mAdapter = null;
 
     /**
-     * Never read or written in the code shown here.
+     * Never read or written in this class.
      */
     private int preCount = 0;
 
@@ -134,9 +134,6 @@ public class NewslistFragment extends RxLazyFragment {
                                         loadMoreView.setVisibility(View.GONE);
                                         mHeaderFooterViewAdapter.removeFootView();
                                     }
-                                    // Items are appended even when the status is not 1 only in the
-                                    // sense that the call is skipped; finishLoadMoreData still
-                                    // runs, so the spinner is always cleared.
                                     newsList.addAll(dataBean.getData());
 
                                 }

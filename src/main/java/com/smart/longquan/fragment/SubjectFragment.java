@@ -155,8 +155,7 @@ public class SubjectFragment extends RxLazyFragment {
     public void finishCreateView(Bundle state) {
         initRecyclerView();
         initRefreshLayout();
-        // Unlike the other fragments this one loads as soon as its view is created, whether
-        // visible or not.
+        // Loads as soon as the view is created, whether visible or not.
         showProgress();
         loadData();
         isInit = true;
