@@ -46,6 +46,7 @@ import com.smart.longquan.R;
 import com.smart.longquan.activity.MainActivity;
 import com.smart.longquan.activity.UserLoginActivity;
 import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.app.SmartContent;
 
 import general.smart.uicompotent.player.NativePlayerView;
 
@@ -569,7 +570,7 @@ public class LivingRoomFragment extends RxLazyFragment implements FragmentUserVi
     private void startupload() {
         if (MyApplication.getInstance().getCurrentUser() != null) {
             String commenttext = commentEdit_pop.getText().toString();
-            if (TextUtils.isEmpty(commenttext) || commenttext.length() < 2 || isSendCommenting) {
+            if (TextUtils.isEmpty(commenttext) || commenttext.length() < SmartContent.COMMENT_MIN_LENGTH || isSendCommenting) {
                 if (isSendCommenting) {
                     ToastHelper.showToastShort(R.string.comment_is_sending);
                 } else {

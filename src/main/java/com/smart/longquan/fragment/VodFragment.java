@@ -31,6 +31,7 @@ import com.smart.longquan.activity.TypeinforActivity;
 import com.smart.longquan.adapter.NewsGirdAdapter;
 import com.smart.longquan.adapter.VodGirdAdapter;
 import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.app.SmartContent;
 
 import general.smart.uicompotent.player.NativePlayerView;
 
@@ -174,7 +175,7 @@ public class VodFragment extends RxLazyFragment implements FragmentUserVisibleCo
             }
         });
 
-        madapter=new VodGirdAdapter(getActivity(),colList,1);
+        madapter=new VodGirdAdapter(getActivity(),colList,SmartContent.TYPE_VOD);
         vod_gridviwe.setAdapter(madapter);
         vod_gridviwe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
