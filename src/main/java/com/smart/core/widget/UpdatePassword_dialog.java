@@ -36,7 +36,7 @@ public class UpdatePassword_dialog extends Dialog implements android.view.View.O
         setCanceledOnTouchOutside(true);
     }
 
-    private boolean checkPassword(String oldpaswword, String username) {
+    private boolean checkPassword(String oldpaswword, String newPwd) {
         boolean ok = true;
         if (!StringUtil.isPaswordOk(oldpaswword)) {
             ok = false;
@@ -45,7 +45,7 @@ public class UpdatePassword_dialog extends Dialog implements android.view.View.O
         } else {
             ok = false;
         }
-        if (ok && !StringUtil.isPaswordOk(username)) {
+        if (ok && !StringUtil.isPaswordOk(newPwd)) {
             ok = false;
         }
         if (ok) {
@@ -71,10 +71,10 @@ public class UpdatePassword_dialog extends Dialog implements android.view.View.O
                     break;
                 case R.id.updatepassword_dialog_ok: {
                     String oldpaswword = oldPassword.getText().toString();
-                    String username = newPassword.getText().toString();
+                    String newPwd = newPassword.getText().toString();
                     // checkPassword already dismisses the dialog on success
-                    if (checkPassword(oldpaswword, username)) {
-                        onUpdatePasswordCallBackListener.onOk(oldpaswword, username);
+                    if (checkPassword(oldpaswword, newPwd)) {
+                        onUpdatePasswordCallBackListener.onOk(oldpaswword, newPwd);
                     }
                     break;
                 }
@@ -99,7 +99,7 @@ public class UpdatePassword_dialog extends Dialog implements android.view.View.O
     }
 
     public static interface OnUpdatePasswordCallBackListener {
-        public void onOk(String oldpaswword, String username);
+        public void onOk(String oldpaswword, String newPwd);
 
         public void onCancel();
     }
