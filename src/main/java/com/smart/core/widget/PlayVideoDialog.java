@@ -48,7 +48,7 @@ public class PlayVideoDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 if (mPlayerView != null) {
                     mPlayerView.release();
                     mPlayerView = null;
