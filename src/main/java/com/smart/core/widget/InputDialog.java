@@ -3,6 +3,7 @@ package com.smart.core.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +32,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
      */
     public InputDialog(Activity context, String[] strings, OnInputDialogCallBackListener onInputDialogCallBackListener) {
         super(context, R.style.dialog);
-        init(context, strings, onInputDialogCallBackListener, 1);
+        init(context, strings, onInputDialogCallBackListener, InputType.TYPE_CLASS_TEXT);
     }
 
     /**
