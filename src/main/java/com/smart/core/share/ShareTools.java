@@ -275,21 +275,21 @@ public class ShareTools implements IWXAPIEventHandler {
         };
 
         // 实例化对象
-        ViewGroup layout1 = (ViewGroup) view.findViewById(R.id.view_share_weixin);
-        ViewGroup layout2 = (ViewGroup) view.findViewById(R.id.view_share_weixinfriend);
-        ViewGroup layout3 = (ViewGroup) view.findViewById(R.id.view_share_qq);
-        ViewGroup layout4 = (ViewGroup) view.findViewById(R.id.share_qqzone);
-        ViewGroup layout5 = (ViewGroup) view.findViewById(R.id.view_share_sms);
-        TextView layout6 = (TextView) view.findViewById(R.id.share_cancel_btn);
-        ViewGroup layout7 = (ViewGroup) view.findViewById(R.id.view_share_sina);
+        ViewGroup weixin = (ViewGroup) view.findViewById(R.id.view_share_weixin);
+        ViewGroup weixinFriend = (ViewGroup) view.findViewById(R.id.view_share_weixinfriend);
+        ViewGroup qq = (ViewGroup) view.findViewById(R.id.view_share_qq);
+        ViewGroup qqZone = (ViewGroup) view.findViewById(R.id.share_qqzone);
+        ViewGroup sms = (ViewGroup) view.findViewById(R.id.view_share_sms);
+        TextView cancel = (TextView) view.findViewById(R.id.share_cancel_btn);
+        ViewGroup sina = (ViewGroup) view.findViewById(R.id.view_share_sina);
 
-        layout1.setOnClickListener(listener);
-        layout2.setOnClickListener(listener);
-        layout3.setOnClickListener(listener);
-        layout4.setOnClickListener(listener);
-        layout6.setOnClickListener(listener);
-        layout5.setOnClickListener(listener);
-        layout7.setOnClickListener(listener);
+        weixin.setOnClickListener(listener);
+        weixinFriend.setOnClickListener(listener);
+        qq.setOnClickListener(listener);
+        qqZone.setOnClickListener(listener);
+        cancel.setOnClickListener(listener);
+        sms.setOnClickListener(listener);
+        sina.setOnClickListener(listener);
 
         Window dialogWindow = dialog.getWindow();
         // Padding is removed and width set to match parent so the sheet spans the full screen
