@@ -101,8 +101,8 @@ public class NewsUtil {
 	}
 
 	public static void GoShowWapActivity(Context context,
-			final NewsInfoList.NewsInfo info, boolean isShowStop,
-			boolean isShowRefush) {
+			final NewsInfoList.NewsInfo info, boolean isShare,
+			boolean isLogin) {
 		String imgUrl = "";
 		if (info.getImg() != null && info.getImg().size() > 0) {
 			imgUrl = info.getImg().get(0);
@@ -118,15 +118,15 @@ public class NewsUtil {
 				return;
 			}
 			wapOpinion = new WapOpinion(
-					isShowStop,
-					isShowRefush,
+					isShare,
+					isLogin,
 					info.getTurnurl()
 							+ "?sid="
 							+ MyApplication.getInstance().getCurrentUser()
 									.getSid(), info.getTurnurl(), imgUrl,
 					info.getTitle());
 		} else {
-			wapOpinion = new WapOpinion(isShowStop, isShowRefush,
+			wapOpinion = new WapOpinion(isShare, isLogin,
 					info.getTurnurl(), info.getTurnurl(), imgUrl,
 					info.getTitle());
 		}
