@@ -12,11 +12,10 @@ import retrofit2.http.Query;
  */
 public interface MemberInfoService {
     /**
-     * A GET that changes data: type picks the field, and value holds the new content despite the
-     * parameter name header.
+     * A GET that changes data: type picks the field, and value holds the new content.
      */
     @GET("user/updateuinfo")
     Observable<User> UpdateInfo(@Query("apitoken") String apitoken,
                                 @Query("time") String time, @Query("sid") String sid, @Query("type") int type,
-                                @Query("value") String header);
+                                @Query("value") String value);
 }
