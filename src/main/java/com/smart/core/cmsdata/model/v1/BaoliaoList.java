@@ -168,9 +168,9 @@ public class BaoliaoList extends BaseInfo implements Serializable {
             // user_digg is an inner class, so this creates it against the BaoliaoList that owns
             // this Items.
             if (user_digg == null) user_digg = new java.util.ArrayList<>();
-            user_digg user_digg1 = new user_digg();
-            user_digg1.setUsername(diggname);
-            user_digg.add(0, user_digg1);
+            user_digg digg = new user_digg();
+            digg.setUsername(diggname);
+            user_digg.add(0, digg);
         }
     }
     /**
