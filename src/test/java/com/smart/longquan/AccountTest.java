@@ -19,7 +19,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3 (auto-login), 29 (log in, register, QQ, WeChat), 30 (profile) and 31 (sign-in, referrer). */
+/** Auto-login; log in, register, QQ, WeChat; the profile; sign-in and referrer. */
 public class AccountTest extends AppTest {
 
     private static User.UserInfo me() {

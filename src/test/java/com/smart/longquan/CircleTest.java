@@ -25,7 +25,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24-28 and 32: circle, post detail, writing a post or tip, services, tips, my uploads. */
+/** Circle, post detail, writing a post or tip, services, tips, my uploads. */
 public class CircleTest extends AppTest {
     private StartApp.Host host;
 

@@ -8,7 +8,7 @@ import com.smart.core.tools.StringUtil;
 import com.smart.longquan.app.MyApplication;
 import org.junit.Test;
 
-/** The rules the jobs rest on, through the app's own classes against the stand-in. */
+/** The rules the screens rest on, through the app's own classes against the stand-in. */
 public class FoundationTest extends AppTest {
 
     /** A call signs md5(time + token + action) with its own action; signed for another, it is refused. */

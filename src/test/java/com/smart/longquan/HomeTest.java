@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** Jobs 7 to 12: the home tab's columns and their pages. */
+/** The home tab's columns and their pages. */
 public class HomeTest extends AppTest {
 
     private static FragmentHome home(StartApp.Host host) {

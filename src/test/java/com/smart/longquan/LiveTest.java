@@ -32,11 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 6, parts 1-3: the TV page, radio, the live tab and room, the channel screen, interaction news. */
+/** The TV page, radio, the live tab and room, the channel screen, interaction news. */
 public class LiveTest extends AppTest {
     private StartApp.Host host;
 
-    /** Job 16: the TV page plays its channel, goes full screen and back, opens a VOD column, a promo and the channel screen. */
+    /** The TV page plays its channel, goes full screen and back, opens a VOD column, a promo and the channel screen. */
     @Test
     public void tvPage() throws Exception {
         View player = play("视听", "vod_player");
@@ -59,7 +59,7 @@ public class LiveTest extends AppTest {
         assertTrue(host.top() instanceof LiveActivity);
     }
 
-    /** Job 17: the radio plays and pauses, seeks, lists 7 days of programmes and replays the one picked. */
+    /** The radio plays and pauses, seeks, lists 7 days of programmes and replays the one picked. */
     @Test
     public void radio() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -96,7 +96,7 @@ public class LiveTest extends AppTest {
         assertTrue(MyApplication.getAudioService().isPlaying());
     }
 
-    /** Job 17 with no network: the radio loads no channel, and its replay button leaves the screen as it is. */
+    /** With no network, the radio loads no channel, and its replay button leaves the screen as it is. */
     @Test
     public void radioReplayWithoutNetwork() throws Exception {
         host = launchToMain();
@@ -107,7 +107,7 @@ public class LiveTest extends AppTest {
         assertTrue(host.top() instanceof MainActivity);
     }
 
-    /** Job 18: the live tab shows the sub-tabs the server names (ids 1-4), each over its own page. */
+    /** The live tab shows the sub-tabs the server names (ids 1-4), each over its own page. */
     @Test
     public void liveTab() throws Exception {
         host = launchToMain(); // the stand-in's live_nav also names a column 9 that has no page
@@ -121,7 +121,7 @@ public class LiveTest extends AppTest {
         assertFalse(onPage("直播间"));
     }
 
-    /** Job 19: the live room plays, replays a programme, takes a comment and goes full screen. */
+    /** The live room plays, replays a programme, takes a comment and goes full screen. */
     @Test
     public void liveRoom() throws Exception {
         View player = play("直播", "live_player");
@@ -150,7 +150,7 @@ public class LiveTest extends AppTest {
         assertEquals(View.VISIBLE, host.find("main_bottom").getVisibility());
     }
 
-    /** Job 20: the channel screen switches channel, replays a programme and posts a comment with a photo. */
+    /** The channel screen switches channel, replays a programme and posts a comment with a photo. */
     @Test
     public void channelScreen() throws Exception {
         host = launchToMain();
@@ -200,7 +200,7 @@ public class LiveTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.comment_img).getVisibility());
     }
 
-    /** Job 23: interaction news in the live tab opens its article. */
+    /** Interaction news in the live tab opens its article. */
     @Test
     public void interaction() throws Exception {
         host = launchToMain();
@@ -243,7 +243,6 @@ public class LiveTest extends AppTest {
         return null;
     }
 
-    /** Taps the full-screen button (bottom right) of the player's controls, shown by a tap beside its centre. */
     /** Opens the tab from the main screen and plays its player, which keeps the screen on while it plays. */
     private View play(String tab, String playerId) throws Exception {
         host = launchToMain();

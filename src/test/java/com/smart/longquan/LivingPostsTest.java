@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 21 and 22: the live tab's short videos (视频) and photo posts (图片). */
+/** The live tab's short videos (视频) and photo posts (图片). */
 public class LivingPostsTest extends AppTest {
 
     @Test

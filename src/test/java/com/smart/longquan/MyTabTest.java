@@ -29,7 +29,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import org.junit.Test;
 
-/** Jobs 33-34: favourites, clear cache, version, about, the shake page and the QR scanner, from the "my" tab. */
+/** Favourites, clear cache, version, about, the shake page and the QR scanner, from the "my" tab. */
 public class MyTabTest extends AppTest {
 
     @Test

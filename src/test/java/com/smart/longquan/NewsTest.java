@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
 
-/** Jobs 13 to 15: the news detail, web pages and share. */
+/** The news detail, web pages and share. */
 public class NewsTest extends AppTest {
 
     /** Taps the home page's row with that title, scrolling the list to it. */

@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1-6: splash banner, main shell, auto-login, update, push and search. */
+/** Splash banner, main shell, auto-login, update, push and search. */
 public class ShellTest extends AppTest {
 
     @Test

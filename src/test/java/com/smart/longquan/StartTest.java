@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.smart.longquan.activity.MainActivity;
 import org.junit.Test;
 
-/** Job 1: the start, from the launcher to the main screen. */
+/** The start, from the launcher to the main screen. */
 public class StartTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: the developer test screens open from the test launcher and show their content; its upload reaches the stand-in. */
+/** The developer test screens open from the test launcher and show their content; its upload reaches the stand-in. */
 public class TestScreensTest extends AppTest {
 
     @org.junit.Test
