@@ -395,7 +395,7 @@ public class VideoUploadActivity extends RxBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The recorder returns result code 120, not RESULT_OK, which is why this case is handled
         // apart from the block below.
-        if ((requestCode == 110) && (resultCode == 120)) {
+        if (requestCode == 110 && resultCode == 120) {
             //拍摄视频返回参数
             Bundle shootvideo = data.getExtras();
             // A missing filePath gives "", which leaves the current selection unchanged.
