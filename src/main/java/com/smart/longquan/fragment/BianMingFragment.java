@@ -123,12 +123,12 @@ public class BianMingFragment extends RxLazyFragment {
                 // objects.
                 if(((BannerInfoList.BannerInfo)object).getId() == 99999)
                 {
-                    Intent in1 = new Intent();
-                    in1.setClass(getActivity(), TypeinforActivity.class);
-                    in1.putExtra("send_title", "帮你问");
-                    in1.putExtra("send_int", 4);
-                    in1.putExtra("send_fragmenttype", "ListTalkaboutFragment");
-                    startActivity(in1);
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), TypeinforActivity.class);
+                    intent.putExtra("send_title", "帮你问");
+                    intent.putExtra("send_int", 4);
+                    intent.putExtra("send_fragmenttype", "ListTalkaboutFragment");
+                    startActivity(intent);
                 }
                 else {
                     NewsUtil.showBannerContent(getActivity(), (BannerInfoList.BannerInfo) object);

@@ -254,13 +254,13 @@ public class ReplyFragemnt extends RxLazyFragment {
     }
 
     /**
-     * mLmID is taken from the post id, so every comment request is for this post; mItem must not
+     * mLmID is taken from the post id, so every comment request is for this post; item must not
      * be null.
      */
-    public static ReplyFragemnt newInstance(BaoliaoList.Items mItem) {
+    public static ReplyFragemnt newInstance(BaoliaoList.Items item) {
         ReplyFragemnt replyFragemnt = new ReplyFragemnt();
-        replyFragemnt.setItem(mItem);
-        replyFragemnt.setmLmID(mItem.getId());
+        replyFragemnt.setItem(item);
+        replyFragemnt.setmLmID(item.getId());
         replyFragemnt.setMulti(true);
         replyFragemnt.setIslazyload(false);
         return replyFragemnt;

@@ -126,11 +126,11 @@ public class SeeDoctorFragment extends RxLazyFragment {
      * Use this instead of the constructor so the column id and lazy-load mode are set before the
      * fragment is created.
      */
-    public static SeeDoctorFragment newInstance(int mlmid, boolean mislazyload) {
+    public static SeeDoctorFragment newInstance(int lmID, boolean isLazyLoad) {
         SeeDoctorFragment mInstance = new SeeDoctorFragment();
-        mInstance.setmLmID(mlmid);
+        mInstance.setmLmID(lmID);
         mInstance.setMulti(true);
-        mInstance.setIslazyload(mislazyload);
+        mInstance.setIslazyload(isLazyLoad);
         return mInstance;
     }
 

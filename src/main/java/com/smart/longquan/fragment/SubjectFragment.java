@@ -93,9 +93,9 @@ public class SubjectFragment extends RxLazyFragment {
         mHeaderFooterViewAdapter.addHeaderView(mCenterLineView);
     }
 
-    public static SubjectFragment newInstance(int mlmid) {
+    public static SubjectFragment newInstance(int lmID) {
         SubjectFragment mInstance = new SubjectFragment();
-        mInstance.setmLmID(mlmid);
+        mInstance.setmLmID(lmID);
         mInstance.setMulti(true);
         return mInstance;
     }
