@@ -62,7 +62,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     //加载更多滚动监听事件
     private LoadMoreOnScrollListener mLoadMoreOnScrollListener = null;
     //评论列表
-    private List<CommentList.Comment> newsList = new ArrayList<CommentList.Comment>();
+    private List<CommentList.Comment> commentList = new ArrayList<CommentList.Comment>();
     //页面大小
     private static final int PAGE_SIZE = 8;
     /**
@@ -129,7 +129,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     protected void loadMoreData() {
         // The next page is keyed on the id of the last comment, so an empty list sends no request.
         // Load-more only works after loadData has filled at least one item.
-        if (newsList.size() > 0) {
+        if (commentList.size() > 0) {
             showLoading();
             // The request is signed with md5(date + api token + "getcommentmore"). The same date
             // value is sent as a separate argument, so the two must match for the signature to
@@ -138,7 +138,7 @@ public class LiveCommentFragment extends RxLazyFragment {
             RetrofitHelper
                     .getCommentlistAPI()
                     .getcommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getcommentmore"),
-                            time, 0, mLmID, newsList.get(newsList.size() - 1).getId())
+                            time, 0, mLmID, commentList.get(commentList.size() - 1).getId())
                     .compose(this.<CommentList>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -154,7 +154,7 @@ public class LiveCommentFragment extends RxLazyFragment {
                                         loadMoreView.setVisibility(View.GONE);
                                         mHeaderFooterViewAdapter.removeFootView();
                                     }
-                                    newsList.addAll(object.getData());
+                                    commentList.addAll(object.getData());
                                 }
                             }
                             // This also runs when the status is not 1 or the object is null, so
@@ -209,7 +209,7 @@ public class LiveCommentFragment extends RxLazyFragment {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);//设置布局管理器
         //创建适配器
-        mAdapter = new LiveCommentAdapter(mRecyclerView, newsList);
+        mAdapter = new LiveCommentAdapter(mRecyclerView, commentList);
         //第二步：初始化HeaderFooterViewAdapter，并设置为mRecyclerView的适配器
         mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);//这里注意，传入的是普通的Apdater
         // The wrapper must be set as the adapter before createLoadMoreView, because that method
@@ -287,7 +287,7 @@ public class LiveCommentFragment extends RxLazyFragment {
             mHeaderFooterViewAdapter.addFooterView(loadMoreView);
         }
         // Notifying the wrapper, not the inner adapter, keeps header and footer positions in step
-        // with newsList.
+        // with commentList.
         mHeaderFooterViewAdapter.notifyDataSetChanged();
         hideLoading();
         mIsRefreshing = false;
@@ -320,7 +320,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         // The first page uses the same signing scheme with the action "getcommentlist". Its result
-        // replaces newsList instead of adding to it.
+        // replaces commentList instead of adding to it.
         String time = DateUtil.getTempDate();
         RetrofitHelper
                 .getCommentlistAPI()
@@ -341,8 +341,8 @@ public class LiveCommentFragment extends RxLazyFragment {
                                 // Clear and addAll are applied to the same list instance the
                                 // adapter holds. Assigning a new list here would leave the
                                 // adapter showing stale data.
-                                newsList.clear();
-                                newsList.addAll(object.getData());
+                                commentList.clear();
+                                commentList.addAll(object.getData());
                             }
                         finishLoadData();
                     }
