@@ -135,12 +135,12 @@ public class UpdateHelper {
     }
 
     //获取apk的路径
-    public static String getApkName(String p) {
-        StringBuilder str = new StringBuilder(p);
-        str.append("/");
-        str.append("longquan");
-        str.append(currentVersion).append(".apk");
-        return str.toString();
+    public static String getApkName(String dir) {
+        StringBuilder path = new StringBuilder(dir);
+        path.append("/");
+        path.append("longquan");
+        path.append(currentVersion).append(".apk");
+        return path.toString();
     }
 
     private static FlowableTransformer<ResponseBody, ResponseBody> ioMainDownload() {
