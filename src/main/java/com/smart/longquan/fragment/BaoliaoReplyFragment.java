@@ -85,7 +85,7 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
 
     private LiveCommentAdapter mAdapter = null;
     /**
-     * The wrapper owns headers and the footer; the inner adapter only holds newsList, so notify
+     * The wrapper owns headers and the footer; the inner adapter only holds commentList, so notify
      * the wrapper after list changes.
      */
     private HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
@@ -95,7 +95,7 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
      * Shared by reference with LiveCommentAdapter; loadData clears and refills it,
      * loadMoreComments appends, so never reassign it.
      */
-    private List<CommentList.Comment> newsList = new ArrayList<>();
+    private List<CommentList.Comment> commentList = new ArrayList<>();
     private GridAdapter adapter;
 
     private int mLmID;
@@ -120,7 +120,7 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
 
     private void SetRecycleNoScroll() {
         // While a pull-to-refresh is in flight every touch is consumed, so the list cannot be
-        // scrolled while newsList is being replaced.
+        // scrolled while commentList is being replaced.
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -299,11 +299,11 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
     protected void loadMoreComments() {
         // Paging is keyed on the id of the last loaded comment, so with an empty list there is
         // nothing to page from and the call is skipped.
-        if (newsList.size() > 0) {
+        if (commentList.size() > 0) {
             showProgress();
             String time = DateUtil.getTempDate();
             RetrofitHelper.getCommentlistAPI()
-                    .getblcommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentmore"), time, mLmID, newsList.get(newsList.size() - 1).getId())
+                    .getblcommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentmore"), time, mLmID, commentList.get(commentList.size() - 1).getId())
                     .compose(this.<Object>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -320,7 +320,7 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
                                         loadMoreView.setVisibility(View.GONE);
                                         mHeaderFooterViewAdapter.removeFootView();
                                     }
-                                    newsList.addAll(commentLists.getData());
+                                    commentList.addAll(commentLists.getData());
                                 }
                             }
                             finishLoadMoreData();
@@ -362,7 +362,7 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new LiveCommentAdapter(mRecyclerView, newsList);
+        mAdapter = new LiveCommentAdapter(mRecyclerView, commentList);
         mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
         mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
         createHeadView();
@@ -460,8 +460,8 @@ public class BaoliaoReplyFragment extends RxLazyFragment {
                             // The list is replaced only on status 1; otherwise the old comments
                             // stay on screen.
                             if (commentLists.getStatus() == 1) {
-                                newsList.clear();
-                                newsList.addAll(commentLists.getData());
+                                commentList.clear();
+                                commentList.addAll(commentLists.getData());
                             }
                         }
                         finishLoadData();

@@ -66,7 +66,7 @@ public class ListBLCommentFragment extends RxLazyFragment {
   private LiveCommentAdapter mAdapter = null;
   private HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
   private LoadMoreOnScrollListener mLoadMoreOnScrollListener = null;
-  private List<CommentList.Comment> newsList = new ArrayList<>();
+  private List<CommentList.Comment> commentList = new ArrayList<>();
 
   private boolean isSendCommenting = false;
 
@@ -157,12 +157,12 @@ public class ListBLCommentFragment extends RxLazyFragment {
   protected void loadMoreData() {
     // Paging is keyed on the last loaded comment's id, so there is nothing to page from when the
     // list is empty.
-    if (newsList.size() > 0) {
+    if (commentList.size() > 0) {
       showProgress();
       String time = DateUtil.getTempDate();
       RetrofitHelper.getCommentlistAPI()
                       .getblcommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentmore"), time,
-                              mLmID, newsList.get(newsList.size() - 1).getId())
+                              mLmID, commentList.get(commentList.size() - 1).getId())
               .compose(this.<Object>bindToLifecycle())
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
@@ -178,7 +178,7 @@ public class ListBLCommentFragment extends RxLazyFragment {
                             loadMoreView.setVisibility(View.GONE);
                             mHeaderFooterViewAdapter.removeFootView();
                           }
-                          newsList.addAll(response.getData());
+                          commentList.addAll(response.getData());
                         }
                       }
                       finishLoadMoreData();
@@ -220,7 +220,7 @@ public class ListBLCommentFragment extends RxLazyFragment {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
     mRecyclerView.setLayoutManager(linearLayoutManager);
 
-    mAdapter = new LiveCommentAdapter(mRecyclerView, newsList);
+    mAdapter = new LiveCommentAdapter(mRecyclerView, commentList);
     mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
     mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
 
@@ -355,8 +355,8 @@ public class ListBLCommentFragment extends RxLazyFragment {
                       if (response.getStatus() == 1) {
                         // The list is replaced only when the status is 1. On failure, the old
                         // comments stay visible.
-                        newsList.clear();
-                        newsList.addAll(response.getData());
+                        commentList.clear();
+                        commentList.addAll(response.getData());
                       }
                     }
                     finishLoadData();

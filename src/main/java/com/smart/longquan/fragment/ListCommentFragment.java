@@ -82,7 +82,7 @@ public class ListCommentFragment extends RxLazyFragment {
     private HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
     private LoadMoreOnScrollListener mLoadMoreOnScrollListener = null;
 
-    private List<CommentList.Comment> newsList = new ArrayList<>();
+    private List<CommentList.Comment> commentList = new ArrayList<>();
     /**
      * Chooses both the endpoints and the UI: 1 hides the comment input bar and requires a
      * logged-in user with a sid; any other value loads by mLmID.
@@ -139,7 +139,7 @@ public class ListCommentFragment extends RxLazyFragment {
     protected void loadMoreData() {
         // Paging is keyed on the id of the last loaded comment, so with an empty list there is no
         // cursor and nothing is requested.
-        if (newsList.size()>0){
+        if (commentList.size()>0){
             showProgressBar();
             if (type==1){
                 String time = DateUtil.getTempDate();
@@ -147,7 +147,7 @@ public class ListCommentFragment extends RxLazyFragment {
                         .getMycommentListMore(
                                 StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "get_my_commentlist"),
                                 time,
-                                MyApplication.getInstance().getCurrentUser().getSid(), newsList.get(newsList.size()-1).getId())
+                                MyApplication.getInstance().getCurrentUser().getSid(), commentList.get(commentList.size()-1).getId())
                         .compose(this.<CommentList>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -167,7 +167,7 @@ public class ListCommentFragment extends RxLazyFragment {
                                         // The short-page check runs before appending, using only
                                         // this page's size, e.g. 5 returned < 8 ends paging even
                                         // if the list now holds 13.
-                                        newsList.addAll(list.getData());
+                                        commentList.addAll(list.getData());
                                     }
                                 }
                                 // Called for non-success status too, so the progress spinner and
@@ -197,7 +197,7 @@ public class ListCommentFragment extends RxLazyFragment {
                                 time,
                                 0,
                                 mLmID,
-                                newsList.get(newsList.size()-1).getId())
+                                commentList.get(commentList.size()-1).getId())
                         .compose(this.<CommentList>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ public class ListCommentFragment extends RxLazyFragment {
                                             loadMoreView.setVisibility(View.GONE);
                                             mHeaderFooterViewAdapter.removeFootView();
                                         }
-                                        newsList.addAll(list.getData());
+                                        commentList.addAll(list.getData());
                                     }
                                 }
                                 finishLoadMoreData();
@@ -254,9 +254,9 @@ public class ListCommentFragment extends RxLazyFragment {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        // The adapter holds the same newsList instance, so loads must mutate it in place
+        // The adapter holds the same commentList instance, so loads must mutate it in place
         // (clear/addAll) rather than replace it.
-        mAdapter = new LiveCommentAdapter(mRecyclerView, newsList);
+        mAdapter = new LiveCommentAdapter(mRecyclerView, commentList);
         mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
         mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
         createHeadView();
@@ -344,8 +344,8 @@ public class ListCommentFragment extends RxLazyFragment {
                             if (object!=null){
                                 CommentList list = (CommentList) object;
                                 if (list.getStatus() == 1) {
-                                    newsList.clear();
-                                    newsList.addAll(list.getData());
+                                    commentList.clear();
+                                    commentList.addAll(list.getData());
                                 }
                             }
                             finishLoadData();
@@ -378,8 +378,8 @@ public class ListCommentFragment extends RxLazyFragment {
                             if (object!=null){
                                 CommentList list = (CommentList) object;
                                 if (list.getStatus() == 1) {
-                                    newsList.clear();
-                                    newsList.addAll(list.getData());
+                                    commentList.clear();
+                                    commentList.addAll(list.getData());
                                 }
                             }
                             finishLoadData();

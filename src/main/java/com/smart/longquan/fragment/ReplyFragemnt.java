@@ -68,7 +68,7 @@ public class ReplyFragemnt extends RxLazyFragment {
     private CircleCommentAdapter mAdapter = null;
     private HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
     private LoadMoreOnScrollListener mLoadMoreOnScrollListener = null;
-    private List<BaoliaoList.Items> newsList = new ArrayList<>();
+    private List<BaoliaoList.Items> commentList = new ArrayList<>();
     /**
      * A page shorter than this means the server has no more comments, so the load-more footer is
      * dropped.
@@ -112,7 +112,7 @@ public class ReplyFragemnt extends RxLazyFragment {
 
     /**
      * Returning true swallows every touch while a pull-to-refresh is running, so the list cannot
-     * scroll or start a load-more while newsList is cleared and refilled.
+     * scroll or start a load-more while commentList is cleared and refilled.
      */
     private void SetRecycleNoScroll() {
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -276,11 +276,11 @@ public class ReplyFragemnt extends RxLazyFragment {
 
     @Override
     protected void loadMoreData() {
-        if (newsList.size() > 0) {
+        if (commentList.size() > 0) {
             showLoading();
             String time = DateUtil.getTempDate();
             RetrofitHelper.getCommentlistAPI()
-                    .getcirclecommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentmore"),time, mLmID,newsList.get(newsList.size() - 1).getId())
+                    .getcirclecommentmoreList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentmore"),time, mLmID,commentList.get(commentList.size() - 1).getId())
                     .compose(this.<BaoliaoList>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -298,7 +298,7 @@ public class ReplyFragemnt extends RxLazyFragment {
                                                    loadMoreView.setVisibility(View.GONE);
                                                    mHeaderFooterViewAdapter.removeFootView();
                                                }
-                                               newsList.addAll(list.getData());
+                                               commentList.addAll(list.getData());
                                            }
                                        }
                                        finishLoadMoreData();
@@ -340,7 +340,7 @@ public class ReplyFragemnt extends RxLazyFragment {
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mAdapter = new CircleCommentAdapter(mRecyclerView, newsList);
+        mAdapter = new CircleCommentAdapter(mRecyclerView, commentList);
         mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
         mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
         // add head and footer
@@ -426,8 +426,8 @@ public class ReplyFragemnt extends RxLazyFragment {
 
     @Override
     protected void loadData() {
-        // A full refresh: newsList is cleared only when the server reports success, so on failure
-        // the old comments stay.
+        // A full refresh: commentList is cleared only when the server reports success, so on
+        // failure the old comments stay.
         String time = DateUtil.getTempDate();
         RetrofitHelper.getCommentlistAPI()
                 .getcirclecommentList(StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getblcommentlist"), time, mLmID)
@@ -440,10 +440,10 @@ public class ReplyFragemnt extends RxLazyFragment {
                                    if (o != null) {
                                        BaoliaoList list = (BaoliaoList) o;
                                        if (list.getStatus() == 1) {
-                                           newsList.clear();
+                                           commentList.clear();
                                            // Status 1 with null data still leaves an empty list.
                                            if (list.getData() != null) {
-                                               newsList.addAll(list.getData());
+                                               commentList.addAll(list.getData());
                                            }
                                        }
                                    }
