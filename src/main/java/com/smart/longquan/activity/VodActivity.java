@@ -31,6 +31,7 @@ import com.smart.core.widget.SmartGridView;
 import com.smart.longquan.R;
 import com.smart.longquan.adapter.VodGirdAdapter;
 import com.smart.longquan.app.MyApplication;
+import com.smart.longquan.app.SmartContent;
 
 import general.smart.uicompotent.player.NativePlayerView;
 
@@ -214,7 +215,7 @@ public class VodActivity extends RxBaseActivity {
         initPlayer();
         // The adapter shares colList itself, so the column load fills that list in place and then
         // notifies the adapter.
-        madapter = new VodGirdAdapter(this, colList, 1);
+        madapter = new VodGirdAdapter(this, colList, SmartContent.TYPE_VOD);
         vod_gridviwe.setAdapter(madapter);
         vod_gridviwe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
